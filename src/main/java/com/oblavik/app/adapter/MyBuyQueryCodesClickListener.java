@@ -1,0 +1,22 @@
+package com.oblavik.app.adapter;
+
+import android.view.View;
+
+/**
+ * Position is fixed when bound. The click is forwarded only if the adapter's listener is set.
+ */
+class MyBuyQueryCodesClickListener implements View.OnClickListener{
+    final MyBuyRecordListAdapter adapter;
+    final int position;
+    MyBuyQueryCodesClickListener(MyBuyRecordListAdapter adapter,int position){
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(adapter.listener!=null){
+            adapter.listener.queryCodes(position);
+        }
+    }
+}

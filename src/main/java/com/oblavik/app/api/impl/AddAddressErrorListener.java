@@ -1,0 +1,22 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+class AddAddressErrorListener implements Response.ErrorListener {
+    final InfoImpl api;
+    final IHttpResult callback;
+
+    AddAddressErrorListener(InfoImpl api, IHttpResult callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Any network or server error reports false with tag 4 and a fixed message string instead
+        // of a map.
+        this.callback.result(false, 4, "服务器繁忙，请重试！");
+    }
+}

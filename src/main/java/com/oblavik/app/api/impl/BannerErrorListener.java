@@ -1,0 +1,31 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+/**
+ * On any request error, reports failure with 2 and a fixed message string instead of the error.
+ */
+class BannerErrorListener implements Response.ErrorListener
+{
+
+    final BannerImpl owner;
+	final IHttpResult callback;
+	
+	BannerErrorListener(BannerImpl bannerImpl,IHttpResult httpResult)
+	{
+		super();
+		owner = bannerImpl;
+		callback = httpResult;
+	}
+				
+	  @Override
+	  public void onErrorResponse(VolleyError volleyerror)
+	    {
+	        String s = "\u670D\u52A1\u5668\u7E41\u5FD9\uFF0C\u8BF7\u91CD\u8BD5\uFF01";
+	        callback.result(false, 2, s);
+	    }
+
+   
+}

@@ -1,0 +1,17 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * StringRequest that also holds its RecordImpl; all handling is StringRequest's own.
+ */
+class CheckResultRequest extends StringRequest {
+
+    CheckResultRequest(RecordImpl recordImpl, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.recordImpl = recordImpl;
+    }
+    final RecordImpl recordImpl;
+
+}

@@ -1,0 +1,21 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * -> 清空购物车接口
+ */
+class ClearCartRequest extends StringRequest {
+
+    final CartImpl cartImpl;
+
+    /**
+     * The method constant and URL are passed through to StringRequest unchanged.
+     */
+    ClearCartRequest(CartImpl cartImpl, int post, String url,
+                     Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(post, url, listener, errorListener);
+        this.cartImpl = cartImpl;
+    }
+}

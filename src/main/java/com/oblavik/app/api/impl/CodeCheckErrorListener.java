@@ -1,0 +1,24 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+class CodeCheckErrorListener implements Response.ErrorListener{
+    CodeCheckErrorListener(RecordImpl recordImpl, IHttpResult callback) {
+        this.recordImpl = recordImpl;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+
+        // On a transport failure, reports tag 9, matching the success path, with a fixed message.
+        callback.result(false, 9, "服务器繁忙，请重试！");
+    }
+
+
+    final RecordImpl recordImpl;
+    final IHttpResult callback;
+}

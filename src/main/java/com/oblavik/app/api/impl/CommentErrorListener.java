@@ -1,0 +1,23 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+class CommentErrorListener implements Response.ErrorListener {
+	final ShareImpl shareImpl;
+	final IHttpResult callback;
+	
+	
+	CommentErrorListener(ShareImpl shareImpl, IHttpResult callback) {
+		this.shareImpl = shareImpl;
+		this.callback = callback;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		// Any Volley failure reports false with tag 1 and a fixed retry message in place of a data
+		// map.
+		callback.result(false, 1, "服务器繁忙，请重试！");
+	}
+
+}

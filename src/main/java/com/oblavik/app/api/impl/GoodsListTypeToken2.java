@@ -1,0 +1,17 @@
+package com.oblavik.app.api.impl;
+
+import com.google.gson.reflect.TypeToken;
+import com.oblavik.app.bean.GetGoods;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing TypeToken lets Gson see ArrayList<GetGoods> at runtime; the listener is only stored.
+ */
+class GoodsListTypeToken2 extends TypeToken<ArrayList<GetGoods>> {
+    final GoodsListResponseListener listener;
+
+    GoodsListTypeToken2(GoodsListResponseListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblavik.app.api.impl;
+
+import com.google.gson.reflect.TypeToken;
+import com.oblavik.app.bean.HistoryPeriod;
+
+import java.util.ArrayList;
+
+/**
+ * History period type token
+ */
+class HistoryPeriodTypeToken extends TypeToken<ArrayList<HistoryPeriod>> {
+	/**
+	 * Subclassing fixes ArrayList<HistoryPeriod> so that getType() gives Gson the full element
+	 * type.
+	 */
+	final HistoryPeriodListener listener;
+	
+	HistoryPeriodTypeToken(HistoryPeriodListener listener) {
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,218 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Request;
+import com.oblavik.app.BaseApplication;
+import com.oblavik.app.api.IHttpResult;
+import com.oblavik.app.api.IInfo;
+import com.oblavik.app.config.HomeConfig;
+import com.oblavik.app.db.SystemPreferences;
+import com.oblavik.app.utils.StringUtil;
+import com.oblavik.xutils.HttpUtils_2;
+import com.oblavik.xutils.http.RequestParams;
+import com.oblavik.xutils.http.client.HttpRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Issues every account, address, profile and payment-password call for the info module. Each
+ * method builds the request, puts it on the application-wide queue and returns at once. The
+ * outcome reaches the caller only through the listener pair built around httpResult. Calling a
+ * method twice sends two requests, because nothing here deduplicates or cancels.
+ */
+public class InfoImpl implements IInfo {
+
+    /**
+     * Holds no fields, so one instance can serve any number of calls at the same time.
+     */
+    public InfoImpl() {
+    }
+
+    @Override
+    public void getAddressList(HashMap<String, String> params, IHttpResult httpResult) {
+        // The params map is used only to build this URL. The request object gets no separate
+        // parameter map, so everything the server needs must be in params before the call.
+        String url = StringUtil.appendGetUrl(params, HomeConfig.GET_ADDRESS_LIST);
+        InfoStringRequest mapAddressRequest = new InfoStringRequest(Request.Method.GET, url, new AddressListResponseListener(this, httpResult), new SendErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(mapAddressRequest);
+    }
+
+    @Override
+    public void addAddress(HashMap<String, String> params, IHttpResult httpResult) {
+        // Adding an address goes out as GET, like the reads. It has its own request class and
+        // listener pair, kept apart from getAddressList's.
+        String url = StringUtil.appendGetUrl(params, HomeConfig.ADD_ADDRESS);
+        InfoStringRequest2 modifyAddressRequest = new InfoStringRequest2(Request.Method.GET, url, new ResponseWithIdListener(this, httpResult), new ProfileErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(modifyAddressRequest);
+    }
+
+    @Override
+    public void delAddress(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.DEL_ADDRESS);
+        InfoStringRequest3 deleteAddressRequest = new InfoStringRequest3(Request.Method.GET, url, new InviteSwitchListener(this, httpResult), new InviteSwitchErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(deleteAddressRequest);
+    }
+
+    @Override
+    public void editProfile(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.EDIT_PROFILE);
+        InfoStringRequest4 modifyProfileRequest = new InfoStringRequest4(Request.Method.GET, url, new ModifyResultResponseListener(this, httpResult), new ModifyResultErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(modifyProfileRequest);
+    }
+
+    @Override
+    public void userProfile(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.USER_PROFILE);
+        UserProfileStringRequest getProfileRequest = new UserProfileStringRequest(Request.Method.GET, url, new UserInfoResponseListener(this, httpResult), new UserInfoErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(getProfileRequest);
+    }
+
+    @Override
+    public void editLoginPwd(HashMap<String, String> params, IHttpResult httpResult) {
+        // Changing the login password is also a GET. Its params feed only the URL built by
+        // appendGetUrl, so nothing is sent in a request body.
+        String url = StringUtil.appendGetUrl(params, HomeConfig.EDIT_LOGIN_PWD);
+        EditLoginPwdStringRequest editPwdRequest = new EditLoginPwdStringRequest(Request.Method.GET, url, new EditResponseListener(this, httpResult), new EditErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(editPwdRequest);
+    }
+
+    @Override
+    public void bindSendMsg(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.BIND_SEND_MSG);
+        BindSendMsgStringRequest sendMsgRequest = new BindSendMsgStringRequest(Request.Method.GET, url, new SendResponseListener(this, httpResult), new BindSendMsgErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(sendMsgRequest);
+    }
+
+    @Override
+    public void bindValidMsg(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.BIND_VALID_MSG);
+        BindValidMsgStringRequest validMsgRequest = new BindValidMsgStringRequest(Request.Method.GET, url, new VerifyResponseListener(this, httpResult), new VerifyErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(validMsgRequest);
+    }
+
+    @Override
+    public void uploadAvatar(RequestParams params, IHttpResult httpResult) {
+        // The token is read on every call, so a token stored later is picked up without recreating
+        // this object.
+        String keyToken = SystemPreferences.getString(HomeConfig.KEY_TOKEN);
+        try {
+            // The token is encoded because it is joined straight into the query string. Unencoded
+            // '+', '&' or '=' in it would split or change the query.
+            keyToken = URLEncoder.encode(keyToken, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // The upload goes through HttpUtils_2 instead of the shared Volley queue, because
+        // RequestParams belongs to that client. Anything applied to the shared queue does not
+        // reach this request.
+        HttpUtils_2 httpUtils = new HttpUtils_2();
+        // This URL is built by hand, so token and tokenSource (fixed at __android__) are its only
+        // query parameters. The rest travels in params.
+        httpUtils.send(HttpRequest.HttpMethod.POST, HomeConfig.UPLOAD_AVATAR + "?token=" + keyToken + "&tokenSource=__android__", params, new UploadCallback(this, httpResult));
+    }
+
+    @Override
+    public void SecuritySettingUserMsg(HashMap<String, String> params, IHttpResult callBack) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.SECURITY_SETTING_MSG);
+        SecuritySettingStringRequest userMsgRequest = new SecuritySettingStringRequest(Request.Method.GET, url, new SecuritySettingResponseListener(this, callBack), new SecuritySettingErrorListener(this, callBack));
+        BaseApplication.getInstance().addToRequestQueue(userMsgRequest);
+
+    }
+
+    /**
+     * The payment-password calls below (open, revise, close, and the small-payment open, close and
+     * update) each have their own endpoint, request class and listener pair. Keep each pair with
+     * its own method so results reach the right handling.
+     */
+    @Override
+    public void openPayPw(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.OPEN_PAY_PW);
+        InfoStringRequest5 openPayPwRequest = new InfoStringRequest5(Request.Method.GET, url, new OpenPayPwResponseListener(this, httpResult), new OpenPayPwErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(openPayPwRequest);
+    }
+
+    @Override
+    public void revisePayPw(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.REVISE_PAY_PW);
+        InfoStringRequest6 revisePayPwPassRequest = new InfoStringRequest6(Request.Method.GET, url, new RevisePayPwResponseListener(this, httpResult), new RevisePayPwErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(revisePayPwPassRequest);
+    }
+
+    @Override
+    public void openSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.OPEN_SMALL_PW);
+        OpenSmallPayPwStringRequest openSmallPayPwRequest = new OpenSmallPayPwStringRequest(Request.Method.GET, url, new OpenSmallPayPwResponseListener(this, httpResult), new OpenSmallPayPwErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(openSmallPayPwRequest);
+    }
+
+    @Override
+    public void closePayPw(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.CLOSE_PAY_PW);
+        InfoStringRequest7 closePayPwRequest = new InfoStringRequest7(Request.Method.GET, url, new ClosePayPwResponseListener(this, httpResult), new ClosePayPwErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(closePayPwRequest);
+    }
+
+    @Override
+    public void closeSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.CLOSE_SMALL_PW);
+        InfoStringRequest8 closeSmallPayPwRequest = new InfoStringRequest8(Request.Method.GET, url, new CloseSmallPayPwResponseListener(this, httpResult), new CloseSmallPayPwErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(closeSmallPayPwRequest);
+
+    }
+
+    @Override
+    public void updataSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.UPDATA_SMALL_PW);
+        InfoStringRequest9 updataSmallPayPwRequest = new InfoStringRequest9(Request.Method.GET, url, new UpdataSmallPayPwResponseListener(this, httpResult), new UpdataSmallPayPwErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(updataSmallPayPwRequest);
+    }
+
+    @Override
+    public void openProtection(HashMap<String, String> params, IHttpResult httpResult) {
+        // Open and close use the HomeConfig constants open_entry_protection and
+        // colse_entry_protection exactly as they are spelled there.
+        String url = StringUtil.appendGetUrl(params, HomeConfig.open_entry_protection);
+        InfoStringRequest10 openProtectionRequest = new InfoStringRequest10(Request.Method.GET, url, new SendCodeListener(this, httpResult), new SendCodeErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(openProtectionRequest);
+
+    }
+
+    @Override
+    public void closeProtection(HashMap<String, String> params, IHttpResult httpResult) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.colse_entry_protection);
+        InfoStringRequest11 closeProtectionRequest = new InfoStringRequest11(Request.Method.GET, url, new SendNoticeListener(this, httpResult), new SendNoticeErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(closeProtectionRequest);
+    }
+
+    @Override
+    public void getVirtualAdrs(Map<String, String> params, IHttpResult callBack) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.GET_VIRTUAL_ADRS);
+        InfoStringRequest12 virtualAdrsRequest = new InfoStringRequest12(Request.Method.GET, url, new VirtualAddressListener(this, callBack), new VirtualAddressErrorListener(this, callBack));
+        BaseApplication.getInstance().addToRequestQueue(virtualAdrsRequest);
+    }
+
+    @Override
+    public void addVirtualAddress(Map<String, String> params, IHttpResult callBack) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.ADD_VIRTUAL_ADDRESS);
+        InfoStringRequest13 addVirtualAddRequest = new InfoStringRequest13(Request.Method.GET, url, new AddAddressListener(this, callBack), new AddAddressErrorListener(this, callBack));
+        BaseApplication.getInstance().addToRequestQueue(addVirtualAddRequest);
+    }
+
+    @Override
+    public void deleteVirtualAddress(Map<String, String> params, IHttpResult callBack) {
+        String url = StringUtil.appendGetUrl(params, HomeConfig.DELETE_VIRTUAL_ADDRESS);
+        InfoStringRequest14 virtualAddressRequest = new InfoStringRequest14(Request.Method.GET, url, new ToggleListener(this, callBack), new ToggleErrorListener(this, callBack));
+        BaseApplication.getInstance().addToRequestQueue(virtualAddressRequest);
+    }
+
+    @Override
+    public void getAllAddresslist(HashMap<String, String> params, IHttpResult httpResult) {
+        // This is a separate endpoint from getAddressList, with its own request class and
+        // listeners. Changing one does not change the other.
+        String url = StringUtil.appendGetUrl(params, HomeConfig.GET_ALL_ADDRESS_LIST);
+        InfoStringRequest15 allAddresslistRequest = new InfoStringRequest15(Request.Method.GET, url, new AllAddressListener(this, httpResult), new AllAddressErrorListener(this, httpResult));
+        BaseApplication.getInstance().addToRequestQueue(allAddresslistRequest);
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+/**
+ * Reports any Volley error as failure with request code 1 and the fixed busy message.
+ */
+class InviteInfoErrorListener implements Response.ErrorListener {
+    final InviteImpl inviteImpl;
+    final IHttpResult result;
+
+    InviteInfoErrorListener(InviteImpl inviteImpl, IHttpResult result) {
+        this.inviteImpl = inviteImpl;
+        this.result = result;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.result.result(false, 1, "服务器繁忙，请重试！");
+    }
+}

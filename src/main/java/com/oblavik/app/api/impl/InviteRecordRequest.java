@@ -1,0 +1,20 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * Plain StringRequest that only keeps the FreeBuyImpl that issued it; method, URL and listeners go
+ * to Volley.
+ */
+class InviteRecordRequest extends StringRequest {
+
+	final FreeBuyImpl impl;
+
+	InviteRecordRequest(FreeBuyImpl apiParams, int method, String url,
+						Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+		this.impl = apiParams;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * Plain StringRequest with default parameters and headers; it only adds the owning InviteImpl
+ * reference.
+ */
+class InviteStringRequest extends StringRequest {
+    final InviteImpl inviteImpl;
+
+    InviteStringRequest(InviteImpl inviteImpl, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.inviteImpl = inviteImpl;
+    }
+}

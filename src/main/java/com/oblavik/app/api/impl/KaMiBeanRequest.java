@@ -1,0 +1,16 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * StringRequest holding its RecordImpl; it adds nothing to StringRequest's own handling.
+ */
+class KaMiBeanRequest extends StringRequest{
+    KaMiBeanRequest(RecordImpl recordImpl, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.recordImpl = recordImpl;
+    }
+
+    final RecordImpl recordImpl;
+}

@@ -1,0 +1,25 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+//幸运号码错误处理
+class LuckyCodeErrorListener implements Response.ErrorListener {
+    final PeriodImpl owner;
+    final IHttpResult callback;
+
+    LuckyCodeErrorListener(PeriodImpl owner, IHttpResult callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    /**
+     * The error's details are ignored. It always reports false with code 6 and a fixed retry
+     * message.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        callback.result(false, 6, "服务器繁忙，请重试！");
+    }
+}

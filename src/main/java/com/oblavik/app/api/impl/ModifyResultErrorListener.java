@@ -1,0 +1,25 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+/**
+ * Any Volley failure reports false under tag 1 with a fixed retry message; the error is ignored.
+ */
+class ModifyResultErrorListener implements Response.ErrorListener {
+
+	final IHttpResult callback;
+	final InfoImpl impl;
+
+	ModifyResultErrorListener(InfoImpl apiParams, IHttpResult callbacker) {
+		impl = apiParams;
+		callback = callbacker;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		callback.result(false, 1, "服务器繁忙，请重试！");
+	}
+
+}

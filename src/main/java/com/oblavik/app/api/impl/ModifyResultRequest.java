@@ -1,0 +1,19 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * Plain StringRequest that only keeps the InfoImpl that issued it; everything else goes to Volley.
+ */
+class ModifyResultRequest extends StringRequest {
+
+	final InfoImpl impl;
+
+	ModifyResultRequest(InfoImpl apiParams, int method, String url,
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+		this.impl = apiParams;
+	}
+
+}

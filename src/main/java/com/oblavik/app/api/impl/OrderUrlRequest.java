@@ -1,0 +1,23 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * Recharge module:Order url request
+ *
+ */
+class OrderUrlRequest extends StringRequest {
+	final RechargeImpl rechargeImpl;
+
+	/**
+	 * Everything goes to StringRequest, so the order-url listener receives the body as raw text.
+	 */
+	OrderUrlRequest(RechargeImpl rechargeImpl, int method, String url, Response.Listener<String> listener,
+			Response.ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+		this.rechargeImpl = rechargeImpl;
+	}
+
+	
+}

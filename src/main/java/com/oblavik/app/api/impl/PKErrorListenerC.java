@@ -1,0 +1,23 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+/**
+ * Reports any Volley error as failure with request code 7 and the fixed busy message.
+ */
+class PKErrorListenerC implements Response.ErrorListener {
+    final PKImpl pkImpl;
+    final IHttpResult result;
+
+    PKErrorListenerC(PKImpl pkImpl, IHttpResult result) {
+        this.pkImpl = pkImpl;
+        this.result = result;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.result.result(false, 7, "服务器繁忙，请重试！");
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+/**
+ * Product module:Product category request
+ *
+ */
+class ProductCategoryRequest extends StringRequest {
+	final ProductImpl productImpl;
+
+	/**
+	 * Everything goes to StringRequest, so the category listener receives the body as raw text to
+	 * parse.
+	 */
+	ProductCategoryRequest(ProductImpl productImpl, int method, String url,
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+		this.productImpl = productImpl;
+	}
+
+	
+}

@@ -1,0 +1,17 @@
+package com.oblavik.app.api.impl;
+
+import com.google.gson.reflect.TypeToken;
+import com.oblavik.app.bean.PublishGoods;
+
+import java.util.ArrayList;
+
+/**
+ * This subclass keeps ArrayList<PublishGoods> after erasure so Gson can read the element type.
+ */
+class PublishGoodsListTypeToken extends TypeToken<ArrayList<PublishGoods>> {
+    final PublishGoodsListListener parent;
+
+    PublishGoodsListTypeToken(PublishGoodsListListener parent) {
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+//正在疯抢列表错误处理
+class RaffleGoodsErrorListener implements Response.ErrorListener {
+	final PeriodImpl owner;
+	final IHttpResult callback;
+
+	RaffleGoodsErrorListener(PeriodImpl owner, IHttpResult callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	/**
+	 * The error's details are ignored. It always reports false with code 4 and a fixed message.
+	 */
+	@Override
+	public void onErrorResponse(VolleyError errorMsg) {
+		callback.result(false, 4, "服务器繁忙，请重试！");
+	}
+}

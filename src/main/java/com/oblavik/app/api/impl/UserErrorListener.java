@@ -1,0 +1,26 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+/**
+ * 用户信息错误反馈
+ */
+class UserErrorListener implements Response.ErrorListener {
+
+	final UserImpl userImpl;
+	final IHttpResult callback;
+	
+	UserErrorListener(UserImpl userImpl,IHttpResult callback){
+		this.userImpl = userImpl;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		// Any Volley failure is reported as false with tag 1 and a fixed retry message.
+		callback.result(false, 1, "服务器繁忙，请重试！");
+	}
+
+}

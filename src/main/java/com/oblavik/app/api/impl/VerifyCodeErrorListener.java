@@ -1,0 +1,24 @@
+package com.oblavik.app.api.impl;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.oblavik.app.api.IHttpResult;
+
+class VerifyCodeErrorListener implements Response.ErrorListener {
+
+    private final IHttpResult callback;
+    private final UserImpl owner;
+
+    VerifyCodeErrorListener(UserImpl owner, IHttpResult callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    /**
+     * Transport failures report false and tag 2, with a fixed busy message String.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        callback.result(false, 2, "服务器繁忙，请重试！");
+    }
+}

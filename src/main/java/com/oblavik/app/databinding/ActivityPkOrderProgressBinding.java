@@ -1,0 +1,181 @@
+package com.oblavik.app.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.oblavik.app.R;
+import com.oblavik.app.customView.MyListView;
+
+/**
+ * Holds typed references to the views of activity_pk_order_progress, found once when the binding
+ * is built.
+ */
+public class ActivityPkOrderProgressBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+    /**
+     * Maps a view id to its slot in the bindings array. Slots 6 to 17 come from ids. Slots 0 to 5
+     * are absent here and are located through binding tags.
+     */
+    private static final SparseIntArray viewIndexById = new SparseIntArray();
+    public final ImageView imgNewestGoods;
+    public final LinearLayout layout;
+    public final LinearLayout layout1;
+    public final RelativeLayout layoutGoodsInfo;
+    public final LinearLayout llAds;
+    public final MyListView lvPkProgress;
+    private final LinearLayout layoutBottom;
+    private final LinearLayout layoutSection;
+    private final RelativeLayout rootLayout;
+    public final LinearLayout rlMyNewestGoods;
+    public final ScrollView scrollView;
+    public final TextView textView1;
+    public final View titleBar;
+    public final TextView tvAdsStatus;
+    public final TextView tvJoinNum;
+    public final TextView tvLuckyNum;
+    public final TextView tvNewestPublishTime;
+    public final TextView tvNewestTitle;
+    public final TextView tvPeriodNo;
+    /**
+     * All bits set at construction, so hasPendingBindings reports true until the first
+     * executeBindings.
+     */
+    private long dirtyFlags = -1;
+
+    static {
+        viewIndexById.put(R.id.scrollView, 6);
+        viewIndexById.put(R.id.tv_ads_status, 7);
+        viewIndexById.put(R.id.textView1, 8);
+        viewIndexById.put(R.id.lv_pk_progress, 9);
+        viewIndexById.put(R.id.layout_goods_info, 10);
+        viewIndexById.put(R.id.img_newest_goods, 11);
+        viewIndexById.put(R.id.layout_1, 12);
+        viewIndexById.put(R.id.tv_newest_title, 13);
+        viewIndexById.put(R.id.tv_period_no, 14);
+        viewIndexById.put(R.id.tv_lucky_num, 15);
+        viewIndexById.put(R.id.tv_join_num, 16);
+        viewIndexById.put(R.id.tv_newest_publish_time, 17);
+    }
+
+    public ActivityPkOrderProgressBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // The count 18 is one past the highest slot, 17; a smaller count overflows the array.
+        // Every cast must match the type declared in the layout, or a ClassCastException ends
+        // construction.
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, includedLayouts, viewIndexById);
+        this.imgNewestGoods = (ImageView) bindings[11];
+        this.layout = (LinearLayout) bindings[1];
+        // Tag-located views have their tag reset to null once found, so the tag is available to
+        // application code.
+        this.layout.setTag(null);
+        this.layout1 = (LinearLayout) bindings[12];
+        this.layoutGoodsInfo = (RelativeLayout) bindings[10];
+        this.llAds = (LinearLayout) bindings[2];
+        this.llAds.setTag(null);
+        this.lvPkProgress = (MyListView) bindings[9];
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.layoutSection = (LinearLayout) bindings[3];
+        this.layoutSection.setTag(null);
+        this.layoutBottom = (LinearLayout) bindings[5];
+        this.layoutBottom.setTag(null);
+        this.rlMyNewestGoods = (LinearLayout) bindings[4];
+        this.rlMyNewestGoods.setTag(null);
+        this.scrollView = (ScrollView) bindings[6];
+        this.textView1 = (TextView) bindings[8];
+        this.titleBar = (View) bindings[0];
+        this.titleBar.setTag(null);
+        this.tvAdsStatus = (TextView) bindings[7];
+        this.tvJoinNum = (TextView) bindings[16];
+        this.tvLuckyNum = (TextView) bindings[15];
+        this.tvNewestPublishTime = (TextView) bindings[17];
+        this.tvNewestTitle = (TextView) bindings[13];
+        this.tvPeriodNo = (TextView) bindings[14];
+        // Stores this binding on the root only after all fields are assigned. The trailing
+        // invalidateAll then requests the first rebind.
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Written under the lock shared with executeBindings, so an invalidation cannot fall
+            // between that method's read and reset.
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        // This binding declares no variables, so every id is refused.
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Zero observed fields were passed to the superclass, so this never asks for a rebind.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            // Resetting here makes hasPendingBindings return false until the next invalidation.
+            this.dirtyFlags = 0;
+        }
+    }
+
+    public static ActivityPkOrderProgressBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    public static ActivityPkOrderProgressBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
+                                                DataBindingComponent bindingComponent) {
+        return (ActivityPkOrderProgressBinding)DataBindingUtil.<ActivityPkOrderProgressBinding>inflate(inflater, com.oblavik.app.R.layout.activity_pk_order_progress, root,
+                attachToRoot, bindingComponent);
+    }
+    public static ActivityPkOrderProgressBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    public static ActivityPkOrderProgressBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
+        // No parent is given, so the root's layout parameters from the file are not applied before
+        // the tag check in bind.
+        return bind(inflater.inflate(com.oblavik.app.R.layout.activity_pk_order_progress, null, false), bindingComponent);
+    }
+    public static ActivityPkOrderProgressBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    public static ActivityPkOrderProgressBinding bind(View view, DataBindingComponent bindingComponent) {
+        // A view without this layout's tag, including one with no tag, throws a RuntimeException
+        // that names the tag found.
+        if (!"layout/activity_pk_order_progress_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityPkOrderProgressBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.oblavik.app.utils;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+ /**
+  * Turns the response string into an instance of the requested type.
+  */
+ final class GsonResponseListener implements Response.Listener {
+     final VolleyCallback callback;
+     final Class type;
+
+    GsonResponseListener(Class type, VolleyCallback callback) {
+        this.type = type;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        parseAndDeliver((String) response);
+    }
+
+    public void parseAndDeliver(String response) {
+        // Malformed JSON throws from here and does not reach onFailure.
+        Object model = new Gson().fromJson(response, this.type);
+        if (this.callback != null) {
+            this.callback.onSuccess(model);
+        }
+    }
+}
