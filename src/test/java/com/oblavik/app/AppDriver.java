@@ -1,0 +1,100 @@
+package com.oblavik.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper doing the host's part: starts activities, follows the ones the app starts, waits for replies. */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Waits until the stub server that the build started answers on its port. */
+    public static void awaitServer() throws InterruptedException {
+        int port = Integer.getInteger("oblavik.port", 18731);
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (java.io.IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("stub server not reachable on " + port);
+    }
+
+    /** Starts the intent's activity and follows each activity it starts, for the given time. */
+    public static Activity follow(Intent intent, Duration time) throws InterruptedException {
+        awaitServer();
+        Activity current = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (System.currentTimeMillis() < end) {
+            settle(Duration.ofMillis(200));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(current).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            }
+        }
+        return current;
+    }
+
+    /** Runs the main looper, advancing its clock, while Volley's threads bring replies in. */
+    public static void settle(Duration time) throws InterruptedException {
+        long steps = Math.max(1, time.toMillis() / 50);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("activity not in the build: " + intent.getComponent().getClassName(), e);
+        }
+    }
+
+    /** The texts of every shown TextView below the root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}

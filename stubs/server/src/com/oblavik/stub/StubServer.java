@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the app's backend: a small HTTP server on the loopback address, with its state
+ * in memory, seeded from stubs/server/data.json. Each area of the app registers its endpoints
+ * from a class of its own (see ROUTES); the answers have the shapes the app's listeners parse.
+ */
+package com.oblavik.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+public class StubServer {
+
+    /** One endpoint: reads the call, answers with an object Gson writes, or a ready String. */
+    public interface Route {
+        Object handle(Call call) throws Exception;
+    }
+
+    /** A request: its path and its parameters from the query and the form body. */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> params;
+        public final HttpExchange exchange;
+        public String contentType = "application/json; charset=utf-8";
+        public byte[] raw;
+
+        Call(String path, Map<String, String> params, HttpExchange exchange) {
+            this.path = path;
+            this.params = params;
+            this.exchange = exchange;
+        }
+
+        public String get(String name) {
+            return params.get(name);
+        }
+
+        public String get(String name, String def) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? def : v;
+        }
+
+        public int getInt(String name, int def) {
+            try {
+                return Integer.parseInt(params.get(name));
+            } catch (RuntimeException e) {
+                return def;
+            }
+        }
+    }
+
+    /** The classes that register endpoints, one area each. */
+    static final Consumer<StubServer>[] ROUTES = routeList();
+
+    @SuppressWarnings("unchecked")
+    private static Consumer<StubServer>[] routeList() {
+        return new Consumer[] {
+                (Consumer<StubServer>) Pages::register,
+        };
+    }
+
+    public final JsonObject data;
+    public final Gson gson = new Gson();
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private HttpServer server;
+
+    public StubServer(JsonObject data) {
+        this.data = data;
+        for (Consumer<StubServer> r : ROUTES) {
+            r.accept(this);
+        }
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        if (type == null || !type.startsWith("multipart/")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Call call = new Call(path, params, ex);
+        call.raw = body;
+        Route route = routes.get(path);
+        if (route == null) {
+            for (Map.Entry<String, Route> e : routes.entrySet()) {
+                if (e.getKey().endsWith("*") && path.startsWith(e.getKey().substring(0, e.getKey().length() - 1))) {
+                    route = e.getValue();
+                    break;
+                }
+            }
+        }
+        int status = 200;
+        byte[] out;
+        try {
+            if (route == null) {
+                status = 404;
+                out = ("{\"code\":404,\"msg\":\"no such endpoint: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
+            } else {
+                Object result;
+                synchronized (this) {
+                    result = route.handle(call);
+                }
+                out = result instanceof byte[] ? (byte[]) result
+                        : (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            out = ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
+        }
+        System.out.println("[stub] " + ex.getRequestMethod() + " " + path + " " + params + " -> " + status);
+        ex.getResponseHeaders().set("Content-Type", call.contentType);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            try {
+                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (IllegalArgumentException | IOException e) {
+                into.put(k, v);
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(System.getProperty("oblavik.port", "18731"));
+        String file = System.getProperty("oblavik.data", "stubs/server/data.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        new StubServer(data).start(port);
+        System.out.println("[stub] listening on 127.0.0.1:" + port);
+    }
+}
