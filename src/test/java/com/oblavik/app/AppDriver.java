@@ -36,6 +36,26 @@ public final class AppDriver {
         throw new IllegalStateException("stub server not reachable on " + port);
     }
 
+    /** Calls one of the stub server's own loopback endpoints (state set-up for tests) and returns its body. */
+    public static String stub(String pathAndQuery) throws java.io.IOException {
+        int port = Integer.getInteger("oblavik.port", 18731);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + pathAndQuery).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The visible texts of every dialog shown so far, joined. */
+    public static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                out.append(visibleTexts(d.getWindow().getDecorView())).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
     /** Starts the intent's activity and follows each activity it starts, for the given time. */
     public static Activity follow(Intent intent, Duration time) throws InterruptedException {
         awaitServer();

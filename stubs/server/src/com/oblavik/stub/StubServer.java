@@ -71,19 +71,46 @@ public class StubServer {
     private static Consumer<StubServer>[] routeList() {
         return new Consumer[] {
                 (Consumer<StubServer>) Pages::register,
+                (Consumer<StubServer>) AppRoutes::register,
+                (Consumer<StubServer>) GoodsRoutes::register,
         };
     }
 
     public final JsonObject data;
+    final Shop shop;
     public final Gson gson = new Gson();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
 
     public StubServer(JsonObject data) {
         this.data = data;
+        this.shop = new Shop(data);
         for (Consumer<StubServer> r : ROUTES) {
             r.accept(this);
         }
+    }
+
+    /** The address the app used to reach this server, e.g. http://127.0.0.1:18731. */
+    static String base(Call call) {
+        return "http://" + call.exchange.getRequestHeaders().getFirst("Host");
+    }
+
+    /** Turns the named fields, paths starting with "/", into addresses on this server. */
+    JsonObject absolute(Call call, JsonObject o, String... fields) {
+        for (String f : fields) {
+            if (o.has(f) && o.get(f).getAsString().startsWith("/")) {
+                o.addProperty(f, base(call) + o.get(f).getAsString());
+            }
+        }
+        return o;
+    }
+
+    com.google.gson.JsonArray absoluteAll(Call call, com.google.gson.JsonArray a, String... fields) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : a) {
+            out.add(absolute(call, e.getAsJsonObject().deepCopy(), fields));
+        }
+        return out;
     }
 
     public void route(String path, Route route) {

@@ -187,7 +187,7 @@ public class ActPrizeActivity extends BaseActivity implements View.OnClickListen
 			startActivity(new Intent(mContext, UserLoginActivity.class));
 		} else {
 			IRecord record = new RecordImpl();
-			Map<String, String> params = new HashMap<String, String>();
+			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("page", page + "");
 			// The has-more check in result compares against this same PAGE_SIZE.
 			params.put("perpage", HomeConfig.PAGE_SIZE + "");
@@ -210,7 +210,7 @@ public class ActPrizeActivity extends BaseActivity implements View.OnClickListen
 		}
 		showProgressToast("正在确认...");
 		IRecord record = new RecordImpl();
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
 		params.put("id", orderId);
 		record.actSubmitGoods(params, this);

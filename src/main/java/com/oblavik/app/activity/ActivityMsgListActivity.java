@@ -53,7 +53,7 @@ public class ActivityMsgListActivity extends MyListActivity {
     }
 
     public void getData(){
-        Map<String,String> param=new HashMap<>();
+        Map<String,Object> param=new HashMap<>();
         String url= VolleyUtil.buildUrl(HomeConfig.HOME_WEBSITE
                 + "/app/activity-notice",param,true);
         VolleyUtil.get(url, ActivityMsg.class, new VolleyCallback<ActivityMsg>() {

@@ -119,7 +119,7 @@ public class BindPhoneNumChangeActivity extends BaseActivity implements View.OnC
 
     private void bindSendMsg(String phoneNum) {
         IInfo infoImpl = new InfoImpl();
-        Map<String,String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // These fields go with the code request; verifyCode sends the same f, type and phone so
         // the server can match the two calls.
         params.put("f","0");
@@ -132,7 +132,7 @@ public class BindPhoneNumChangeActivity extends BaseActivity implements View.OnC
 
     private void verifyCode(String code,String phoneNum) {
         IInfo infoImpl = new InfoImpl();
-        Map<String,String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone",phoneNum);
         params.put("f","0");
         params.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));

@@ -173,7 +173,7 @@ public class BindVerifyPhoneCodeActivity extends BaseActivity implements View.On
 
     private void bindSendMsg(String type) {
         IInfo infoImpl = new InfoImpl();
-        Map<String,String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // f is derived from the same state as the type chosen in onClick, so the two always agree.
         // The send request and verifyCode must keep this mapping identical.
         if(flag == 0 ){
@@ -200,7 +200,7 @@ public class BindVerifyPhoneCodeActivity extends BaseActivity implements View.On
 
     private void verifyCode(String type,String code) {
         IInfo infoImpl = new InfoImpl();
-        Map<String,String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // Same f mapping as bindSendMsg. If one changes without the other, the verify call no
         // longer matches the code that was sent.
         if(flag == 0 ){

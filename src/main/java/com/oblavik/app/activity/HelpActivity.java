@@ -1,5 +1,9 @@
 package com.oblavik.app.activity;
 
+import android.content.Intent;
+
+import android.content.Context;
+
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -20,6 +24,12 @@ import com.oblavik.app.customView.ObservableWebView;
  *
  */
 public class HelpActivity extends BaseActivity implements View.OnClickListener {
+
+    /** Opens the help page. */
+    public static void invoke(Context context) {
+        context.startActivity(new Intent(context, HelpActivity.class));
+    }
+
     ObservableWebView web;
     ProgressBar bar;
     TextView tvLeft,tvTitle;

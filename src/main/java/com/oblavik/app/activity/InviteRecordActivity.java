@@ -1,5 +1,6 @@
 package com.oblavik.app.activity;
 
+import com.oblavik.app.bean.InviteRecord;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -110,7 +111,7 @@ public class InviteRecordActivity extends BaseActivity implements View.OnClickLi
 			boolean isHasMore = true;
 			// A null or empty map leaves the adapter as it was, and more data is still assumed.
 			if(map != null && map.size() != 0){
-				ArrayList<Map<String, Object>>  list = (ArrayList<Map<String, Object>>) map.get("rList");
+				ArrayList<InviteRecord>  list = (ArrayList<InviteRecord>) map.get("rList");
 				isHasMore = false;
 				// More pages are assumed only when a full page comes back: PAGE_SIZE rows or more
 				// means more, fewer means the end.
@@ -132,7 +133,7 @@ public class InviteRecordActivity extends BaseActivity implements View.OnClickLi
 				}else{
 					// Appends the new rows to the adapter's current rows. If the adapter is empty,
 					// the new page is used as is.
-					ArrayList<Map<String, Object>> beanList = (ArrayList<Map<String, Object>>) adapter.getList();
+					ArrayList<InviteRecord> beanList = (ArrayList<InviteRecord>) adapter.getList();
 					if(beanList != null && beanList.size()>0){
 						beanList.addAll(list);
 						list = beanList;

@@ -359,7 +359,7 @@ public class JDCardProgressActivity extends BaseActivity implements View.OnClick
         // This toast is hidden at the end of result(), on success and on failure alike.
         showProgressToast("正在加载...");
         IOrder order = new OrderImpl();
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("id", orderId);
         paramMap.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
         order.getOrderInfo(paramMap, this);
@@ -373,7 +373,7 @@ public class JDCardProgressActivity extends BaseActivity implements View.OnClick
         // No progress toast is shown here. When called from getData(), the one from getOrderInfo()
         // covers both requests.
         IRecord iRecord = new RecordImpl();
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("id", orderId);
         paramMap.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
         iRecord.getJdCardList(paramMap, this);
@@ -386,7 +386,7 @@ public class JDCardProgressActivity extends BaseActivity implements View.OnClick
     {
         showProgressToast("正在领取...");
         IRecord iRecord = new RecordImpl();
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("id", orderId);
         paramMap.put("type", "jd");
         paramMap.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
@@ -400,7 +400,7 @@ public class JDCardProgressActivity extends BaseActivity implements View.OnClick
     private void showPw(int position) {
         showProgressToast("正在加载...");
         IRecord iRecord = new RecordImpl();
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
 
         // position indexes the adapter's current list. showCardPwd() keeps it in pos so the case 6
         // reply writes the password back into the same item.

@@ -200,7 +200,7 @@ public class MyAccountDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     private void getAccountInfo() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         IUser user = new UserImpl();
         //REQUEST PARAMATERS
         params.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));

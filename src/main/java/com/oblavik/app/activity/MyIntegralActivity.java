@@ -90,7 +90,7 @@ public class MyIntegralActivity extends BaseActivity implements IHttpResult, Pul
 
     private void getData() {
         IRecord recordImpl = new RecordImpl();
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", page + "");
         params.put("region", -1 + "");
         params.put("perpage", HomeConfig.PAGE_SIZE + "");

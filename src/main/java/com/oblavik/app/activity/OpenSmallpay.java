@@ -187,7 +187,7 @@ public class OpenSmallpay extends BaseActivity implements View.OnClickListener, 
                 showProgressToast("正在设置...");
 
                 IInfo iInfo = new InfoImpl();
-                Map<String, String> p = new HashMap<String, String>();
+                HashMap<String, String> p = new HashMap<String, String>();
                 p.put("smallpay", smallpay);
                 p.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
                 // mNoPwSet不为0时 是修改金额的请求 ，为0是添加金额的请求

@@ -87,7 +87,7 @@ public class OrderProgressActivity extends BaseActivity implements View.OnClickL
 	private void getData(String orderId) {
 		showProgressToast("正在加载...");
 		IOrder iOrder = new OrderImpl();
-		Map<String, String> param = new HashMap<>();
+		HashMap<String, String> param = new HashMap<>();
 		param.put("id", orderId);
 		param.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
 		iOrder.getOrderInfo(param, this);

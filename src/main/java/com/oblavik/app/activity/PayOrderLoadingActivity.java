@@ -66,7 +66,7 @@ public class PayOrderLoadingActivity extends BaseActivity implements View.OnClic
 	private void payOrder() {
 
 		IPay iPay = new PayImpl();
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("o", orderNo);
 		iPay.payOrder(params, this);
 
@@ -75,7 +75,7 @@ public class PayOrderLoadingActivity extends BaseActivity implements View.OnClic
 	private void payCheck() {
 
 		IPay iPay = new PayImpl();
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("o", orderNo);
 		params.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
 		iPay.payResult(params, this);
@@ -83,7 +83,7 @@ public class PayOrderLoadingActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void userLogin() {
-		Map<String, String> p = new HashMap<String, String>();
+		HashMap<String, String> p = new HashMap<String, String>();
 
 		IUser iUser = new UserImpl();
 		p.put("account", SystemPreferences.getString(HomeConfig.KEY_ACCOUNT));

@@ -8,17 +8,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblavik.app.R;
-import com.oblavik.app.a.a.ay;
-import com.oblavik.app.a.e;
-import com.oblavik.app.a.f;
+import com.oblavik.app.api.impl.InfoImpl;
+import com.oblavik.app.api.IHttpResult;
+import com.oblavik.app.api.IInfo;
 import com.oblavik.app.anim.Effectstype;
 import com.oblavik.app.bean.SecutitySettingMsgBean;
-import com.oblavik.app.c.c;
-import com.oblavik.app.customView.a_2;
+import com.oblavik.app.config.HomeConfig;
+import com.oblavik.app.db.SystemPreferences;
+import com.oblavik.app.customView.CustomDialog;
 
 import java.util.HashMap;
 
-public class SecuritySettingsActivity extends BaseActivity implements View.OnClickListener,e{
+public class SecuritySettingsActivity extends BaseActivity implements View.OnClickListener,IHttpResult{
 
     RelativeLayout layoutPwEdit,layoutBindPhone,layoutBindEmail,layoutPaymentPw,layoutNoPwSet,layoutEntryProtection;
     private TextView mPaymentPwSet,mNoPwSet,mPhoneBindSet,mEmailBindSet,mEntryProtectionSet;
@@ -122,14 +123,14 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
                 // dialog tells the user to enable it first.
                 if(bean.payPwd)
                 {
-                    Intent noPwSet=new Intent(getApplicationContext(),NoPwSetActivity.class);
+                    Intent noPwSet=new Intent(getApplicationContext(),OpenSmallpay.class);
                     noPwSet.putExtra("noPwSet",bean.smallPayMoney);
                     startActivityForResult(noPwSet, NO_PW_SET);
                 }else{
-                    final a_2 dialog = backHintDialog(mContext, Effectstype.Shake,
+                    final CustomDialog dialog = backHintDialog(mContext, Effectstype.Shake,
                             null, "设置小额免密需先开启支付密码", 300, "确定",
                             null);
-                    dialog.a(  new View.OnClickListener() {
+                    dialog.setConfirmClick(  new View.OnClickListener() {
                         public void onClick(View v) {
                             dialog.dismiss();
 
@@ -179,9 +180,9 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     protected void onRestart() {
         super.onRestart();
         HashMap<String,String> param=new HashMap<>();
-        f securitySettingsIDataInterface = new ay();
-        param.put("token", c.b(com.oblavik.app.b.a_2.l));
-        securitySettingsIDataInterface.i(param, this);
+        IInfo securitySettingsIDataInterface = new InfoImpl();
+        param.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
+        securitySettingsIDataInterface.SecuritySettingUserMsg(param, this);
     }
 
     @Override

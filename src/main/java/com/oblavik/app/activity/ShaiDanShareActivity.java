@@ -115,7 +115,7 @@ public class ShaiDanShareActivity extends BaseActivity implements AdapterView.On
 
 	private void getData() {
 		IShare iShare = new ShareImpl();
-		Map<String, String> paramMap = new HashMap<String, String>();
+		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("page", page + "");
 		paramMap.put("perpage", SHARE_LIST_SIZE + "");
 		paramMap.put("catId", "0");
@@ -128,7 +128,7 @@ public class ShaiDanShareActivity extends BaseActivity implements AdapterView.On
 
 	private void shaiDanHit(String id) {
 		IShare iShare = new ShareImpl();
-		Map<String, String> paramMap = new HashMap<String, String>();
+		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", id);
 		paramMap.put("deviceId", SystemPreferences.getString(HomeConfig.KEY_INSTALLTION_ID));
 		paramMap.put("tokenSource", "__android__");
@@ -343,7 +343,7 @@ public class ShaiDanShareActivity extends BaseActivity implements AdapterView.On
 
 	public void httpShareUrl() {
 		IShare iShare = new ShareImpl();
-		Map<String, String> paramMap = new HashMap<String, String>();
+		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("source", "4");
 		iShare.getShareUrl(paramMap, this);
 	}

@@ -100,7 +100,7 @@ public class ShaiDanShareCommentActivity  extends BaseActivity implements View.O
 	/*--------------------------------获取评论列表----------------------------------*/
 	private void getCommentList() {
 		IShare iShare = new ShareImpl();
-		Map<String, String> paramMap = new HashMap<String, String>();
+		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", sId);
 		paramMap.put("perpage", "" + HomeConfig.PAGE_SIZE);
 		paramMap.put("page", "" + page);
@@ -114,11 +114,11 @@ public class ShaiDanShareCommentActivity  extends BaseActivity implements View.O
 	private void comment(String content) {
 		showProgressToast("正在提交...");
 		IShare iShare = new ShareImpl();
-		Map<String, String> paramMap = new HashMap<String, String>();
+		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("share_topic_id", sId);
 		paramMap.put("content", content);
 		paramMap.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
-		com.oblavik.app.bean.Comment(paramMap, this);
+		iShare.Comment(paramMap, this);
 	}
 
 	/*--------------------------------回调----------------------------------*/
@@ -254,7 +254,7 @@ public class ShaiDanShareCommentActivity  extends BaseActivity implements View.O
 	}
 	private void commentHit(String id) {
 		IShare iShare = new ShareImpl();
-		Map<String, String> paramMap = new HashMap<String, String>();
+		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", id);
 		paramMap.put("deviceId", SystemPreferences.getString(HomeConfig.KEY_INSTALLTION_ID));
 		// Only the id and device id are sent, with no token.

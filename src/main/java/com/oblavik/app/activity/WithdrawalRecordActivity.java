@@ -1,5 +1,6 @@
 package com.oblavik.app.activity;
 
+import com.oblavik.app.bean.WithdrawalRecord;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -100,7 +101,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
             boolean mHasMore = true;
             Map<String, Object> map = (Map<String, Object>) objects[2];
             if (map != null && map.size() != 0) {
-                ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) map.get("wList");
+                ArrayList<WithdrawalRecord> list = (ArrayList<WithdrawalRecord>) map.get("wList");
                 // A missing list, or a page shorter than PAGE_SIZE, ends paging. For example, with
                 // a page size of 10, a reply of 7 rows means there are no more pages.
                 if (null == list || (list.size() < HomeConfig.PAGE_SIZE)) {
@@ -118,7 +119,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
                         setNoneDataShow(true);
                     }
                 } else {
-                    ArrayList<HashMap<String, String>> lvList = (ArrayList<HashMap<String, String>>) adapter.getList();
+                    ArrayList<WithdrawalRecord> lvList = (ArrayList<WithdrawalRecord>) adapter.getList();
 
                     // The new page is appended to the adapter's own list. If that list is empty,
                     // the new page simply replaces it.

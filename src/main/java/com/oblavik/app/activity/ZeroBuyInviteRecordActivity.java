@@ -1,5 +1,6 @@
 package com.oblavik.app.activity;
 
+import com.oblavik.app.bean.InviteRecord;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -111,7 +112,7 @@ public class ZeroBuyInviteRecordActivity extends BaseActivity implements View.On
             boolean mHasMore = true;
             Map<String, Object> map = (Map<String, Object>) objects[2];
             if (map != null && map.size() != 0) {
-                ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) map.get("rList");
+                ArrayList<InviteRecord> list = (ArrayList<InviteRecord>) map.get("rList");
                 // A missing "rList", or fewer rows than PAGE_SIZE, ends paging. For example, with
                 // a page size of 10, 4 rows means this is the last page.
                 if (null == list || (list.size() < HomeConfig.PAGE_SIZE)) {
@@ -128,7 +129,7 @@ public class ZeroBuyInviteRecordActivity extends BaseActivity implements View.On
                         setNoneDataShow(true);
                     }
                 } else {
-                    ArrayList<HashMap<String, String>> lvList = (ArrayList<HashMap<String, String>>) adapter.getList();
+                    ArrayList<InviteRecord> lvList = (ArrayList<InviteRecord>) adapter.getList();
                     // Rows are appended to the adapter's existing list. If that list is empty, the
                     // new page replaces it.
                     if (lvList != null && lvList.size() > 0) {

@@ -61,7 +61,7 @@ public class AcitvityMsgAdatper extends DefaultAdapter<ActivityMsg.ListBean> {
      */
     public void view(String id) {
         String url = HomeConfig.HOME_WEBSITE + "/app/activity-notice-info";
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
         url = VolleyUtil.buildUrl(url, params, true);
         // No callback is passed, so nothing here handles the response.

@@ -88,7 +88,7 @@ public class AddressListAdapter extends BaseSwipeAdapter {
     /**
      * Maps the type string to a view type. Any other string, including null, means a real address.
      */
-    private int getAddressViewType(Address address) {
+    int getAddressViewType(Address address) {
         int viewType = REAL_ADDRESS;
         if ("tb".equals(address.type)) {
             viewType = VIR_ADDRESS_ALIPAY;

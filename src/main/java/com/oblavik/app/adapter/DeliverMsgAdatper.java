@@ -60,7 +60,7 @@ public class DeliverMsgAdatper extends DefaultAdapter<DeliverMsg.ListBean> {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         String finalUrl = VolleyUtil.buildUrl(url, map, true);
-        VolleyUtil.get(finalUrl, new OrderIdResponseListener(this, orderNo));
+        VolleyUtil.get(finalUrl, new DeliverOrderCallback(this, orderNo));
     }
 
     /**

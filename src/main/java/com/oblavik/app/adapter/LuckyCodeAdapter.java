@@ -37,7 +37,7 @@ public class LuckyCodeAdapter extends RecyclerView.Adapter<DateCodeViewHolder> {
 		holder.dateView.setText(model.date);
 		holder.codesView.setList(model.codes,model.luckyCode);
 		// Every item except the last shows a divider below it.
-		holder.dividerView.setVisibility(isLastItem(position)?View.GONE:View.VISIBLE);
+		holder.lineView.setVisibility(isLastItem(position)?View.GONE:View.VISIBLE);
 	}
 	private boolean isLastItem(int position) {
 		return position == codeModels.size() -1;

@@ -174,6 +174,8 @@ public class User implements Serializable {
 	public static class Level implements Serializable {
 		private String name;
 		private String pic;
+		private String next_level;
+		private String remain_expr;
 
 		public String getName() {
 			return name;
@@ -181,6 +183,14 @@ public class User implements Serializable {
 
 		public String getPic() {
 			return pic;
+		}
+
+		public String getNext_level() {
+			return next_level;
+		}
+
+		public String getRemain_expr() {
+			return remain_expr;
 		}
 	}
 }

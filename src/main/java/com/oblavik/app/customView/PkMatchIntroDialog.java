@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.oblavik.app.R;
-import com.oblavik.app.activity.MainHelpActivity;
+import com.oblavik.app.activity.HelpActivity;
 
 public class PkMatchIntroDialog extends Dialog {
 
@@ -42,7 +42,7 @@ public class PkMatchIntroDialog extends Dialog {
 		v.findViewById(R.id.tv_learn_more).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MainHelpActivity.invoke(getContext());
+				HelpActivity.invoke(getContext());
 			}
 		});
 		v.findViewById(R.id.tv_understand).setOnClickListener(new View.OnClickListener() {

@@ -154,7 +154,7 @@ public class ItemDeliveryTraceBinding extends ViewDataBinding {
             // When isFirst is null the defaults are applied: visibility 0, which is View.VISIBLE,
             // a null drawable, and color 0, which is fully transparent text.
             if (isFirst != null) {
-                isFirstMboundView2AndroidDrawableGoods04MboundView2AndroidDrawableGoods04Pre = isFirst ? getDrawableFromResource(R.drawable.goods_04) : getDrawableFromResource(R.drawable.goods_04_pre);
+                isFirstMboundView2AndroidDrawableGoods04MboundView2AndroidDrawableGoods04Pre = isFirst ? getDrawableFromResource(getRoot(), R.drawable.goods_04) : getDrawableFromResource(getRoot(), R.drawable.goods_04_pre);
                 // INVISIBLE rather than GONE keeps the view's space in the row when isFirst is
                 // true.
                 mboundView1Visibility = isFirst ? View.INVISIBLE : View.VISIBLE;

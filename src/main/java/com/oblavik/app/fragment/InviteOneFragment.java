@@ -202,7 +202,7 @@ public class InviteOneFragment extends Fragment implements OnClickListener, IHtt
         BaseActivity activity = (BaseActivity) mActivity;
         activity.showProgressToast("");
         IInvite invite = new InviteImpl();
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("source", "4");
         params.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
         invite.getInviteUrl(params, this);
@@ -213,7 +213,7 @@ public class InviteOneFragment extends Fragment implements OnClickListener, IHtt
      */
     public void httpShareUrl(){
         IShare share = new ShareImpl();
-        Map<String, String> mapParams = new HashMap<String, String>();
+        HashMap<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("source", "4");
         mapParams.put("uid", BaseApplication.getInstance().user.getId());
         share.getShareUrl(mapParams, this);

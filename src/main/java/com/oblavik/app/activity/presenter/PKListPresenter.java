@@ -40,7 +40,7 @@ public class PKListPresenter extends BasePresenter<PKListMvpView> {
                     boolean isSuc = (boolean) params[0];
                     if (isSuc) {
                         Map<String, Object> resultMap = (Map<String, Object>) params[2];
-                        ArrayList<Object> pkList = (ArrayList<Object>) resultMap.get("list");
+                        ArrayList<PKListItem> pkList = (ArrayList<PKListItem>) resultMap.get("list");
                         // isPullDown is passed through unchanged, because this presenter keeps no
                         // paging state of its own.
                         getMvpView().refreshPkList(pkList, isPullDown);

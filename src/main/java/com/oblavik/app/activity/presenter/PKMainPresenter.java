@@ -1,5 +1,7 @@
 package com.oblavik.app.activity.presenter;
 
+import com.oblavik.app.bean.PKPeriodInfo;
+import com.oblavik.app.bean.PKUser;
 import android.widget.Toast;
 
 import com.oblavik.app.BaseApplication;
@@ -94,7 +96,7 @@ public class PKMainPresenter extends BasePresenter<PKMainMvpView> {
                         Map<String, Object> resultMap = (Map<String, Object>) result[2];
                         // The list and matchInfo come from the same response map. Both go to the
                         // view together with the untouched isPullDown flag.
-                        ArrayList<Object> list = (ArrayList<Object>) resultMap.get("list");
+                        ArrayList<PKUser> list = (ArrayList<PKUser>) resultMap.get("list");
                         MatchInfo matchInfo = (MatchInfo) resultMap.get("matchInfo");
                         getMvpView().refreshAllPKBuyList(list, matchInfo, isPullDown);
                     } else {
@@ -134,7 +136,7 @@ public class PKMainPresenter extends BasePresenter<PKMainMvpView> {
                     boolean isSuc = (boolean) result[0];
                     if (isSuc) {
                         Map<String, Object> resultMap = (Map<String, Object>) result[2];
-                        ArrayList<Object> list = (ArrayList<Object>) resultMap.get("list");
+                        ArrayList<PKUser> list = (ArrayList<PKUser>) resultMap.get("list");
                         MatchInfo matchInfo = (MatchInfo) resultMap.get("matchInfo");
                         getMvpView().refreshMyPKBuyList(list, matchInfo, isPullDown);
                     } else {
@@ -172,7 +174,7 @@ public class PKMainPresenter extends BasePresenter<PKMainMvpView> {
                     boolean isSuc = (boolean) params[0];
                     if (isSuc) {
                         Map<String, Object> resultMap = (Map<String, Object>) params[2];
-                        ArrayList<Object> pkList = (ArrayList<Object>) resultMap.get("list");
+                        ArrayList<PKPeriodInfo> pkList = (ArrayList<PKPeriodInfo>) resultMap.get("list");
                         getMvpView().refreshPKPeriodList(pkList, isPullDown);
                     } else {
                         if (!BaseApplication.getInstance().isNetworkAvailable()) {

@@ -1,5 +1,6 @@
 package com.oblavik.app.activity.presenter;
 
+import com.oblavik.app.bean.PKUser;
 import com.oblavik.app.BaseApplication;
 import com.oblavik.app.R;
 import com.oblavik.app.activity.view.PKPeriodDetailMvpView;
@@ -88,7 +89,7 @@ public class PKPeriodDetailPresenter extends BasePresenter<PKPeriodDetailMvpView
                     boolean isSuc = (boolean) result[0];
                     if (isSuc) {
                         Map<String, Object> resultMap = (Map<String, Object>) result[2];
-                        ArrayList<Object> list = (ArrayList<Object>) resultMap.get("list");
+                        ArrayList<PKUser> list = (ArrayList<PKUser>) resultMap.get("list");
                         MatchInfo matchInfo = (MatchInfo) resultMap.get("matchInfo");
                         // The list, matchInfo and untouched isPullDown reach the view together;
                         // this presenter keeps no paging state.
@@ -129,7 +130,7 @@ public class PKPeriodDetailPresenter extends BasePresenter<PKPeriodDetailMvpView
                     boolean isSuc = (boolean) params[0];
                     if (isSuc) {
                         Map<String, Object> resultMap = (Map<String, Object>) params[2];
-                        ArrayList<Object> list = (ArrayList<Object>) resultMap.get("list");
+                        ArrayList<PKUser> list = (ArrayList<PKUser>) resultMap.get("list");
                         MatchInfo matchInfo = (MatchInfo) resultMap.get("matchInfo");
                         getMvpView().refreshMyPKBuyList(list, matchInfo, isPullDown);
                     } else {

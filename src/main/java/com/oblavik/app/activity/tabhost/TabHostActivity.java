@@ -119,6 +119,7 @@ public class TabHostActivity extends BaseActivity implements IHttpResult, CartMa
 		}
 		/*版本检查*/
 		checkVersion();
+		checkAnnounce();
 
 		ViewTreeObserver vto = view.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -224,7 +225,7 @@ public class TabHostActivity extends BaseActivity implements IHttpResult, CartMa
 	 */
 	private void checkWinning() {
 		IUser iUser = new UserImpl();
-		Map<String, String> paramsMap = new HashMap<>();
+		HashMap<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
 		iUser.checkWinning(paramsMap, this);
 	}
@@ -360,7 +361,7 @@ public class TabHostActivity extends BaseActivity implements IHttpResult, CartMa
 
 	public void checkVersion() {
 		IApp iApp = new AppImpl();
-		Map<String, String> paramsMap = new HashMap<String, String>();
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("source", "4");
 		iApp.getAppUpdate(paramsMap, this);
 	}

@@ -158,7 +158,7 @@ public class ActiveImpl implements IActive {
 		String url = StringUtil.appendGetUrl(getParam,HomeConfig.GET_HONOUR_DESC);
 		// The description call is answered by the ActiveRules listener pair, while getHonour uses
 		// the Honour pair.
-		ActiveHonourDescRequest request = new ActiveHonourDescRequest(this,
+		ActiveSignBoardRequest request = new ActiveSignBoardRequest(this,
 				Request.Method.GET,
 				url,new ActiveRulesResponseListener(this, httpResult),
 				new ActiveRulesErrorListener(this, httpResult));

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.StringRequest;
  */
 class CheckResultRequest extends StringRequest {
 	final RechargeImpl rechargeImpl;
+	final RecordImpl recordImpl;
 
 	/**
 	 * Everything goes to StringRequest, so the check listener receives the body as raw text.
@@ -17,6 +18,17 @@ class CheckResultRequest extends StringRequest {
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.rechargeImpl = rechargeImpl;
+		this.recordImpl = null;
+	}
+
+	/**
+	 * The same request issued from RecordImpl (the card-operators lookup).
+	 */
+	CheckResultRequest(RecordImpl recordImpl, int method, String url,
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+		this.rechargeImpl = null;
+		this.recordImpl = recordImpl;
 	}
 
 }

@@ -13,9 +13,9 @@ class HistoryPeriodTypeToken extends TypeToken<ArrayList<HistoryPeriod>> {
 	 * Subclassing fixes ArrayList<HistoryPeriod> so that getType() gives Gson the full element
 	 * type.
 	 */
-	final HistoryPeriodListener listener;
+	final ProductPeriodListListener listener;
 	
-	HistoryPeriodTypeToken(HistoryPeriodListener listener) {
+	HistoryPeriodTypeToken(ProductPeriodListListener listener) {
 		this.listener = listener;
 	}
 }

@@ -35,7 +35,7 @@ public class InfoImpl implements IInfo {
         // The params map is used only to build this URL. The request object gets no separate
         // parameter map, so everything the server needs must be in params before the call.
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_ADDRESS_LIST);
-        InfoStringRequest mapAddressRequest = new InfoStringRequest(Request.Method.GET, url, new AddressListResponseListener(this, httpResult), new SendErrorListener(this, httpResult));
+        InfoStringRequest1 mapAddressRequest = new InfoStringRequest1(this, Request.Method.GET, url, new AddressListResponseListener(this, httpResult), new SendErrorListener1(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(mapAddressRequest);
     }
 
@@ -44,28 +44,28 @@ public class InfoImpl implements IInfo {
         // Adding an address goes out as GET, like the reads. It has its own request class and
         // listener pair, kept apart from getAddressList's.
         String url = StringUtil.appendGetUrl(params, HomeConfig.ADD_ADDRESS);
-        InfoStringRequest2 modifyAddressRequest = new InfoStringRequest2(Request.Method.GET, url, new ResponseWithIdListener(this, httpResult), new ProfileErrorListener(this, httpResult));
+        InfoStringRequest2 modifyAddressRequest = new InfoStringRequest2(this, Request.Method.GET, url, new ResponseWithIdListener(this, httpResult), new ProfileErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(modifyAddressRequest);
     }
 
     @Override
     public void delAddress(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.DEL_ADDRESS);
-        InfoStringRequest3 deleteAddressRequest = new InfoStringRequest3(Request.Method.GET, url, new InviteSwitchListener(this, httpResult), new InviteSwitchErrorListener(this, httpResult));
+        InfoStringRequest3 deleteAddressRequest = new InfoStringRequest3(this, Request.Method.GET, url, new InviteSwitchListener(this, httpResult), new InviteSwitchErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(deleteAddressRequest);
     }
 
     @Override
     public void editProfile(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.EDIT_PROFILE);
-        InfoStringRequest4 modifyProfileRequest = new InfoStringRequest4(Request.Method.GET, url, new ModifyResultResponseListener(this, httpResult), new ModifyResultErrorListener(this, httpResult));
+        InfoStringRequest4 modifyProfileRequest = new InfoStringRequest4(this, Request.Method.GET, url, new ModifyResultResponseListener(this, httpResult), new ModifyResultErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(modifyProfileRequest);
     }
 
     @Override
     public void userProfile(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.USER_PROFILE);
-        UserProfileStringRequest getProfileRequest = new UserProfileStringRequest(Request.Method.GET, url, new UserInfoResponseListener(this, httpResult), new UserInfoErrorListener(this, httpResult));
+        VirtualAddressRequest getProfileRequest = new VirtualAddressRequest(this, Request.Method.GET, url, new UserInfoResponseListener(this, httpResult), new UserInfoErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(getProfileRequest);
     }
 
@@ -74,21 +74,21 @@ public class InfoImpl implements IInfo {
         // Changing the login password is also a GET. Its params feed only the URL built by
         // appendGetUrl, so nothing is sent in a request body.
         String url = StringUtil.appendGetUrl(params, HomeConfig.EDIT_LOGIN_PWD);
-        EditLoginPwdStringRequest editPwdRequest = new EditLoginPwdStringRequest(Request.Method.GET, url, new EditResponseListener(this, httpResult), new EditErrorListener(this, httpResult));
+        ModifyResultRequest editPwdRequest = new ModifyResultRequest(this, Request.Method.GET, url, new EditResponseListener1(this, httpResult), new EditErrorListener1(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(editPwdRequest);
     }
 
     @Override
     public void bindSendMsg(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.BIND_SEND_MSG);
-        BindSendMsgStringRequest sendMsgRequest = new BindSendMsgStringRequest(Request.Method.GET, url, new SendResponseListener(this, httpResult), new BindSendMsgErrorListener(this, httpResult));
+        SendCodeRequest sendMsgRequest = new SendCodeRequest(this, Request.Method.GET, url, new SendResponseListener1(this, httpResult), new EditErrorListener2(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(sendMsgRequest);
     }
 
     @Override
     public void bindValidMsg(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.BIND_VALID_MSG);
-        BindValidMsgStringRequest validMsgRequest = new BindValidMsgStringRequest(Request.Method.GET, url, new VerifyResponseListener(this, httpResult), new VerifyErrorListener(this, httpResult));
+        SendNoticeRequest validMsgRequest = new SendNoticeRequest(this, Request.Method.GET, url, new VerifyResponseListener1(this, httpResult), new VerifyErrorListener1(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(validMsgRequest);
     }
 
@@ -116,7 +116,7 @@ public class InfoImpl implements IInfo {
     @Override
     public void SecuritySettingUserMsg(HashMap<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.SECURITY_SETTING_MSG);
-        SecuritySettingStringRequest userMsgRequest = new SecuritySettingStringRequest(Request.Method.GET, url, new SecuritySettingResponseListener(this, callBack), new SecuritySettingErrorListener(this, callBack));
+        ToggleStatusRequest userMsgRequest = new ToggleStatusRequest(this, Request.Method.GET, url, new SecuritySettingResponseListener(this, callBack), new SecuritySettingErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(userMsgRequest);
 
     }
@@ -129,35 +129,35 @@ public class InfoImpl implements IInfo {
     @Override
     public void openPayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.OPEN_PAY_PW);
-        InfoStringRequest5 openPayPwRequest = new InfoStringRequest5(Request.Method.GET, url, new OpenPayPwResponseListener(this, httpResult), new OpenPayPwErrorListener(this, httpResult));
+        InfoStringRequest5 openPayPwRequest = new InfoStringRequest5(this, Request.Method.GET, url, new EditResponseListener2(this, httpResult), new EditErrorListener3(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(openPayPwRequest);
     }
 
     @Override
     public void revisePayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.REVISE_PAY_PW);
-        InfoStringRequest6 revisePayPwPassRequest = new InfoStringRequest6(Request.Method.GET, url, new RevisePayPwResponseListener(this, httpResult), new RevisePayPwErrorListener(this, httpResult));
+        InfoStringRequest6 revisePayPwPassRequest = new InfoStringRequest6(this, Request.Method.GET, url, new EditResponseListener3(this, httpResult), new EditErrorListener4(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(revisePayPwPassRequest);
     }
 
     @Override
     public void openSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.OPEN_SMALL_PW);
-        OpenSmallPayPwStringRequest openSmallPayPwRequest = new OpenSmallPayPwStringRequest(Request.Method.GET, url, new OpenSmallPayPwResponseListener(this, httpResult), new OpenSmallPayPwErrorListener(this, httpResult));
+        InviteSwitchRequest openSmallPayPwRequest = new InviteSwitchRequest(this, Request.Method.GET, url, new EditResponseListener4(this, httpResult), new EditErrorListener5(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(openSmallPayPwRequest);
     }
 
     @Override
     public void closePayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.CLOSE_PAY_PW);
-        InfoStringRequest7 closePayPwRequest = new InfoStringRequest7(Request.Method.GET, url, new ClosePayPwResponseListener(this, httpResult), new ClosePayPwErrorListener(this, httpResult));
+        InfoStringRequest7 closePayPwRequest = new InfoStringRequest7(this, Request.Method.GET, url, new EditResponseListener5(this, httpResult), new EditErrorListener6(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(closePayPwRequest);
     }
 
     @Override
     public void closeSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.CLOSE_SMALL_PW);
-        InfoStringRequest8 closeSmallPayPwRequest = new InfoStringRequest8(Request.Method.GET, url, new CloseSmallPayPwResponseListener(this, httpResult), new CloseSmallPayPwErrorListener(this, httpResult));
+        InfoStringRequest8 closeSmallPayPwRequest = new InfoStringRequest8(this, Request.Method.GET, url, new EditResponseListener6(this, httpResult), new EditErrorListener7(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(closeSmallPayPwRequest);
 
     }
@@ -165,7 +165,7 @@ public class InfoImpl implements IInfo {
     @Override
     public void updataSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.UPDATA_SMALL_PW);
-        InfoStringRequest9 updataSmallPayPwRequest = new InfoStringRequest9(Request.Method.GET, url, new UpdataSmallPayPwResponseListener(this, httpResult), new UpdataSmallPayPwErrorListener(this, httpResult));
+        InfoStringRequest9 updataSmallPayPwRequest = new InfoStringRequest9(this, Request.Method.GET, url, new EditResponseListener7(this, httpResult), new EditErrorListener8(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(updataSmallPayPwRequest);
     }
 
@@ -174,7 +174,7 @@ public class InfoImpl implements IInfo {
         // Open and close use the HomeConfig constants open_entry_protection and
         // colse_entry_protection exactly as they are spelled there.
         String url = StringUtil.appendGetUrl(params, HomeConfig.open_entry_protection);
-        InfoStringRequest10 openProtectionRequest = new InfoStringRequest10(Request.Method.GET, url, new SendCodeListener(this, httpResult), new SendCodeErrorListener(this, httpResult));
+        InfoStringRequest10 openProtectionRequest = new InfoStringRequest10(this, Request.Method.GET, url, new SendCodeListener(this, httpResult), new SendCodeErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(openProtectionRequest);
 
     }
@@ -182,28 +182,28 @@ public class InfoImpl implements IInfo {
     @Override
     public void closeProtection(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.colse_entry_protection);
-        InfoStringRequest11 closeProtectionRequest = new InfoStringRequest11(Request.Method.GET, url, new SendNoticeListener(this, httpResult), new SendNoticeErrorListener(this, httpResult));
+        InfoStringRequest11 closeProtectionRequest = new InfoStringRequest11(this, Request.Method.GET, url, new SendNoticeListener(this, httpResult), new SendNoticeErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(closeProtectionRequest);
     }
 
     @Override
     public void getVirtualAdrs(Map<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_VIRTUAL_ADRS);
-        InfoStringRequest12 virtualAdrsRequest = new InfoStringRequest12(Request.Method.GET, url, new VirtualAddressListener(this, callBack), new VirtualAddressErrorListener(this, callBack));
+        InfoStringRequest12 virtualAdrsRequest = new InfoStringRequest12(this, Request.Method.GET, url, new VirtualAddressListener(this, callBack), new VirtualAddressErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(virtualAdrsRequest);
     }
 
     @Override
     public void addVirtualAddress(Map<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.ADD_VIRTUAL_ADDRESS);
-        InfoStringRequest13 addVirtualAddRequest = new InfoStringRequest13(Request.Method.GET, url, new AddAddressListener(this, callBack), new AddAddressErrorListener(this, callBack));
+        AddAddressRequest addVirtualAddRequest = new AddAddressRequest(this, Request.Method.GET, url, new AddAddressListener(this, callBack), new AddAddressErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(addVirtualAddRequest);
     }
 
     @Override
     public void deleteVirtualAddress(Map<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.DELETE_VIRTUAL_ADDRESS);
-        InfoStringRequest14 virtualAddressRequest = new InfoStringRequest14(Request.Method.GET, url, new ToggleListener(this, callBack), new ToggleErrorListener(this, callBack));
+        ToggleRequest virtualAddressRequest = new ToggleRequest(this, Request.Method.GET, url, new ToggleListener(this, callBack), new ToggleErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(virtualAddressRequest);
     }
 
@@ -212,7 +212,7 @@ public class InfoImpl implements IInfo {
         // This is a separate endpoint from getAddressList, with its own request class and
         // listeners. Changing one does not change the other.
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_ALL_ADDRESS_LIST);
-        InfoStringRequest15 allAddresslistRequest = new InfoStringRequest15(Request.Method.GET, url, new AllAddressListener(this, httpResult), new AllAddressErrorListener(this, httpResult));
+        AllAddressRequest allAddresslistRequest = new AllAddressRequest(this, Request.Method.GET, url, new AllAddressListener(this, httpResult), new AllAddressErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(allAddresslistRequest);
     }
 }

@@ -25,21 +25,21 @@ public class InviteImpl implements IInvite {
         // The commission, invite and mention lists are three separate endpoints, each with its own
         // request class and listeners.
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_COMMISSION_LIST);
-        InviteStringRequest profileRequest = new InviteStringRequest(Request.Method.GET, url, new CommissionListListener(this, callBack), new CommissionListErrorListener(this, callBack));
+        InviteStringRequest profileRequest = new InviteStringRequest(this, Request.Method.GET, url, new CommissionListListener(this, callBack), new InviteInfoErrorListenerAlt(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(profileRequest);
     }
 
     @Override
     public void getInviteList(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_INVITE_LIST);
-        InviteStringRequest2 inviteRequest = new InviteStringRequest2(Request.Method.GET, url, new InviteRecordListListener(this, httpResult), new InviteRecordErrorListener(this, httpResult));
+        InviteRecordStringRequest inviteRequest = new InviteRecordStringRequest(this, Request.Method.GET, url, new InviteRecordListListener(this, httpResult), new InviteRecordErrorListener2(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(inviteRequest);
     }
 
     @Override
     public void getMentionList(HashMap<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_MENTION_LIST);
-        InviteStringRequest3 mentionRequest = new InviteStringRequest3(Request.Method.GET, url, new WithdrawalRecordListListener(this, callBack), new WithdrawalErrorListener(this, callBack));
+        WithdrawalStringRequest mentionRequest = new WithdrawalStringRequest(this, Request.Method.GET, url, new WithdrawalRecordListListener(this, callBack), new WithdrawalErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(mentionRequest);
     }
 
@@ -48,14 +48,14 @@ public class InviteImpl implements IInvite {
         // Applying is an action but is still sent as GET. All of its params feed only the URL from
         // appendGetUrl.
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_MENTION_APPLY);
-        InviteStringRequest4 mentionApplyRequest = new InviteStringRequest4(Request.Method.GET, url, new ApplyResultListener(this, httpResult), new ApplyErrorListener(this, httpResult));
+        ApplyRequest mentionApplyRequest = new ApplyRequest(this, Request.Method.GET, url, new ApplyResultListener(this, httpResult), new ApplyErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(mentionApplyRequest);
     }
 
     @Override
     public void getHistory(HashMap<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_HISTORY);
-        InviteStringRequest5 inviteStringRequest5 = new InviteStringRequest5(Request.Method.GET, url, new InviteStatsListener(this, callBack), new InviteStatsErrorListener(this, callBack));
+        InviteStatsRequest inviteStringRequest5 = new InviteStatsRequest(this, Request.Method.GET, url, new InviteStatsListener(this, callBack), new InviteStatsErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(inviteStringRequest5);
     }
 
@@ -64,14 +64,14 @@ public class InviteImpl implements IInvite {
         // Like mentionApply, this action is sent as GET with no separate request body. Each call
         // sends one request, even if repeated.
         String url = StringUtil.appendGetUrl(params, HomeConfig.MENTION_RECHARGE);
-        InviteStringRequest6 rechargeRequest = new InviteStringRequest6(Request.Method.GET, url, new RechargeResultListener(this, httpResult), new RechargeErrorListener(this, httpResult));
+        RechargeRequest rechargeRequest = new RechargeRequest(this, Request.Method.GET, url, new RechargeResultListener(this, httpResult), new RechargeErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(rechargeRequest);
     }
 
     @Override
     public void getInviteUrl(HashMap<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_INVITE_URL);
-        InviteStringRequest7 inviteStringRequest7 = new InviteStringRequest7(Request.Method.GET, url, new InviteInfoListener(this, callBack), new InviteInfoErrorListener(this, callBack));
+        InviteStringRequestAlt inviteStringRequest7 = new InviteStringRequestAlt(this, Request.Method.GET, url, new InviteInfoListener(this, callBack), new InviteInfoErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(inviteStringRequest7);
     }
 }

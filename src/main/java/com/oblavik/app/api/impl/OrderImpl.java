@@ -23,7 +23,7 @@ public class OrderImpl implements IOrder {
     @Override
     public void getOrderInfo(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_ORDER_INFO);
-        OrderStringRequest orderRequest = new OrderStringRequest(Request.Method.GET, url, new OrderInfoListener(this, httpResult), new OrderErrorListener(this, httpResult));
+        OrderStringRequest orderRequest = new OrderStringRequest(this, Request.Method.GET, url, new OrderInfoListener(this, httpResult), new OrderErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(orderRequest);
 
     }
@@ -31,7 +31,7 @@ public class OrderImpl implements IOrder {
     @Override
     public void getActOrdeInfo(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_ACT_ORDE_INFO);
-        OrderStringRequest2 actOrderRequest = new OrderStringRequest2(Request.Method.GET, url, new OrderInfoListener2(this, httpResult), new OrderErrorListener2(this, httpResult));
+        OrderStringRequestAlt actOrderRequest = new OrderStringRequestAlt(this, Request.Method.GET, url, new OrderInfoListenerAlt(this, httpResult), new OrderErrorListenerAlt(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(actOrderRequest);
     }
 }

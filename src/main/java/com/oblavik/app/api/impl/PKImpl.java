@@ -71,7 +71,7 @@ public class PKImpl implements IPK {
     @Override
     public void confirmOrder(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.PK_CONFIRM_ORDER);
-        PkPlainRequest confirmRequest = new PkPlainRequest(Request.Method.GET, url, new PkJsonResultListener(this, httpResult), new PkConfirmOrderErrorListener(this, httpResult));
+        PkPlainRequest confirmRequest = new PkPlainRequest(this, Request.Method.GET, url, new PkJsonResultListener(this, httpResult), new PkErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(confirmRequest);
 
     }
@@ -79,7 +79,7 @@ public class PKImpl implements IPK {
     @Override
     public void getPkOrderInfo(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.PK_ORDER_INFO);
-        PkSimpleRequest pkOrderRequest = new PkSimpleRequest(Request.Method.GET, url, new PkOrderInfoListener(this, httpResult), new PkOrderErrorListener(this, httpResult));
+        PkSimpleRequest pkOrderRequest = new PkSimpleRequest(this, Request.Method.GET, url, new PkOrderInfoListener(this, httpResult), new PkOrderErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(pkOrderRequest);
     }
 
@@ -109,7 +109,7 @@ public class PKImpl implements IPK {
         }
         // version is appended without encoding, so it must hold only characters valid in a query.
         // params goes in as the last constructor argument, not into the URL.
-        PKParamsRequest pkParamsRequest = new PKParamsRequest(Request.Method.POST, HomeConfig.PK_CREATE_ORDER + "?token=" + keyToken + "&tokenSource=__android__&version=" + SystemPreferences.getString(HomeConfig.KEY_SET_VERSION_NAME), new PayResultListener(this, httpResult), new PKErrorLogListener(this, httpResult), params);
+        PkParamsRequest pkParamsRequest = new PkParamsRequest(this, Request.Method.POST, HomeConfig.PK_CREATE_ORDER + "?token=" + keyToken + "&tokenSource=__android__&version=" + SystemPreferences.getString(HomeConfig.KEY_SET_VERSION_NAME), new PayResultListener(this, httpResult), new PKErrorLogListener(this, httpResult), params);
         BaseApplication.getInstance().addToRequestQueue(pkParamsRequest);
     }
 
@@ -123,7 +123,7 @@ public class PKImpl implements IPK {
         }
         // This has the same URL shape as createPkOrder but targets PK_PAY_ORDER. If the query
         // parameters change, keep both methods in step.
-        PayPkOrderRequest payPKParamsRequest = new PayPkOrderRequest(Request.Method.POST, HomeConfig.PK_PAY_ORDER + "?token=" + keyToken + "&tokenSource=__android__&version=" + SystemPreferences.getString(HomeConfig.KEY_SET_VERSION_NAME), new EmptyResponseListener(this, httpResult), new PKErrorListenerB(this, httpResult), params);
+        PKParamsStringRequest payPKParamsRequest = new PKParamsStringRequest(this, Request.Method.POST, HomeConfig.PK_PAY_ORDER + "?token=" + keyToken + "&tokenSource=__android__&version=" + SystemPreferences.getString(HomeConfig.KEY_SET_VERSION_NAME), new EmptyResponseListener(this, httpResult), new PKErrorListenerB(this, httpResult), params);
         BaseApplication.getInstance().addToRequestQueue(payPKParamsRequest);
     }
 
@@ -132,7 +132,7 @@ public class PKImpl implements IPK {
         // Unlike createPkOrder and payPKOrder, no token is added by hand here, so whatever this
         // check needs must already be in params.
         String url = StringUtil.appendGetUrl(params, HomeConfig.PK_PAY_RESULT);
-        PkRequest pkPayResult = new PkRequest(Request.Method.GET, url, new PkPayCheckListener(this, callBack), new PkBusyErrorListener(this, callBack));
+        PkRequest pkPayResult = new PkRequest(this, Request.Method.GET, url, new PkPayCheckListener(this, callBack), new PkBusyErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(pkPayResult);
     }
 }

@@ -33,7 +33,7 @@ public class PayImpl implements IPay {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        PayParamsRequest createOrderRequest = new PayParamsRequest(Request.Method.POST, HomeConfig.CREATE_ORDER + "?token=" + keyToken + "&tokenSource=__android__", new PayCreateOrderListener(this, httpResult), new PayErrorListener(this, httpResult), params);
+        PayParamsRequest createOrderRequest = new PayParamsRequest(this, Request.Method.POST, HomeConfig.CREATE_ORDER + "?token=" + keyToken + "&tokenSource=__android__", new PayCreateOrderListener(this, httpResult), new PayErrorListener(this, httpResult), params);
         BaseApplication.getInstance().addToRequestQueue(createOrderRequest);
     }
 
@@ -45,14 +45,14 @@ public class PayImpl implements IPay {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        PayPublicParamsRequest payParamsRequest = new PayPublicParamsRequest(Request.Method.POST, HomeConfig.PAY_ORDER + "?token=" + keyToken + "&tokenSource=__android__", new PayEmptyListener(this, callBack), new PayEmptyErrorListener(this, callBack), params);
+        PayPublicParamsRequest payParamsRequest = new PayPublicParamsRequest(this, Request.Method.POST, HomeConfig.PAY_ORDER + "?token=" + keyToken + "&tokenSource=__android__", new PayEmptyListener(this, callBack), new PayEmptyErrorListener(this, callBack), params);
         BaseApplication.getInstance().addToRequestQueue(payParamsRequest);
     }
 
     @Override
     public void payResult(HashMap<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.PAY_RESULT);
-        PayStringRequest payResultRequest = new PayStringRequest(Request.Method.GET, url, new PayBatchResultListener(this, callBack), new PayBatchErrorListener(this, callBack));
+        PayStringRequest payResultRequest = new PayStringRequest(this, Request.Method.GET, url, new PayBatchResultListener(this, callBack), new PayBatchErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(payResultRequest);
     }
 
@@ -61,7 +61,7 @@ public class PayImpl implements IPay {
         // This check sends its params only through appendGetUrl, so they travel in the request URL
         // rather than in a body.
         String url = StringUtil.appendGetUrl(params, HomeConfig.CHECK_PPWD);
-        PayRequest payRequest = new PayRequest(Request.Method.GET, url, new PayCheckPassListener(this, callBack), new PayCheckErrorListener(this, callBack));
+        PayRequest payRequest = new PayRequest(this, Request.Method.GET, url, new PayCheckPassListener(this, callBack), new PayCheckErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(payRequest);
     }
 

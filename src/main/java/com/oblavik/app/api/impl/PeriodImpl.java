@@ -26,21 +26,21 @@ public class PeriodImpl implements IPeriod {
     @Override
     public void getStartRaffleList(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_START_RAFFLE_LIST);
-        GroupStringRequest myBuyRequest = new GroupStringRequest(Request.Method.GET, url, new RaffleListener(this, httpResult), new JoinPersonErrorListener(this, httpResult));
+        PeriodRequest myBuyRequest = new PeriodRequest(this, Request.Method.GET, url, new RaffleListener(this, httpResult), new JoinPersonErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(myBuyRequest);
     }
 
     @Override
     public void getPeriodList(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_PERIOD_LIST);
-        GroupStringRequest2 myPublishRequest = new GroupStringRequest2(Request.Method.GET, url, new PublishGoodsPageListListener(this, httpResult), new PublishGoodsPageErrorListener(this, httpResult));
+        PublishGoodsPageRequest myPublishRequest = new PublishGoodsPageRequest(this, Request.Method.GET, url, new PublishGoodsPageListListener(this, httpResult), new PublishGoodsPageErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(myPublishRequest);
     }
 
     @Override
     public void getPeriodInfo(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_PERIOD_INFO);
-        GroupStringRequest3 groupStringRequest = new GroupStringRequest3(Request.Method.GET, url, new PeriodInfoListener(this, httpResult), new PeriodInfoErrorListener(this, httpResult));
+        PeriodInfoRequest groupStringRequest = new PeriodInfoRequest(this, Request.Method.GET, url, new PeriodInfoListener(this, httpResult), new PeriodInfoErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(groupStringRequest);
 
     }
@@ -51,14 +51,14 @@ public class PeriodImpl implements IPeriod {
         // By name, this method pairs JoinPersonListListener with RaffleErrorListener, while
         // getStartRaffleList pairs RaffleListener with JoinPersonErrorListener. Check both methods
         // when changing either listener.
-        GroupStringRequest4 buyListRequest = new GroupStringRequest4(Request.Method.GET, url, new JoinPersonListListener(this, httpResult), new RaffleErrorListener(this, httpResult));
+        PeriodPageRequest buyListRequest = new PeriodPageRequest(this, Request.Method.GET, url, new JoinPersonListListener(this, httpResult), new RaffleErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(buyListRequest);
     }
 
     @Override
     public void getPublishGoods(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_PUBLISH_GOODS);
-        GroupStringRequest5 groupStringRequest5 = new GroupStringRequest5(Request.Method.GET, url, new PublishGoodsListListener(this, httpResult), new PublishGoodsErrorListener(this, httpResult));
+        PublishGoodsRequest groupStringRequest5 = new PublishGoodsRequest(this, Request.Method.GET, url, new PublishGoodsListListener(this, httpResult), new PublishGoodsErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(groupStringRequest5);
 
     }
@@ -67,7 +67,7 @@ public class PeriodImpl implements IPeriod {
     public void getAllCodes(HashMap<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_ALL_CODES);
         // getAllCodes and getMyCodes differ only in endpoint, request class and listeners.
-        GroupStringRequest6 allCodesRequest = new GroupStringRequest6(Request.Method.GET, url, new PeriodCodeListListener(this, callBack), new PeriodCodeErrorListener(this, callBack));
+        PeriodCodeRequest allCodesRequest = new PeriodCodeRequest(this, Request.Method.GET, url, new PeriodCodeListListener(this, callBack), new PeriodCodeErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(allCodesRequest);
 
     }
@@ -75,7 +75,7 @@ public class PeriodImpl implements IPeriod {
     @Override
     public void getMyCodes(HashMap<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_MY_CODES);
-        GroupStringRequest7 myCodesRequest = new GroupStringRequest7(Request.Method.GET, url, new LuckyCodeListener(this, callBack), new LuckyCodeErrorListener(this, callBack));
+        LuckyCodeRequest myCodesRequest = new LuckyCodeRequest(this, Request.Method.GET, url, new LuckyCodeListener(this, callBack), new LuckyCodeErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(myCodesRequest);
     }
 
@@ -84,7 +84,7 @@ public class PeriodImpl implements IPeriod {
         // This hits the same endpoint as getPeriodList, GET_PERIOD_LIST, but with a different
         // request class and listeners. Changing that constant affects both methods.
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_PERIOD_LIST);
-        CountdownPeriodStringRequest periodtRequest = new CountdownPeriodStringRequest(Request.Method.GET, url, new RaffleGoodsListListener(this, callBack), new RaffleGoodsErrorListener(this, callBack));
+        RaffleGoodsRequest periodtRequest = new RaffleGoodsRequest(this, Request.Method.GET, url, new RaffleGoodsListListener(this, callBack), new RaffleGoodsErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(periodtRequest);
     }
 }

@@ -25,7 +25,7 @@ public class RecordImpl implements IRecord {
 				.appendGetUrl(hashMap, HomeConfig.GET_MY_BUY_RECORD);
 		// The error listener is not named after this endpoint. Listener pairs are chosen per call,
 		// so check which classes a method uses before changing one.
-		BuyRecordRequest buyRecordRequest = new BuyRecordRequest(
+		RecordRequest buyRecordRequest = new RecordRequest(
 				this, 0, url, new BuyRecordListListener(this, iHttpResult),
 				new VirtualReceiptConfirmErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(buyRecordRequest);
@@ -118,7 +118,7 @@ public class RecordImpl implements IRecord {
 	public void getCardOperators(HashMap<String, String> hashMap,
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.GET_CARD_OPERATORS);
-		CardOperatorsRequest cardOperatorsRequest = new CardOperatorsRequest(
+		CheckResultRequest cardOperatorsRequest = new CheckResultRequest(
 				this,
 				0,
 				url,
@@ -133,7 +133,7 @@ public class RecordImpl implements IRecord {
 		// Lists entries from GET_CARD_PWD_CAMI. showCardPwdCaMi below reads SHOW_CARD_PWD_CAMI, a
 		// separate endpoint with its own listener pair.
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.GET_CARD_PWD_CAMI);
-		CardPwdRequest cardPwdRequest = new CardPwdRequest(
+		KaMiListRequest cardPwdRequest = new KaMiListRequest(
 				this,
 				0,
 				url,
@@ -146,7 +146,7 @@ public class RecordImpl implements IRecord {
 	public void getJDCard(HashMap<String, String> hashMap,
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.GET_JD_CARD);
-		JdCardRequest jdCardRequest = new JdCardRequest(
+		CodeCheckRequest jdCardRequest = new CodeCheckRequest(
 				this,
 				0,
 				url,
@@ -159,7 +159,7 @@ public class RecordImpl implements IRecord {
 	public void showCardPwdCaMi(HashMap<String, String> hashMap,
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.SHOW_CARD_PWD_CAMI);
-		ShowCardPwdRequest showCardPwdRequest = new ShowCardPwdRequest(
+		ResultCheckRequest showCardPwdRequest = new ResultCheckRequest(
 				this,
 				0,
 				url,
@@ -174,7 +174,7 @@ public class RecordImpl implements IRecord {
 		// The method name and the endpoint constant differ. Search by GET_JD_CARD_PWD when tracing
 		// this call.
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.GET_JD_CARD_PWD);
-		JdCardPwdRequest jdCardPwdRequest = new JdCardPwdRequest(
+		ResultCheckLenientRequest jdCardPwdRequest = new ResultCheckLenientRequest(
 				this,
 				0,
 				url,
@@ -187,7 +187,7 @@ public class RecordImpl implements IRecord {
 	public void getJdCardList(HashMap<String, String> hashMap,
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.GET_JD_CARD_LIST);
-		JdCardListRequest jdCardListRequest = new JdCardListRequest(
+		KaMiBeanRequest jdCardListRequest = new KaMiBeanRequest(
 				this,
 				0,
 				url,
@@ -202,7 +202,7 @@ public class RecordImpl implements IRecord {
 		// The act* calls use their own endpoints and listener types, separate from submitAddress
 		// and submitGoods above.
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.ACT_ORDER_LIST);
-		ActOrderListRequest actOrderListRequest = new ActOrderListRequest(
+		GoodsPageRequest actOrderListRequest = new GoodsPageRequest(
 				this,
 				0,
 				url,

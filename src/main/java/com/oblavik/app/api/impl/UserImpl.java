@@ -23,7 +23,7 @@ public class UserImpl implements IUser {
 			IHttpResult iHttpResult) {
 		// Uses method code 1 and gives the map to the request itself instead of appending it to
 		// the URL. USER_LOGIN is used as is.
-		UserLoginRequest homeRequest = new UserLoginRequest(this, 1,
+		FormParamsRequest homeRequest = new FormParamsRequest(this, 1,
 				HomeConfig.USER_LOGIN, new LoginResponseListener(this, iHttpResult), new SendErrorListener(
 						this, iHttpResult), hashMap);
 		BaseApplication.getInstance().addToRequestQueue(

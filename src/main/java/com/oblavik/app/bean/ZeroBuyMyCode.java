@@ -1,0 +1,12 @@
+package com.oblavik.app.bean;
+
+/**
+ * A zero-buy code of the user.
+ */
+public class ZeroBuyMyCode {
+	String code;
+
+	public String getCode() {
+		return code;
+	}
+}

@@ -1,0 +1,59 @@
+/*
+ * Part of the backend stand-in: the app-level endpoints (start report, start page, update check,
+ * announcement, footer and index buttons, guide flag, message dot, login-state check) and the
+ * loopback-only endpoints under /stub/ that tests use to read and set the server's state.
+ */
+package com.oblavik.stub;
+
+import com.google.gson.JsonObject;
+
+final class AppRoutes {
+
+    private AppRoutes() {
+    }
+
+    static void register(StubServer s) {
+        Shop shop = s.shop;
+        s.route("/app/app-start", call -> code(100, "ok"));
+        s.route("/app/app-openpic", call -> s.absolute(call, shop.data.getAsJsonObject("startPage").deepCopy(), "link"));
+        s.route("/app/app-update", call -> s.absolute(call, shop.data.getAsJsonObject("version").deepCopy(), "up_file"));
+        s.route("/app/app-announce", call -> s.absolute(call, shop.data.getAsJsonObject("announce").deepCopy(), "an_url"));
+        s.route("/app/index-btn", call -> {
+            JsonObject o = new JsonObject();
+            o.add("footer_bar", s.absoluteAll(call, shop.data.getAsJsonArray("footer_bar"), "img", "img_hover"));
+            o.add("index_btn", s.absoluteAll(call, shop.data.getAsJsonArray("index_btn"), "img", "img_hover"));
+            return o;
+        });
+        s.route("/app/guide", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 0);
+            return o;
+        });
+        s.route("/app/app-new-pm", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("new_pm", 0);
+            return o;
+        });
+        s.route("/app/check-token", call -> shop.userByToken(call.get("token")) != null
+                ? code(100, "ok") : code(101, "请重新登录"));
+
+        // Loopback-only test endpoints: set a field of a seeded object (version, announce...).
+        s.route("/stub/set", call -> {
+            JsonObject target = shop.data.getAsJsonObject(call.get("object"));
+            String value = call.get("value");
+            try {
+                target.addProperty(call.get("field"), Long.parseLong(value));
+            } catch (NumberFormatException e) {
+                target.addProperty(call.get("field"), value);
+            }
+            return code(100, "ok");
+        });
+    }
+
+    static JsonObject code(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+}

@@ -1,0 +1,83 @@
+/*
+ * Part of the backend stand-in: products, categories, banners, the find list and period lists,
+ * answered from the shop's state with the page/perpage paging the app sends.
+ */
+package com.oblavik.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class GoodsRoutes {
+
+    private GoodsRoutes() {
+    }
+
+    static void register(StubServer s) {
+        Shop shop = s.shop;
+        s.route("/app/get-banner-list", call -> s.absoluteAll(call, shop.data.getAsJsonArray("banners"), "picture", "link"));
+        s.route("/app/get-goods-catlist", call -> list(shop.data.getAsJsonArray("categories")));
+        s.route("/app/find-list-data", call -> {
+            JsonObject o = new JsonObject();
+            o.add("findList", s.absoluteAll(call, shop.data.getAsJsonArray("findList"), "icon", "url"));
+            return o;
+        });
+        s.route("/app/get-goods-list", call -> {
+            String cid = call.get("cid", "0");
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject p : shop.products.values()) {
+                if (cid.equals("0") || cid.equals(p.get("cat_id").getAsString())) {
+                    items.add(shop.goodsItem(p));
+                }
+            }
+            // 10 and 20 (popularity) put the most sold first; 30 newest; 40 price.
+            String flag = call.get("orderFlag", "20");
+            if (flag.equals("30")) {
+                items.sort(Comparator.comparing((JsonObject o) -> -Integer.parseInt(o.get("product_id").getAsString())));
+            } else if (flag.equals("40") || flag.equals("50")) {
+                items.sort(Comparator.comparing((JsonObject o) -> Integer.parseInt(o.get("price").getAsString())));
+            } else {
+                items.sort(Comparator.comparing((JsonObject o) -> -Integer.parseInt(o.get("sales_num").getAsString())));
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", Shop.page(items, call.getInt("page", 1), call.getInt("perpage", 10)));
+            o.addProperty("totalCount", String.valueOf(items.size()));
+            return o;
+        });
+        Route periods = call -> {
+            // isRevealed: 1 revealed, 0 counting down, all both; newest first.
+            String revealed = call.get("isRevealed", "all");
+            List<JsonObject> items = new ArrayList<>();
+            List<Shop.Period> ps = new ArrayList<>(shop.periods);
+            ps.sort(Comparator.comparing((Shop.Period p) -> -p.raffTime));
+            long now = System.currentTimeMillis() / 1000;
+            for (Shop.Period p : ps) {
+                if (!p.revealed()) {
+                    continue;
+                }
+                boolean counting = p.raffTime > now;
+                if (revealed.equals("all") || (revealed.equals("1") && !counting) || (revealed.equals("0") && counting)) {
+                    items.add(shop.periodItem(p));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", Shop.page(items, call.getInt("page", 1), call.getInt("perpage", 10)));
+            return o;
+        };
+        s.route("/app/get-period-list", periods);
+        s.route("/app/get-publish-goods", periods);
+    }
+
+    interface Route extends StubServer.Route {
+    }
+
+    static JsonObject list(JsonArray a) {
+        JsonObject o = new JsonObject();
+        o.add("list", a);
+        return o;
+    }
+}
