@@ -45,6 +45,21 @@ public final class AppDriver {
         }
     }
 
+    /** Logs in through the app's own login call, as the login screen does, and waits for the reply. */
+    public static void login(String account, String password) throws InterruptedException {
+        awaitServer();
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        new com.oblavik.app.api.impl.UserImpl().userLogin(params, results -> { });
+        for (int i = 0; i < 50 && BaseApplication.getInstance().user == null; i++) {
+            settle(Duration.ofMillis(100));
+        }
+        if (BaseApplication.getInstance().user == null) {
+            throw new IllegalStateException("login failed for " + account);
+        }
+    }
+
     /** The visible texts of every dialog shown so far, joined. */
     public static String dialogTexts() {
         StringBuilder out = new StringBuilder();

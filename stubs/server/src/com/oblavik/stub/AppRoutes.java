@@ -50,6 +50,13 @@ final class AppRoutes {
         });
     }
 
+    /** A failure in the shape the listeners read: code, msg and errorMsg. */
+    static JsonObject error(int code, String msg) {
+        JsonObject o = code(code, msg);
+        o.addProperty("errorMsg", msg);
+        return o;
+    }
+
     static JsonObject code(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);

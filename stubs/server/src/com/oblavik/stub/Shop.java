@@ -122,6 +122,13 @@ final class Shop {
         return id == null ? null : users.get(id);
     }
 
+    /** A user as the app sees it: everything but the password. */
+    JsonObject publicUser(JsonObject user) {
+        JsonObject o = user.deepCopy();
+        o.remove("password");
+        return o;
+    }
+
     String login(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("id").getAsString());
@@ -175,6 +182,71 @@ final class Shop {
             o.addProperty("user_buy_num", String.valueOf(n));
         }
         return o;
+    }
+
+    /** How many of the latest buys (over all periods) the winning-code rule sums. */
+    static final int RULE_BUYS = 50;
+    /** Seconds between selling out and the reveal. */
+    static final long REVEAL_DELAY = 180;
+
+    /**
+     * Sells num codes of the period to the user (fewer if fewer are left); codes are handed out in
+     * order from FIRST_CODE. When the period sells out its winner is computed and the product's next
+     * period opens. Returns the codes sold.
+     */
+    List<String> buy(Period p, String userId, int num) {
+        Buy b = new Buy();
+        b.userId = userId;
+        b.num = Math.min(num, p.total - p.sold());
+        b.time = System.currentTimeMillis();
+        for (int i = 0; i < b.num; i++) {
+            b.codes.add(String.valueOf(FIRST_CODE + p.sold() + i));
+        }
+        p.buys.add(b);
+        if (p.sold() >= p.total) {
+            reveal(p);
+            newPeriod(p.product, p.number + 1);
+        }
+        return b.codes;
+    }
+
+    /**
+     * The winning-code rule: A is the sum of the last RULE_BUYS buy times before the sell-out, each
+     * written as HHmmssSSS; the winning code is FIRST_CODE + (A mod the period's code count). Its
+     * holder wins; the result is revealed REVEAL_DELAY seconds later.
+     */
+    void reveal(Period p) {
+        long a = ruleSum(p);
+        p.luckyCode = String.valueOf(FIRST_CODE + a % p.total);
+        for (Buy b : p.buys) {
+            if (b.codes.contains(p.luckyCode)) {
+                p.winnerId = b.userId;
+            }
+        }
+        p.raffTime = System.currentTimeMillis() / 1000 + REVEAL_DELAY;
+    }
+
+    /** The buys the rule sums for the period, newest first. */
+    List<Buy> ruleBuys(Period p) {
+        long end = p.buys.get(p.buys.size() - 1).time;
+        List<Buy> all = new ArrayList<>();
+        for (Period q : periods) {
+            for (Buy b : q.buys) {
+                if (b.time <= end) {
+                    all.add(b);
+                }
+            }
+        }
+        all.sort((x, y) -> Long.compare(y.time, x.time));
+        return all.subList(0, Math.min(RULE_BUYS, all.size()));
+    }
+
+    long ruleSum(Period p) {
+        long a = 0;
+        for (Buy b : ruleBuys(p)) {
+            a += Long.parseLong(new java.text.SimpleDateFormat("HHmmssSSS").format(new java.util.Date(b.time)));
+        }
+        return a;
     }
 
     static JsonArray page(List<JsonObject> all, int page, int perpage) {

@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 
 public class StubServer {
 
@@ -64,17 +63,16 @@ public class StubServer {
         }
     }
 
-    /** The classes that register endpoints, one area each. */
-    static final Consumer<StubServer>[] ROUTES = routeList();
-
-    @SuppressWarnings("unchecked")
-    private static Consumer<StubServer>[] routeList() {
-        return new Consumer[] {
-                (Consumer<StubServer>) Pages::register,
-                (Consumer<StubServer>) AppRoutes::register,
-                (Consumer<StubServer>) GoodsRoutes::register,
-        };
-    }
+    /**
+     * The classes that register endpoints, one area each, by name: each has a static
+     * register(StubServer) method.
+     */
+    static final String[] ROUTES = {
+            "Pages", "AppRoutes", "GoodsRoutes", "DetailRoutes", "UserRoutes", "ProfileRoutes",
+            "SecurityRoutes", "CartRoutes", "OrderRoutes", "RecordRoutes", "AddressRoutes",
+            "ShareRoutes", "MoneyRoutes", "ActivityRoutes", "TaskRoutes", "MsgRoutes", "InviteRoutes",
+            "PkRoutes", "ZeroBuyRoutes",
+    };
 
     public final JsonObject data;
     final Shop shop;
@@ -85,8 +83,14 @@ public class StubServer {
     public StubServer(JsonObject data) {
         this.data = data;
         this.shop = new Shop(data);
-        for (Consumer<StubServer> r : ROUTES) {
-            r.accept(this);
+        for (String name : ROUTES) {
+            try {
+                Class.forName("com.oblavik.stub." + name).getDeclaredMethod("register", StubServer.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that area has no endpoints yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
         }
     }
 
@@ -196,8 +200,17 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(System.getProperty("oblavik.port", "18731"));
-        String file = System.getProperty("oblavik.data", "stubs/server/data.json");
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        // data.json, then every data-<area>.json beside it, merged key by key.
+        java.nio.file.Path dir = Paths.get(System.getProperty("oblavik.data", "stubs/server"));
+        JsonObject data = new JsonObject();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(dir)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(f -> f.getFileName().toString().matches("data(-[\\w-]+)?\\.json")).sorted()::iterator) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, com.google.gson.JsonElement> e : part.entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+        }
         new StubServer(data).start(port);
         System.out.println("[stub] listening on 127.0.0.1:" + port);
     }
