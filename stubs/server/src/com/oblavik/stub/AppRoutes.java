@@ -1,10 +1,12 @@
 /*
  * Part of the backend stand-in: the app-level endpoints (start report, start page, update check,
- * announcement, footer and index buttons, guide flag, message dot, login-state check) and the
- * loopback-only endpoints under /stub/ that tests use to read and set the server's state.
+ * announcement, footer and index buttons, guide flag, message dot, login-state check, the update
+ * package) and the loopback-only endpoints under /stub/ that tests use to read and set the server's
+ * state.
  */
 package com.oblavik.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 final class AppRoutes {
@@ -14,13 +16,29 @@ final class AppRoutes {
 
     static void register(StubServer s) {
         Shop shop = s.shop;
-        s.route("/app/app-start", call -> code(100, "ok"));
+        // Start reports (device code and package) are kept in order; /stub/starts lists them.
+        JsonArray starts = new JsonArray();
+        s.route("/app/app-start", call -> {
+            JsonObject start = new JsonObject();
+            start.addProperty("code", call.get("code", ""));
+            start.addProperty("package", call.get("package", ""));
+            starts.add(start);
+            return code(100, "ok");
+        });
+        s.route("/stub/starts", call -> starts);
+        // The update package the version check offers (up_file); a few placeholder bytes.
+        s.route("/download/*", call -> {
+            call.contentType = "application/vnd.android.package-archive";
+            return ("stand-in package " + call.path).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
         s.route("/app/app-openpic", call -> s.absolute(call, shop.data.getAsJsonObject("startPage").deepCopy(), "link"));
         s.route("/app/app-update", call -> s.absolute(call, shop.data.getAsJsonObject("version").deepCopy(), "up_file"));
         s.route("/app/app-announce", call -> s.absolute(call, shop.data.getAsJsonObject("announce").deepCopy(), "an_url"));
         s.route("/app/index-btn", call -> {
             JsonObject o = new JsonObject();
-            o.add("footer_bar", s.absoluteAll(call, shop.data.getAsJsonArray("footer_bar"), "img", "img_hover"));
+            // The footer icons come from data-start.json ("footer_icons") when it is there.
+            JsonArray footer = shop.data.has("footer_icons") ? shop.data.getAsJsonArray("footer_icons") : shop.data.getAsJsonArray("footer_bar");
+            o.add("footer_bar", s.absoluteAll(call, footer, "img", "img_hover"));
             o.add("index_btn", s.absoluteAll(call, shop.data.getAsJsonArray("index_btn"), "img", "img_hover"));
             return o;
         });

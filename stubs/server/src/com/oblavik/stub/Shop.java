@@ -257,4 +257,159 @@ final class Shop {
         }
         return out;
     }
+
+    // ---- Accounts (added for the account area): verification codes, new users, third-party ids.
+
+    /** How long a verification code stays good. */
+    static final long CODE_TTL_MS = 10 * 60 * 1000L;
+
+    /** A verification code sent to an account (phone or e-mail) for one purpose. */
+    static final class VerCode {
+        String code;
+        long expires;
+        long sent;
+    }
+
+    /** Codes by account + "|" + purpose (the "type" the app sends, or a name of the endpoint's own). */
+    final Map<String, VerCode> verCodes = new LinkedHashMap<>();
+    private final java.util.Random codeRandom = new java.util.Random();
+
+    /** Makes a new 6-digit code for the account and purpose, keeps it and returns it. */
+    String sendCode(String account, String purpose) {
+        VerCode c = new VerCode();
+        c.code = String.format("%06d", codeRandom.nextInt(1000000));
+        c.sent = System.currentTimeMillis();
+        c.expires = c.sent + CODE_TTL_MS;
+        verCodes.remove(account + "|" + purpose);
+        verCodes.put(account + "|" + purpose, c);
+        return c.code;
+    }
+
+    /** The code kept for the account and purpose, or null. */
+    VerCode verCode(String account, String purpose) {
+        return verCodes.get(account + "|" + purpose);
+    }
+
+    /** Whether the code is the one sent for the account and purpose and has not expired; a used code is dropped. */
+    boolean checkCode(String account, String purpose, String code, boolean use) {
+        VerCode c = verCodes.get(account + "|" + purpose);
+        boolean ok = c != null && code != null && c.code.equals(code) && System.currentTimeMillis() < c.expires;
+        if (ok && use) {
+            verCodes.remove(account + "|" + purpose);
+        }
+        return ok;
+    }
+
+    /** The user whose phone, e-mail or user name is the account, or null. */
+    JsonObject userByAccount(String account) {
+        if (account == null || account.isEmpty()) {
+            return null;
+        }
+        for (JsonObject u : users.values()) {
+            for (String f : new String[] {"phone", "email", "username"}) {
+                if (u.has(f) && !u.get(f).isJsonNull() && account.equals(u.get(f).getAsString())) {
+                    return u;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Stores a new user with the phone (may be empty) and password, and returns it. */
+    JsonObject addUser(String phone, String password, String nickname) {
+        int id = 1;
+        for (String k : users.keySet()) {
+            id = Math.max(id, Integer.parseInt(k) + 1);
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("id", String.valueOf(id));
+        u.addProperty("home_id", String.valueOf(1000 + id));
+        u.addProperty("username", phone);
+        u.addProperty("phone", phone);
+        u.addProperty("password", password);
+        u.addProperty("nickname", nickname);
+        u.addProperty("email", "");
+        u.addProperty("avatar", "");
+        u.addProperty("money", "0");
+        u.addProperty("point", "0");
+        u.addProperty("experience", "0");
+        u.addProperty("sex", 0);
+        u.addProperty("birthday", "");
+        u.addProperty("qq", "");
+        u.addProperty("intro", "");
+        u.addProperty("is_new", 1);
+        JsonObject level = new JsonObject();
+        level.addProperty("name", "伙购新手");
+        level.addProperty("pic", "1");
+        u.add("level", level);
+        users.put(u.get("id").getAsString(), u);
+        return u;
+    }
+
+    /** Third-party identities: thirdtype + ":" + openid -> user id. */
+    final Map<String, String> thirdIds = new HashMap<>();
+
+    /** Ends the login of the token; true when it was a live token. */
+    boolean logout(String token) {
+        return token != null && tokens.remove(token) != null;
+    }
+
+    // ---- Money and share areas (added): completed tasks, the money log.
+
+    /** Task ids each user completed (e.g. "8", sharing), by user id. */
+    final Map<String, List<String>> tasksDone = new HashMap<>();
+
+    void completeTask(String userId, String taskId) {
+        tasksDone.computeIfAbsent(userId, k -> new ArrayList<>()).add(taskId);
+    }
+
+    List<String> tasksDone(String userId) {
+        return tasksDone.getOrDefault(userId, new ArrayList<>());
+    }
+
+    /**
+     * The money log: every change of a user's balance ("money") that is not a buy of codes (buys
+     * are read from the periods). kind: "recharge", "transfer_in", "transfer_out", "commission".
+     */
+    static final class MoneyEntry {
+        String userId;
+        String kind;
+        long amount;
+        String payment;
+        String toAccount;
+        long time;
+    }
+
+    final List<MoneyEntry> moneyLog = new ArrayList<>();
+
+    /** Adds amount (may be negative) to the user's balance and logs it. */
+    void addMoney(JsonObject user, long amount, String kind, String payment, String toAccount) {
+        user.addProperty("money", String.valueOf(Long.parseLong(user.get("money").getAsString()) + amount));
+        MoneyEntry e = new MoneyEntry();
+        e.userId = user.get("id").getAsString();
+        e.kind = kind;
+        e.amount = amount;
+        e.payment = payment;
+        e.toAccount = toAccount;
+        e.time = System.currentTimeMillis();
+        moneyLog.add(e);
+    }
+
+    // ---- Cart, orders and payment (added for the cart area): balances, red packets.
+
+    /** A user's balance in coins (the "money" field). */
+    static long money(JsonObject user) {
+        return user.has("money") && !user.get("money").isJsonNull() ? Long.parseLong(user.get("money").getAsString()) : 0;
+    }
+
+    /**
+     * Red packets by user id, RedPacket-shaped (user_code_id, coupon_code, name, type, status,
+     * amount, need, give, deduction, range, source, desc, end_time, receive_time); status 1 usable,
+     * 2 used, 3 expired. Seeded from data-cart.json "coupons".
+     */
+    final Map<String, List<JsonObject>> coupons = new LinkedHashMap<>();
+
+    List<JsonObject> couponsOf(String userId) {
+        return coupons.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
 }

@@ -487,14 +487,14 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Called with exactly one of info (period flow) or gInfo (goods flow). The local status
-     * shadows the field and only selects the title icon: 1 is counting down, 2 is announced, 3 is
-     * off shelf.
+     * shadows the field and only selects the title icon: 0 is in progress (the goods flow), 1 is
+     * counting down, 2 is announced, 3 is off shelf.
      */
     private void initialHeadData(PublishPeriodInfo info, GoodsInfo gInfo) {
         layoutFooterBar.setVisibility(View.VISIBLE);
         user = info;
         String name = null, ads = null, periodNo = null;
-        int status = -1;
+        int status = 0;
         ArrayList<String> images = new ArrayList<String>();
         if (info != null) {
             periodNo = info.getPeriod_no();

@@ -65,6 +65,7 @@ public class MyAccountRechargeActivity extends BaseActivity implements View.OnCl
         fragmentList = new ArrayList<Fragment>();
         Fragment f1 = RechargeForEbanksFragment.newInstance("0");
         fragmentList.add(f1);
+        fragmentList.add(RechargeForCardFragment.newInstance("1")); // the card tab (index 1) the tabs and onClick switch to
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         pager.setCurrentItem(0);

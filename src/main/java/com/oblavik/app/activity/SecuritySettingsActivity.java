@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.oblavik.app.BaseApplication;
 import com.oblavik.app.R;
 import com.oblavik.app.api.impl.InfoImpl;
 import com.oblavik.app.api.IHttpResult;
@@ -116,6 +117,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
                 Intent intent=new Intent(getApplicationContext(),PaymentPwActivity.class);
                 // The child screen receives the current state so it can start from it.
                 intent.putExtra("paymentPw",bean.payPwd);
+                intent.putExtra("bean", bean);
                 startActivityForResult(intent, PAYMENT_PW);
                 break;
             case R.id.layout_no_pw_set:
@@ -143,14 +145,14 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(new Intent(
                         getApplicationContext(),
                         BindVerifyPhoneCodeActivity.class)
-                        .putExtra("flag", 0), VERIFY_PHONE);
+                        .putExtra("flag", 0).putExtra("user", BaseApplication.getInstance().user), VERIFY_PHONE);
                 break;
             case R.id.layout_email_bind:
                 // flag 1: bind email
                 startActivityForResult(new Intent(
                         getApplicationContext(),
                         BindVerifyPhoneCodeActivity.class)
-                        .putExtra("flag", 1), BIND_EMAIL);
+                        .putExtra("flag", 1).putExtra("user", BaseApplication.getInstance().user), BIND_EMAIL);
                 break;
             case R.id.layout_entry_protection:
                 Intent entryProtectionIntent=new Intent(getApplicationContext(),EntryProtectionActivity.class);

@@ -170,6 +170,7 @@ public class ShaiDanShareInfoActivity extends BaseActivity implements View.OnCli
 
         layoutComment = (LinearLayout) findViewById(R.id.layout_comment);
         layoutSupport = (RelativeLayout) findViewById(R.id.layout_support);
+        layoutSupport.setTag(sId); // the click handler reads the post id from this tag
         layoutShare = (LinearLayout) findViewById(R.id.layout_share);
         layoutComment.setOnClickListener(this);
         layoutSupport.setOnClickListener(this);

@@ -115,7 +115,7 @@ public class HomeConfig {
 	public static final String GET_WINNING_RECORD_DATA = SITE + "/app/get-winning-record-data";
 	public static final String H5_ABOUT = SITE + "/h5/about";
 	public static final String H5_AGREEMENT = SITE + "/h5/agreement";
-	public static final String H5_COMPUTE = SITE + "/h5/compute";
+	public static final String H5_COMPUTE = SITE + "/h5/compute?";
 	public static final String H5_HELP = SITE + "/h5/help";
 	public static final String H5_MSG_LIST = SITE + "/h5/msg-list";
 	public static final String H5_NEW = SITE + "/h5/new";

@@ -175,6 +175,10 @@ public class RedPacketFragment extends Fragment implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The packet's detail; an exchange there answers 11 for request 1 (onActivityResult).
+        Intent intent = new Intent(mActivity, com.oblavik.app.activity.RedPacketInfoActivity.class);
+        intent.putExtra("packet", (RedPacket) adapter.getList().get(position));
+        startActivityForResult(intent, 1);
     }
 
     @Override

@@ -1,0 +1,180 @@
+package com.oblavik.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.oblavik.app.AppDriver;
+import com.oblavik.app.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J19: virtual addresses (QQ, phone, Alipay): add, edit, delete, the format checks, and choosing one for won virtual goods. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualAddressTest {
+
+    static JsonArray virtuals(String user) throws Exception {
+        return RecordsFixture.stub("/stub/address/books?user=" + user).getAsJsonArray("virtuals");
+    }
+
+    static JsonObject byType(JsonArray book, String type) {
+        for (int i = 0; i < book.size(); i++) {
+            if (book.get(i).getAsJsonObject().get("type").getAsString().equals(type)) {
+                return book.get(i).getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** From the address book: add, virtual account, the kind's row; returns the edit screen. */
+    static Activity addVirtual(Activity manage, int kind) throws Exception {
+        manage.findViewById(R.id.tv_affirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_vir_addr).performClick();
+        Activity chooser = WinningsTest.start(shadowOf(manage).getNextStartedActivityForResult().intent);
+        chooser.findViewById(kind).performClick();
+        return WinningsTest.start(shadowOf(chooser).getNextStartedActivityForResult().intent);
+    }
+
+    static void confirm(Activity manage, Activity edit) throws Exception {
+        edit.findViewById(R.id.confirm).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        assertTrue(ShadowToast.getTextOfLatestToast(), edit.isFinishing());
+        shadowOf(manage).receiveResult(new Intent(), Activity.RESULT_OK, null);
+        AppDriver.settle(Duration.ofSeconds(2));
+    }
+
+    static void type(Activity edit, String account, String name) {
+        ((TextView) edit.findViewById(R.id.et_account)).setText(account);
+        ((TextView) edit.findViewById(R.id.et_name)).setText(name);
+    }
+
+    @Test
+    public void addQqPhoneAndAlipayThenEditAndDeleteThemOnTheServer() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        Activity manage = WinningsTest.start(new Intent(RuntimeEnvironment.getApplication(), AddressManageActivity.class));
+
+        Activity edit = addVirtual(manage, R.id.qb);
+        type(edit, "123456789", "");
+        confirm(manage, edit);
+        edit = addVirtual(manage, R.id.dh);
+        type(edit, "13712345678", "");
+        confirm(manage, edit);
+        edit = addVirtual(manage, R.id.tb);
+        type(edit, "pay@example.com", "赵六");
+        confirm(manage, edit);
+
+        JsonArray book = virtuals(user);
+        assertEquals(3, book.size());
+        assertEquals("123456789", byType(book, "qb").get("account").getAsString());
+        assertEquals("13712345678", byType(book, "dh").get("account").getAsString());
+        assertEquals("赵六", byType(book, "tb").get("name").getAsString());
+        ListView lv = (ListView) manage.findViewById(R.id.lv_address);
+        assertEquals(3, lv.getAdapter().getCount());
+
+        // Edit the QQ number from its row.
+        int qq = -1;
+        for (int i = 0; i < 3; i++) {
+            if (AppDriver.visibleTexts(lv.getAdapter().getView(i, null, lv)).contains("123456789")) {
+                qq = i;
+            }
+        }
+        lv.getAdapter().getView(qq, null, lv).findViewById(R.id.layout_front).performClick();
+        edit = WinningsTest.start(shadowOf(manage).getNextStartedActivityForResult().intent);
+        assertEquals("123456789", ((TextView) edit.findViewById(R.id.et_account)).getText().toString());
+        type(edit, "987654321", "");
+        confirm(manage, edit);
+        assertEquals("987654321", byType(virtuals(user), "qb").get("account").getAsString());
+        assertEquals(3, virtuals(user).size());
+
+        // Delete the phone number from its edit screen (title bar, then the dialog).
+        String phoneId = byType(virtuals(user), "dh").get("id").getAsString();
+        JsonObject phone = byType(virtuals(user), "dh");
+        com.oblavik.app.bean.Address a = new com.google.gson.Gson().fromJson(phone, com.oblavik.app.bean.Address.class);
+        edit = WinningsTest.start(EditVertualAddressActivity.newIntent(manage, 2, false, a));
+        edit.findViewById(R.id.right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        assertTrue(edit.isFinishing());
+        assertEquals(null, byType(virtuals(user), "dh"));
+        assertFalse(phoneId.isEmpty());
+
+        // Delete the Alipay account from the list.
+        shadowOf(manage).receiveResult(new Intent(), Activity.RESULT_OK, null);
+        AppDriver.settle(Duration.ofSeconds(2));
+        assertEquals(2, lv.getAdapter().getCount());
+        int ali = AppDriver.visibleTexts(lv.getAdapter().getView(0, null, lv)).contains("pay@example.com") ? 0 : 1;
+        lv.getAdapter().getView(ali, null, lv).findViewById(R.id.tv_delete).performClick();
+        AppDriver.settle(Duration.ofSeconds(1));
+        assertEquals(1, virtuals(user).size());
+        assertEquals("qb", virtuals(user).get(0).getAsJsonObject().get("type").getAsString());
+    }
+
+    @Test
+    public void aWrongFormatIsRefusedAsTheCodeSays() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        Activity qq = WinningsTest.start(EditVertualAddressActivity.newIntent(RuntimeEnvironment.getApplication(), 1, true, null));
+        qq.findViewById(R.id.confirm).performClick();
+        assertEquals(((TextView) qq.findViewById(R.id.et_account)).getHint().toString(), ShadowToast.getTextOfLatestToast());
+        type(qq, "12ab", "");
+        qq.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入正确的QQ号", ShadowToast.getTextOfLatestToast());
+
+        Activity phone = WinningsTest.start(EditVertualAddressActivity.newIntent(RuntimeEnvironment.getApplication(), 2, true, null));
+        type(phone, "1371234", "");
+        phone.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        Activity ali = WinningsTest.start(EditVertualAddressActivity.newIntent(RuntimeEnvironment.getApplication(), 0, true, null));
+        type(ali, "pay@example.com", " ");
+        ali.findViewById(R.id.confirm).performClick();
+        assertEquals(((TextView) ali.findViewById(R.id.et_name)).getHint().toString(), ShadowToast.getTextOfLatestToast());
+        type(ali, "not-an-account", "赵六");
+        ali.findViewById(R.id.confirm).performClick();
+        assertEquals(ali.getString(R.string.error_account_hint), ShadowToast.getTextOfLatestToast());
+
+        AppDriver.settle(Duration.ofSeconds(1));
+        assertFalse(qq.isFinishing() || phone.isFinishing() || ali.isFinishing());
+        assertEquals(0, virtuals(user).size());
+    }
+
+    @Test
+    public void wonPhoneCreditOffersThePhoneBookAndTheChosenNumberIsSubmitted() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        String t = WinningsTest.token();
+        RecordsFixture.stub("/app/add-virtual-address?token=" + t + "&type=dh&account=13787654321&name=&addressId=0");
+        RecordsFixture.stub("/app/add-virtual-address?token=" + t + "&type=qb&account=55555555&name=&addressId=0");
+        String orderId = RecordsFixture.win(user, "5").get("order_id").getAsString();
+
+        Activity choice = WinningsTest.openWonGoods("待提交账号");
+        assertTrue(choice instanceof ChoiceVirtualAddressActivity);
+        ListView lv = (ListView) choice.findViewById(R.id.lv_adds);
+        assertEquals(1, lv.getAdapter().getCount());
+        android.view.View row = lv.getAdapter().getView(0, null, lv);
+        assertTrue(AppDriver.visibleTexts(row).toString(), AppDriver.visibleTexts(row).contains("13787654321"));
+        row.findViewById(R.id.layout_front).performClick();
+        Activity submit = WinningsTest.start(shadowOf(choice).getNextStartedActivityForResult().intent);
+        assertTrue(submit instanceof SubmitAccountNumberActivity);
+        submit.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+
+        JsonObject o = WinningsTest.order(orderId);
+        assertEquals(3, o.get("status").getAsInt());
+        assertEquals("13787654321", o.get("account").getAsString());
+    }
+}

@@ -1,0 +1,166 @@
+package com.oblavik.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.oblavik.app.AppDriver;
+import com.oblavik.app.R;
+import com.oblavik.app.config.HomeConfig;
+import com.oblavik.app.customView.pulltorefresh.PullToRefreshListView;
+import com.oblavik.app.db.SystemPreferences;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J17: won goods, their orders (address, shipping and its trace, receipt) and recharge-card orders. */
+@RunWith(RobolectricTestRunner.class)
+public class WinningsTest {
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(type, intent).setup().get();
+        AppDriver.settle(Duration.ofSeconds(2));
+        return a;
+    }
+
+    /** Opens the won-goods list and clicks the newest won goods; returns the screen that opens. */
+    static Activity openWonGoods(String expectText) throws Exception {
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), MyGetGoodsActivity.class));
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_my_get_goods)).getRefreshableView();
+        View row = RecordsTest.items(lv).getView(0, null, lv);
+        List<String> texts = AppDriver.visibleTexts(row);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains(expectText)));
+        lv.performItemClick(row, 0, 0);
+        return start(shadowOf(list).getNextStartedActivity());
+    }
+
+    static String token() throws Exception {
+        return URLEncoder.encode(SystemPreferences.getString(HomeConfig.KEY_TOKEN), "UTF-8");
+    }
+
+    static JsonObject order(String id) throws Exception {
+        return RecordsFixture.stub("/stub/records/order?order=" + id);
+    }
+
+    @Test
+    public void wonGoodsAreListedAndTheOrderTakesANewAddress() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        String orderId = RecordsFixture.win(user, "4").get("order_id").getAsString();
+
+        Activity choice = openWonGoods("待确认地址");
+        assertTrue(choice instanceof ChoiceGoodsAddressActivity);
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.layout_not_address).getVisibility());
+        choice.findViewById(R.id.tv_add_address).performClick();
+        AddressInfoActivity info = (AddressInfoActivity) start(shadowOf(choice).getNextStartedActivityForResult().intent);
+
+        AddressTest.fill(info, "张三", "13912345678", "中关村大街1号");
+        info.findViewById(R.id.tv_save).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+
+        assertTrue(info.isFinishing());
+        assertEquals(22, shadowOf(info).getResultCode());
+        JsonObject o = order(orderId);
+        assertEquals(1, o.get("status").getAsInt());
+        assertEquals("张三", o.getAsJsonObject("shipInfo").get("username").getAsString());
+        assertEquals("北京市 北京市 东城区", o.getAsJsonObject("shipInfo").get("area").getAsString());
+    }
+
+    @Test
+    public void shippedOrderShowsItsTraceAndTheUserConfirmsReceipt() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        String orderId = RecordsFixture.win(user, "4").get("order_id").getAsString();
+        String addr = RecordsFixture.stub("/app/add-address?token=" + token()
+                + "&name=Li&mobilephone=13912345678&prov=3&city=32&area=321&address=X").get("id").getAsString();
+        RecordsFixture.stub("/app/submit-address?token=" + token() + "&orderId=" + orderId + "&useraddressid=" + addr);
+        RecordsFixture.stub("/stub/records/ship?order=" + orderId);
+
+        MyOrderProgressActivity progress = (MyOrderProgressActivity) openWonGoods("已发货");
+        List<String> texts = AppDriver.visibleTexts(progress.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("快递公司：顺丰速运"));
+        ListView logs = (ListView) progress.findViewById(R.id.lv_delivery_info);
+        assertEquals(4, logs.getAdapter().getCount());
+        TextView button = (TextView) logs.getAdapter().getView(3, null, logs).findViewById(R.id.tv_status_btn);
+        assertEquals("确认收货", button.getText().toString());
+
+        button.performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        assertEquals(5, order(orderId).get("status").getAsInt());
+        TextView share = (TextView) logs.getAdapter().getView(4, null, logs).findViewById(R.id.tv_status_btn);
+        assertEquals("去晒单", share.getText().toString());
+
+        progress.findViewById(R.id.tv_delivery_detail).performClick();
+        Activity trace = start(shadowOf(progress).getNextStartedActivity());
+        RecyclerView rv = (RecyclerView) trace.findViewById(R.id.lv_delivery_info);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertTrue(AppDriver.visibleTexts(rv).toString(), AppDriver.visibleTexts(rv).contains("已签收，签收人：Li"));
+    }
+
+    @Test
+    public void receiptIsRefusedBeforeShippingAndTheOrderOffersNoReceiptButton() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        String orderId = RecordsFixture.win(user, "4").get("order_id").getAsString();
+        String addr = RecordsFixture.stub("/app/add-address?token=" + token()
+                + "&name=Wu&mobilephone=13912345678&prov=2&city=21&area=211&address=Y").get("id").getAsString();
+        RecordsFixture.stub("/app/submit-address?token=" + token() + "&orderId=" + orderId + "&useraddressid=" + addr);
+
+        MyOrderProgressActivity progress = (MyOrderProgressActivity) openWonGoods("待发货");
+        ListView logs = (ListView) progress.findViewById(R.id.lv_delivery_info);
+        for (int i = 0; i < logs.getAdapter().getCount(); i++) {
+            assertEquals(View.GONE, logs.getAdapter().getView(i, null, logs).findViewById(R.id.tv_status_btn).getVisibility());
+        }
+        assertEquals(View.GONE, progress.findViewById(R.id.layout_deliveryInfo).getVisibility());
+        JsonObject refused = RecordsFixture.stub("/app/submit-goods?token=" + token() + "&id=" + orderId);
+        assertEquals(102, refused.get("code").getAsInt());
+        assertEquals(1, order(orderId).get("status").getAsInt());
+    }
+
+    @Test
+    public void rechargeCardOrderTakesAnOperatorAndShowsTheCardsAndPasswords() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        String orderId = RecordsFixture.win(user, "6").get("order_id").getAsString();
+
+        MyOrderProgressActivity progress = (MyOrderProgressActivity) openWonGoods("待选择运营商");
+        ListView operators = (ListView) progress.findViewById(R.id.lv_card_pwd);
+        assertEquals(4, operators.getAdapter().getCount());
+        operators.performItemClick(operators.getAdapter().getView(1, null, operators), 1, 1);
+        progress.findViewById(R.id.btn_card_definite).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+
+        assertEquals("中国联通", order(orderId).get("operator").getAsString());
+        assertEquals(1, order(orderId).get("status").getAsInt());
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains("派送成功"));
+        box.findViewById(R.id.btn_popwindow_operators).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+
+        ListView cards = (ListView) progress.findViewById(R.id.kami_listview);
+        assertEquals(2, cards.getAdapter().getCount());
+        assertTrue(((TextView) progress.findViewById(R.id.tv_card_operators)).getText().toString().contains("中国联通"));
+        View card = cards.getAdapter().getView(0, null, cards);
+        assertFalse(AppDriver.visibleTexts(card).toString(), AppDriver.visibleTexts(card).toString().matches(".*\\d{4}-\\d{4}-\\d{4}.*"));
+        card.findViewById(R.id.card_show_kami).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        String shown = AppDriver.visibleTexts(cards.getAdapter().getView(0, null, cards)).toString();
+        assertTrue(shown, shown.matches(".*\\d{4}-\\d{4}-\\d{4}.*"));
+    }
+}

@@ -1,0 +1,133 @@
+package com.oblavik.app.fragment;
+
+import static com.oblavik.app.activity.CartFixture.addToCart;
+import static com.oblavik.app.activity.CartFixture.cartRow;
+import static com.oblavik.app.activity.CartFixture.confirmDialog;
+import static com.oblavik.app.activity.CartFixture.dismissDialog;
+import static com.oblavik.app.activity.CartFixture.newBuyer;
+import static com.oblavik.app.activity.CartFixture.next;
+import static com.oblavik.app.activity.CartFixture.openCart;
+import static com.oblavik.app.activity.CartFixture.period;
+import static com.oblavik.app.activity.CartFixture.text;
+import static com.oblavik.app.activity.CartFixture.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.oblavik.app.AppDriver;
+import com.oblavik.app.R;
+import com.oblavik.app.activity.CartFixture;
+import com.oblavik.app.activity.UserLoginActivity;
+import com.oblavik.app.activity.tabhost.TabHostActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: the cart tab: list, counts, totals, swipe and edit delete, sold-out items, the guest cart. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    @Test
+    public void theCartListsCountsAndTotalsAndEveryChangeReachesTheServer() throws Exception {
+        String phone = newBuyer(0, "", 0, "");
+        addToCart("1", 100, 0);
+        addToCart("2", 200, 0);
+
+        TabHostActivity main = openCart();
+        assertEquals("共2件商品", text(main, R.id.tv_cart_num));
+        assertEquals("总计：10伙购币", text(main, R.id.tv_cart_allprice));
+
+        View first = cartRow(main, 0);
+        String firstName = ((android.widget.TextView) first.findViewById(R.id.tv_goods_name)).getText().toString();
+        String firstId = firstName.contains("笔记本") ? "2" : "1";
+        first.findViewById(R.id.add).performClick();
+        AppDriver.settle(Duration.ofMillis(600));
+        assertEquals("6", ((EditText) first.findViewById(R.id.count)).getText().toString());
+        assertEquals("总计：11伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals(6, cart(phone).getAsJsonObject(firstId).get("nums").getAsInt());
+
+        // Swiping a row shows its delete button; it removes the row here and on the server.
+        withText(cartRow(main, 0), "删 除").performClick();
+        AppDriver.settle(Duration.ofMillis(600));
+        assertEquals("共1件商品", text(main, R.id.tv_cart_num));
+        assertEquals("总计：5伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals(1, cart(phone).size());
+
+        // Edit mode: check all, delete the checked items.
+        main.findViewById(R.id.right_btn).performClick();
+        main.findViewById(R.id.tv_footer_checkall).performClick();
+        assertEquals("全选\n共选中1件商品", text(main, R.id.tv_footer_checkall));
+        main.findViewById(R.id.tv_go_buy).performClick();
+        confirmDialog();
+        AppDriver.settle(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_cart_none).getVisibility());
+        assertEquals(0, cart(phone).size());
+    }
+
+    @Test
+    public void anItemWhosePeriodSoldOutShowsAsExpiredAndCanBeDropped() throws Exception {
+        String phone = newBuyer(0, "", 0, "");
+        addToCart("5", 10, 0);
+        JsonObject p = period("5");
+        // Another buyer takes the rest of the period.
+        JsonObject other = CartFixture.json("/stub/order/new-user?money=100");
+        String token = CartFixture.json("/app/user-login?account=" + other.get("phone").getAsString()
+                + "&password=123456").get("token").getAsString();
+        int left = p.get("total").getAsInt() - p.get("sold").getAsInt();
+        AppDriver.stub("/app/cart-add?periodid=" + p.get("id").getAsString() + "&num=" + left + "&token=" + token);
+        AppDriver.stub("/app/cart-check?status=1&product=5&token=" + token);
+        String order = CartFixture.json("/app/create-order?payType=consume&payName=balance&payMoney=0&token=" + token)
+                .get("order").getAsString();
+        AppDriver.stub("/app/pay-order?o=" + order + "&token=" + token);
+
+        TabHostActivity main = openCart();
+        View gone = cartRow(main, 0).findViewById(R.id.tv_goods_gone);
+        assertEquals(View.VISIBLE, gone.getVisibility());
+        assertEquals("商品已过期，已更新至最新一期", ((android.widget.TextView) gone).getText().toString());
+
+        main.findViewById(R.id.tv_go_buy).performClick();
+        AppDriver.settle(Duration.ofMillis(800));
+        assertTrue(AppDriver.dialogTexts().contains("当前商品已售完，是否伙购下一期"));
+        dismissDialog();
+        AppDriver.settle(Duration.ofMillis(800));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_cart_none).getVisibility());
+        assertEquals(0, cart(phone).size());
+    }
+
+    @Test
+    public void aGuestCartIsKeptAcrossARestartAndMergedIntoTheServerCartAtLogin() throws Exception {
+        String phone = newBuyer(0, "", 0, "");
+        CartFixture.guest();
+        addToCart("2", 200, 0);
+
+        TabHostActivity first = openCart();
+        assertEquals("共1件商品", text(first, R.id.tv_cart_num));
+        first.finish();
+
+        // Started again: the cart comes back from the local database.
+        TabHostActivity main = openCart();
+        assertEquals("共1件商品", text(main, R.id.tv_cart_num));
+        assertEquals("总计：5伙购币", text(main, R.id.tv_cart_allprice));
+
+        // Going to buy as a guest asks to log in first; logging in merges the cart.
+        main.findViewById(R.id.tv_go_buy).performClick();
+        Activity login = next(main, Duration.ofMillis(300));
+        assertTrue(login instanceof UserLoginActivity);
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        assertEquals(5, cart(phone).getAsJsonObject("2").get("nums").getAsInt());
+    }
+
+    private static JsonObject cart(String phone) throws Exception {
+        return CartFixture.json("/stub/cart?account=" + phone);
+    }
+}
