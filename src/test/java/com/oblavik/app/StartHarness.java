@@ -41,6 +41,15 @@ public class StartHarness {
         String name = launchers.isEmpty() ? "com.oblavik.app.activity.WelcomeActivity" : launchers.get(0).activityInfo.name;
         Intent intent = new Intent(main).setClassName(RuntimeEnvironment.getApplication(), name);
         Activity shown = AppDriver.follow(intent, Duration.ofSeconds(Integer.getInteger("start.seconds", 8)));
+        if (shown instanceof com.oblavik.app.activity.GuidanceActivity) {
+            // A fresh install shows the guide: page to its end and tap its start button, as a user does.
+            System.out.println("== guide: " + AppDriver.visibleTexts(shown.getWindow().getDecorView()));
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) shown.findViewById(R.id.viewpage);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            shown.findViewById(R.id.tv_start).performClick();
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            shown = AppDriver.follow(next, Duration.ofSeconds(Integer.getInteger("start.seconds", 8)));
+        }
         System.out.println("== screen: " + shown.getClass().getName());
         for (String text : AppDriver.visibleTexts(shown.getWindow().getDecorView())) {
             System.out.println(text);

@@ -409,6 +409,7 @@ final class ActivityRoutes {
         });
     }
 
+
     static JsonObject prize(ActState st, JsonObject user, String orderId) {
         for (JsonObject p : st.prizes(user.get("id").getAsString())) {
             if (p.get("order_id").getAsString().equals(orderId)) {

@@ -376,8 +376,13 @@ final class DetailRoutes {
             b.append("</table><p>数值A = <span id=\"sum\">").append(a).append("</span></p>");
             b.append("<p>总需人次 = <span id=\"total\">").append(p.total).append("</span></p>");
             b.append("<p>A % ").append(p.total).append(" = <span id=\"mod\">").append(a % p.total).append("</span></p>");
-            b.append("<p>幸运号码 = ").append(a % p.total).append(" + ").append(Shop.FIRST_CODE)
-                    .append(" = <span id=\"lucky\">").append(p.luckyCode).append("</span></p>");
+            if (p.raffTime > System.currentTimeMillis() / 1000) {
+                // The winning code is told only when the countdown is over.
+                b.append("<p>幸运号码：等待揭晓</p>");
+            } else {
+                b.append("<p>幸运号码 = ").append(a % p.total).append(" + ").append(Shop.FIRST_CODE)
+                        .append(" = <span id=\"lucky\">").append(p.luckyCode).append("</span></p>");
+            }
             return page(call, "计算详情", b.toString());
         });
         s.route("/h5/goods-text-img", call -> {

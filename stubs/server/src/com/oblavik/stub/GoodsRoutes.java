@@ -27,10 +27,15 @@ final class GoodsRoutes {
             return o;
         });
         s.route("/app/get-goods-list", call -> {
+            // cid a category (0 all), keywords a part of the name, buyUnit the unit (ten-yuan area).
             String cid = call.get("cid", "0");
+            String keywords = call.get("keywords", "");
+            String unit = call.get("buyUnit", "");
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject p : shop.products.values()) {
-                if (cid.equals("0") || cid.equals(p.get("cat_id").getAsString())) {
+                if ((cid.equals("0") || cid.equals(p.get("cat_id").getAsString()))
+                        && p.get("name").getAsString().contains(keywords)
+                        && (unit.isEmpty() || unit.equals(p.get("buy_unit").getAsString()))) {
                     items.add(shop.goodsItem(p));
                 }
             }
@@ -46,17 +51,23 @@ final class GoodsRoutes {
             JsonObject o = new JsonObject();
             o.add("list", Shop.page(items, call.getInt("page", 1), call.getInt("perpage", 10)));
             o.addProperty("totalCount", String.valueOf(items.size()));
+            for (com.google.gson.JsonElement c : shop.data.getAsJsonArray("categories")) {
+                if (cid.equals(c.getAsJsonObject().get("id").getAsString())) {
+                    o.addProperty("cname", c.getAsJsonObject().get("name").getAsString());
+                }
+            }
             return o;
         });
         Route periods = call -> {
-            // isRevealed: 1 revealed, 0 counting down, all both; newest first.
+            // isRevealed: 1 revealed, 0 counting down, all both; cid a category (0 all); newest first.
             String revealed = call.get("isRevealed", "all");
+            String cid = call.get("cid", "0");
             List<JsonObject> items = new ArrayList<>();
             List<Shop.Period> ps = new ArrayList<>(shop.periods);
             ps.sort(Comparator.comparing((Shop.Period p) -> -p.raffTime));
             long now = System.currentTimeMillis() / 1000;
             for (Shop.Period p : ps) {
-                if (!p.revealed()) {
+                if (!p.revealed() || !(cid.equals("0") || cid.equals(p.product.get("cat_id").getAsString()))) {
                     continue;
                 }
                 boolean counting = p.raffTime > now;

@@ -62,7 +62,7 @@ final class OrderRoutes {
             if (type.equals("all")) {
                 // The red packet screen: filter 1 usable, 2 used and expired.
                 boolean usableOnes = !"2".equals(call.get("filter", "1"));
-                for (JsonObject c : shop.couponsOf(CartRoutes.id(user))) {
+                for (JsonObject c : couponsFor(shop, CartRoutes.id(user))) {
                     JsonObject v = view(c);
                     if ((v.get("status").getAsInt() == 0) == usableOnes) {
                         items.add(v);
@@ -216,7 +216,7 @@ final class OrderRoutes {
             user.addProperty("money", String.valueOf(Shop.money(user) - balance));
             user.addProperty("point", String.valueOf(longOf(user, "point") - points));
             for (JsonElement c : order.getAsJsonArray("coupons")) {
-                for (JsonObject p : shop.couponsOf(CartRoutes.id(user))) {
+                for (JsonObject p : couponsFor(shop, CartRoutes.id(user))) {
                     if (p.get("user_code_id").getAsString().equals(c.getAsString())) {
                         p.addProperty("status", 1);
                     }
@@ -293,10 +293,7 @@ final class OrderRoutes {
         // Loopback-only, for tests: a new user with the given balance, points, payment password,
         // no-password amount and red packets (deductions, comma list); answers its phone and password.
         s.route("/stub/order/new-user", call -> {
-            int id = 1;
-            for (String k : shop.users.keySet()) {
-                id = Math.max(id, Integer.parseInt(k) + 1);
-            }
+            int id = shop.nextUserId();
             JsonObject u = shop.users.values().iterator().next().deepCopy();
             String phone = String.valueOf(13900000000L + id);
             u.addProperty("id", String.valueOf(id));
@@ -436,10 +433,15 @@ final class OrderRoutes {
         return user.has("pay_password") && !user.get("pay_password").isJsonNull() ? user.get("pay_password").getAsString() : "";
     }
 
+    /** The user's red packets; ActivityRoutes gives a user its starting ones the first time they are read. */
+    static List<JsonObject> couponsFor(Shop shop, String userId) {
+        return ActivityRoutes.state(shop).coupons(userId);
+    }
+
     /** The user's usable amount-off and discount packets (not gift packets, type 3), as the app reads them. */
     static List<JsonObject> usable(Shop shop, JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : shop.couponsOf(CartRoutes.id(user))) {
+        for (JsonObject c : couponsFor(shop, CartRoutes.id(user))) {
             JsonObject v = view(c);
             if (v.get("status").getAsInt() == 0 && v.get("type").getAsInt() != 3) {
                 out.add(v);

@@ -211,34 +211,11 @@ final class ProfileRoutes {
         });
     }
 
-    /** Like Shop.addUser, but numbered past the numeric ids only (other areas add ids like "r1"). */
+    /** Shop.addUser, for a user who is past the new-user steps. */
     private static JsonObject newUser(Shop shop, String phone, String password, String nickname) {
-        int id = 1;
-        for (String k : shop.users.keySet()) {
-            if (k.matches("\\d+")) {
-                id = Math.max(id, Integer.parseInt(k) + 1);
-            }
-        }
-        JsonObject u = new JsonObject();
-        u.addProperty("id", String.valueOf(id));
-        u.addProperty("home_id", String.valueOf(1000 + id));
-        u.addProperty("username", phone);
-        u.addProperty("phone", phone);
-        u.addProperty("password", password);
-        u.addProperty("nickname", nickname);
-        for (String f : new String[] {"email", "avatar", "birthday", "qq", "intro"}) {
-            u.addProperty(f, "");
-        }
-        u.addProperty("money", "0");
-        u.addProperty("point", "0");
-        u.addProperty("experience", "0");
-        u.addProperty("sex", 0);
+        JsonObject u = shop.addUser(phone, password, nickname);
         u.addProperty("is_new", 0);
-        JsonObject level = new JsonObject();
-        level.addProperty("name", "伙购新手");
-        level.addProperty("pic", "v1.png");
-        u.add("level", level);
-        shop.users.put(u.get("id").getAsString(), u);
+        u.getAsJsonObject("level").addProperty("pic", "v1.png");
         return u;
     }
 

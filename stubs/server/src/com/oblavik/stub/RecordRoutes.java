@@ -39,6 +39,7 @@ final class RecordRoutes {
         List<String[]> trace = new ArrayList<>();
         String operator;
         List<JsonObject> cards = new ArrayList<>();
+        boolean notified;
     }
 
     static final Map<String, Order> ORDERS = new LinkedHashMap<>();
@@ -114,13 +115,7 @@ final class RecordRoutes {
 
         // The codes dialog of a buy record; the product-detail area (DetailRoutes) serves the same
         // call for its own screens when it exists.
-        boolean detail = true;
-        try {
-            Class.forName("com.oblavik.stub.DetailRoutes");
-        } catch (ClassNotFoundException e) {
-            detail = false;
-        }
-        if (!detail) {
+        if (!registered(s, "/app/get-my-codes")) {
             s.route("/app/get-my-codes", call -> {
                 JsonObject user = shop.userByToken(call.get("token"));
                 Shop.Period p = shop.period(call.get("pid", ""));
@@ -218,6 +213,79 @@ final class RecordRoutes {
             return o;
         });
 
+        // The winning notice: the user's wins not yet announced, each announced once.
+        s.route("/app/check-winning", call -> {
+            JsonObject user = shop.userByToken(call.get("token"));
+            if (user == null) {
+                return AppRoutes.error(101, "请先登录");
+            }
+            sync(shop);
+            JsonArray info = new JsonArray();
+            for (Order od : ORDERS.values()) {
+                if (od.userId.equals(user.get("id").getAsString()) && !od.notified) {
+                    od.notified = true;
+                    JsonObject product = od.period.product;
+                    JsonObject w = new JsonObject();
+                    w.addProperty("product_id", Integer.parseInt(product.get("id").getAsString()));
+                    w.addProperty("name", product.get("name").getAsString());
+                    w.addProperty("brief", product.get("brief").getAsString());
+                    w.addProperty("picture", product.get("picture").getAsString());
+                    w.addProperty("price", Float.parseFloat(product.get("price").getAsString()));
+                    w.addProperty("cat_id", product.get("cat_id").getAsInt());
+                    w.addProperty("period_id", od.period.id);
+                    w.addProperty("period_number", String.valueOf(od.period.number));
+                    w.addProperty("order_id", Integer.parseInt(od.id));
+                    w.addProperty("lucky_code", od.period.luckyCode);
+                    w.addProperty("user_buy_num", String.valueOf(count(od.period, od.userId)));
+                    w.addProperty("end_time", time(od.period.raffTime * 1000));
+                    w.addProperty("create_time", time(od.created));
+                    info.add(w);
+                }
+            }
+            if (info.size() == 0) {
+                return AppRoutes.code(100, "没有新的中奖");
+            }
+            JsonObject o = AppRoutes.code(200, "ok");
+            o.add("info", info);
+            o.addProperty("share", info.get(0).getAsJsonObject().get("period_id").getAsString());
+            return o;
+        });
+        // The dot on the mine tab: won goods that wait for the user (an address or account to give);
+        // the profile area may serve it already.
+        if (!registered(s, "/app/is-winning")) s.route("/app/is-winning", call -> {
+            JsonObject user = shop.userByToken(call.get("token"));
+            sync(shop);
+            int n = 0;
+            for (Order od : ORDERS.values()) {
+                if (user != null && od.userId.equals(user.get("id").getAsString()) && od.status == 0) {
+                    n++;
+                }
+            }
+            JsonObject o = AppRoutes.code(100, "ok");
+            o.addProperty("new_order_tip", n);
+            o.addProperty("new_act_order_tip", 0);
+            return o;
+        });
+
+        // The winners' list a find page links to: who won which period, newest first.
+        s.route("/app/get-winning-record-data", call -> {
+            List<JsonObject> items = new ArrayList<>();
+            List<Shop.Period> ps = new ArrayList<>(shop.periods);
+            ps.sort((a, b) -> Long.compare(b.raffTime, a.raffTime));
+            for (Shop.Period p : ps) {
+                if (status(p) == 2 && p.winnerId != null) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("username", shop.users.get(p.winnerId).get("nickname").getAsString());
+                    w.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(p.raffTime * 1000)));
+                    w.addProperty("reward", w.get("username").getAsString() + " 获得 (第" + p.number + "期)" + p.product.get("name").getAsString());
+                    items.add(w);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", Shop.page(items, call.getInt("page", 1), call.getInt("perpage", 10)));
+            return o;
+        });
+
         // Virtual goods: the account chosen from the virtual address book receives the goods.
         s.route("/app/virtual-card-data", call -> {
             Order od = order(shop, call);
@@ -310,7 +378,7 @@ final class RecordRoutes {
         // --- loopback-only test endpoints ---
         s.route("/stub/records/user", call -> {
             JsonObject u = shop.users.get("1").deepCopy();
-            String id = "r" + nextUser;
+            String id = String.valueOf(shop.nextUserId());
             String phone = String.format("1370000%04d", nextUser++);
             u.addProperty("id", id);
             u.addProperty("home_id", "9" + id);
@@ -348,6 +416,7 @@ final class RecordRoutes {
             sync(shop);
             JsonObject o = AppRoutes.code(100, "ok");
             o.addProperty("period_id", p.id);
+            o.addProperty("period_number", p.number);
             o.addProperty("winner", p.winnerId);
             for (Order od : ORDERS.values()) {
                 if (od.period == p) {
@@ -391,6 +460,45 @@ final class RecordRoutes {
             o.addProperty("operator", od.operator);
             return o;
         });
+    }
+
+    /**
+     * The recharge cards dispatched to the user, one delivery message each (type "1", with the
+     * JDcard keys the card list and card detail read), for the delivery-message endpoints.
+     */
+    static JsonArray cardMessages(Shop shop, String userId) {
+        JsonArray out = new JsonArray();
+        for (Order od : ORDERS.values()) {
+            if (!od.userId.equals(userId)) {
+                continue;
+            }
+            for (JsonObject c : od.cards) {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", "card-" + c.get("id").getAsString());
+                m.addProperty("type", "1");
+                m.addProperty("order_id", od.id);
+                m.addProperty("goodsName", od.period.product.get("name").getAsString());
+                m.addProperty("periodNumber", String.valueOf(od.period.number));
+                m.addProperty("picture", od.period.product.get("picture").getAsString());
+                m.addProperty("phone", shop.users.get(userId).get("phone").getAsString());
+                m.addProperty("card", c.get("card").getAsString());
+                m.addProperty("pwd", c.get("secret").getAsString());
+                m.addProperty("create_time", c.get("time").getAsString());
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    static boolean registered(StubServer s, String path) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
+            f.setAccessible(true);
+            return ((Map<String, StubServer.Route>) f.get(s)).containsKey(path);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 0 on sale, 1 sold out and counting down to the reveal, 2 revealed. */

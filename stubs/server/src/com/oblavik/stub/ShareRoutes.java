@@ -2,7 +2,7 @@
  * Part of the backend stand-in: share-order posts ("shai dan"). Posts, their pictures, likes and
  * comments are kept in memory (seeded from data-share.json); a post can be published only by the
  * winner of its period, with pictures the same user uploaded before. Uploaded pictures are stored
- * and served back under /img/post/<name> and /img/share/<name>.
+ * and served back under /img/post/<name> and /img/share/<name> (the picture route wraps Pages').
  */
 package com.oblavik.stub;
 
@@ -58,6 +58,17 @@ final class ShareRoutes {
         Shop shop = s.shop;
         List<Post> posts = new ArrayList<>();
         Map<String, String> uploads = new HashMap<>(); // picture name -> user id
+        Map<String, byte[]> uploaded = new java.util.concurrent.ConcurrentHashMap<>(); // name -> bytes
+        // Uploaded pictures are served under /img/post/ and /img/share/; other pictures as before.
+        StubServer.Route placeholders = MoneyRoutes.route(s, "/img/*");
+        s.route("/img/*", call -> {
+            String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+            if ((call.path.startsWith("/img/post/") || call.path.startsWith("/img/share/")) && uploaded.containsKey(name)) {
+                call.contentType = "image/jpeg";
+                return uploaded.get(name);
+            }
+            return placeholders.handle(call);
+        });
         int[] next = {1, 1};
 
         JsonArray seed = s.data.has("sharePosts") ? s.data.getAsJsonArray("sharePosts") : new JsonArray();
@@ -242,12 +253,7 @@ final class ShareRoutes {
             }
             String name = "u" + user.get("id").getAsString() + "_" + Long.toHexString(System.nanoTime()) + ".jpg";
             uploads.put(name, user.get("id").getAsString());
-            StubServer.Route serve = c -> {
-                c.contentType = "image/jpeg";
-                return picture;
-            };
-            s.route("/img/post/" + name, serve);
-            s.route("/img/share/" + name, serve);
+            uploaded.put(name, picture);
             return AppRoutes.code(100, name);
         });
         s.route("/app/share-add", call -> {

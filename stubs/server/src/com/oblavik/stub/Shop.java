@@ -315,12 +315,20 @@ final class Shop {
         return null;
     }
 
-    /** Stores a new user with the phone (may be empty) and password, and returns it. */
-    JsonObject addUser(String phone, String password, String nickname) {
+    /** The next free numeric user id. */
+    int nextUserId() {
         int id = 1;
         for (String k : users.keySet()) {
-            id = Math.max(id, Integer.parseInt(k) + 1);
+            if (k.matches("\\d+")) {
+                id = Math.max(id, Integer.parseInt(k) + 1);
+            }
         }
+        return id;
+    }
+
+    /** Stores a new user with the phone (may be empty) and password, and returns it. */
+    JsonObject addUser(String phone, String password, String nickname) {
+        int id = nextUserId();
         JsonObject u = new JsonObject();
         u.addProperty("id", String.valueOf(id));
         u.addProperty("home_id", String.valueOf(1000 + id));

@@ -179,7 +179,7 @@ final class TaskRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("id", Integer.parseInt(id));
         o.addProperty("task_id", id);
-        o.addProperty("user_id", Integer.parseInt(uid));
+        o.addProperty("user_id", ActivityRoutes.parseInt(uid));
         o.addProperty("type", t.get("type").getAsInt());
         o.addProperty("level", t.has("level") ? t.get("level").getAsInt() : 0);
         o.addProperty("name", t.get("name").getAsString());

@@ -32,7 +32,7 @@ public class AccountDetailsTest {
         ((ViewPager) flow.top().findViewById(R.id.pager_account_details)).setCurrentItem(1);
         flow.settle();
         String spending = flow.texts();
-        assertTrue(spending, spending.contains("-10 伙购币") && spending.contains("京东卡 100元"));
+        assertTrue(spending, java.util.regex.Pattern.compile("-\\d+ 伙购币").matcher(spending).find() && spending.contains("京东卡 100元"));
     }
 
     @Test

@@ -53,8 +53,11 @@ public final class CartFixture {
         return json("/stub/order/period?product=" + productId);
     }
 
-    /** Adds the product's period on sale to the cart as the home list and the product page do. */
-    public static void addToCart(String productId, int price, int limit) throws Exception {
+    /**
+     * Adds the product's period on sale to the cart as the home list and the product page do;
+     * returns the count that puts in the cart (5, or what is left when fewer).
+     */
+    public static int addToCart(String productId, int price, int limit) throws Exception {
         JsonObject p = period(productId);
         AllGoods goods = new AllGoods();
         goods.setProduct_id(productId);
@@ -68,6 +71,7 @@ public final class CartFixture {
         goods.setPicture("p" + productId + ".png");
         CartManager.getInstance().addToCart(goods);
         AppDriver.settle(Duration.ofMillis(600));
+        return Math.min(5, goods.getLeft_num());
     }
 
     /** The main screen showing the cart tab, loaded. */
@@ -77,7 +81,10 @@ public final class CartFixture {
                 new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class)).setup().get();
         AppDriver.settle(Duration.ofMillis(400));
         TabHostActivity.mTabController.setSelectTab(3);
-        AppDriver.settle(Duration.ofMillis(1500));
+        until(() -> main.findViewById(R.id.tv_cart_num) != null
+                && (text(main, R.id.tv_cart_num).length() > 0
+                || main.findViewById(R.id.layout_cart_none).getVisibility() == View.VISIBLE), Duration.ofSeconds(3));
+        AppDriver.settle(Duration.ofMillis(200));
         return main;
     }
 
@@ -92,6 +99,14 @@ public final class CartFixture {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds (at most the given time). */
+    public static void until(java.util.function.BooleanSupplier condition, Duration max) throws Exception {
+        long end = System.currentTimeMillis() + max.toMillis();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppDriver.settle(Duration.ofMillis(100));
+        }
     }
 
     /** The activity the given one started last (by intent), created and run until its replies came. */

@@ -46,16 +46,20 @@ public class CheckoutTest {
         TabHostActivity main = openCart();
         main.findViewById(R.id.tv_go_buy).performClick();
         AppDriver.settle(Duration.ofMillis(800));
-        Activity order = next(main, Duration.ofSeconds(3));
+        Activity order = next(main, Duration.ofMillis(100));
         assertTrue(order instanceof PayOrderDetailsActivity);
+        // Loaded once the red packets, the last of its requests, came back.
+        CartFixture.until(() -> text(order, R.id.tv_my_red_pack).length() > 0, Duration.ofSeconds(4));
         return order;
     }
 
     /** Pays: the paying screen, then the screen it ends on. */
     private Activity paying(Activity order) throws Exception {
-        Activity loading = next(order, Duration.ofSeconds(3));
+        CartFixture.until(() -> shadowOf(order).peekNextStartedActivity() != null, Duration.ofSeconds(3));
+        Activity loading = next(order, Duration.ofMillis(100));
         assertTrue(loading instanceof PayOrderLoadingActivity);
-        return next(loading, Duration.ofSeconds(1));
+        CartFixture.until(() -> shadowOf(loading).peekNextStartedActivity() != null, Duration.ofSeconds(4));
+        return next(loading, Duration.ofMillis(300));
     }
 
     private static JsonObject state(String phone) throws Exception {
@@ -70,11 +74,11 @@ public class CheckoutTest {
     @Test
     public void payingByBalanceFromTheCartBuysTheCodesAndShowsTheSuccessScreen() throws Exception {
         String phone = newBuyer(50, "", 0, "");
-        String periodId = period("4").get("id").getAsString();
-        addToCart("4", 30, 0);
+        String periodId = period("1").get("id").getAsString();
+        int n = addToCart("1", 100, 0);
 
         Activity order = checkout();
-        assertEquals("5 伙购币", text(order, R.id.tv_total_price));
+        assertEquals(n + " 伙购币", text(order, R.id.tv_total_price));
         assertEquals("您的账户余额为50 伙购币", text(order, R.id.tv_my_balance));
         order.findViewById(R.id.tv_pay).performClick();
         assertTrue(AppDriver.dialogTexts().contains("您确定使用账户余额支付？"));
@@ -87,19 +91,19 @@ public class CheckoutTest {
         assertEquals("1件商品拼单成功", text(done, R.id.tv_suc_num));
 
         JsonObject s = state(phone);
-        assertEquals(45, s.get("money").getAsInt());
-        assertEquals(5, codes(s, periodId));
+        assertEquals(50 - n, s.get("money").getAsInt());
+        assertEquals(n, codes(s, periodId));
         assertEquals("{}", AppDriver.stub("/stub/cart?account=" + phone));
     }
 
     @Test
     public void aChosenRedPacketLowersWhatTheBalancePays() throws Exception {
         String phone = newBuyer(50, "", 0, "3");
-        addToCart("4", 30, 0);
+        int n = addToCart("1", 100, 0);
 
         Activity order = checkout();
         assertEquals("您共有1个红包，其中可使用1个", text(order, R.id.tv_my_red_pack));
-        assertEquals("可使用余额支付5 伙购币", text(order, R.id.tv_balance_hint));
+        assertEquals("可使用余额支付" + n + " 伙购币", text(order, R.id.tv_balance_hint));
         order.findViewById(R.id.layout_my_red_pack).performClick();
         Intent choose = shadowOf(order).peekNextStartedActivityForResult().intent;
         Activity chooser = next(order, Duration.ofMillis(200));
@@ -109,20 +113,20 @@ public class CheckoutTest {
         chooser.findViewById(R.id.tv_pay).performClick();
         assertEquals(55, shadowOf(chooser).getResultCode());
         shadowOf(order).receiveResult(choose, 55, shadowOf(chooser).getResultIntent());
-        assertEquals("可使用余额支付2 伙购币", text(order, R.id.tv_balance_hint));
+        assertEquals("可使用余额支付" + (n - 3) + " 伙购币", text(order, R.id.tv_balance_hint));
 
         order.findViewById(R.id.tv_pay).performClick();
         AppDriver.settle(Duration.ofMillis(800));
         assertTrue(paying(order) instanceof PayOrderSucActivity);
         JsonObject s = state(phone);
-        assertEquals(48, s.get("money").getAsInt());
+        assertEquals(50 - (n - 3), s.get("money").getAsInt());
         assertEquals(1, s.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
     @Test
     public void aWrongPaymentPasswordIsRefusedAndTheRightOnePays() throws Exception {
         String phone = newBuyer(50, "135790", 0, "");
-        addToCart("4", 30, 0);
+        int n = addToCart("1", 100, 0);
 
         Activity order = checkout();
         order.findViewById(R.id.tv_pay).performClick();
@@ -135,30 +139,30 @@ public class CheckoutTest {
         password.setText("135790");
         AppDriver.settle(Duration.ofMillis(800));
         assertTrue(paying(order) instanceof PayOrderSucActivity);
-        assertEquals(45, state(phone).get("money").getAsInt());
+        assertEquals(50 - n, state(phone).get("money").getAsInt());
     }
 
     @Test
     public void underTheSmallAmountNoPasswordIsAsked() throws Exception {
         String phone = newBuyer(50, "135790", 10, "");
-        addToCart("4", 30, 0);
+        int n = addToCart("1", 100, 0);
 
         Activity order = checkout();
         order.findViewById(R.id.tv_pay).performClick();
         AppDriver.settle(Duration.ofMillis(800));
         assertTrue(paying(order) instanceof PayOrderSucActivity);
-        assertEquals(45, state(phone).get("money").getAsInt());
+        assertEquals(50 - n, state(phone).get("money").getAsInt());
     }
 
     @Test
     public void aThirdPartyPaymentAnswersUnpaidAndNothingIsBought() throws Exception {
         String phone = newBuyer(0, "", 0, "");
-        String periodId = period("4").get("id").getAsString();
-        addToCart("4", 30, 0);
+        String periodId = period("1").get("id").getAsString();
+        int n = addToCart("1", 100, 0);
 
         Activity order = checkout();
         assertEquals(View.VISIBLE, order.findViewById(R.id.layout_other_pay).getVisibility());
-        assertEquals("-5 伙购币", text(order, R.id.tv_other_money));
+        assertEquals("-" + n + " 伙购币", text(order, R.id.tv_other_money));
         order.findViewById(R.id.tv_pay).performClick();
         AppDriver.settle(Duration.ofMillis(1500));
 
@@ -167,17 +171,17 @@ public class CheckoutTest {
         JsonObject s = state(phone);
         assertEquals("unpaid", s.getAsJsonArray("orders").get(0).getAsJsonObject().get("status").getAsString());
         assertEquals(0, codes(s, periodId));
-        assertTrue(AppDriver.stub("/stub/cart?account=" + phone).contains("\"4\""));
+        assertTrue(AppDriver.stub("/stub/cart?account=" + phone).contains("\"1\""));
     }
 
     @Test
     public void aBalanceThatNoLongerCoversTheOrderIsRefusedOrEndsOnTheFailureScreen() throws Exception {
         String phone = newBuyer(50, "", 0, "");
-        addToCart("4", 30, 0);
+        addToCart("1", 100, 0);
         Activity order = checkout();
 
         // Spent elsewhere before the order is made: the order is refused.
-        AppDriver.stub("/stub/order/money?account=" + phone + "&money=1");
+        AppDriver.stub("/stub/order/money?account=" + phone + "&money=0");
         order.findViewById(R.id.tv_pay).performClick();
         confirmDialog();
         AppDriver.settle(Duration.ofMillis(800));
@@ -189,26 +193,27 @@ public class CheckoutTest {
         order.findViewById(R.id.tv_pay).performClick();
         confirmDialog();
         AppDriver.settle(Duration.ofMillis(800));
-        AppDriver.stub("/stub/order/money?account=" + phone + "&money=1");
+        AppDriver.stub("/stub/order/money?account=" + phone + "&money=0");
         Activity failed = paying(order);
         assertTrue(failed instanceof PayFailureActivity);
         assertTrue(AppDriver.visibleTexts(failed.getWindow().getDecorView()).contains("重新支付"));
         JsonObject s = state(phone);
         assertEquals("failed", s.getAsJsonArray("orders").get(0).getAsJsonObject().get("status").getAsString());
-        assertEquals(1, s.get("money").getAsInt());
+        assertEquals(0, s.get("money").getAsInt());
         assertEquals(0, s.getAsJsonObject("codes").size());
     }
 
     @Test
     public void theLimitPerUserCountsTheCodesAlreadyHeld() throws Exception {
         String phone = newBuyer(50, "", 0, "");
-        addToCart("3", 20, 5);
+        int n = addToCart("3", 20, 5);
         Activity order = checkout();
         order.findViewById(R.id.tv_pay).performClick();
         confirmDialog();
         AppDriver.settle(Duration.ofMillis(800));
         assertTrue(paying(order) instanceof PayOrderSucActivity);
 
+        assertEquals(5, n);
         addToCart("3", 20, 5);
         assertEquals("已超出限购数量", ShadowToast.getTextOfLatestToast());
         assertEquals("{}", AppDriver.stub("/stub/cart?account=" + phone));
@@ -227,7 +232,8 @@ public class CheckoutTest {
         assertEquals("总计：" + left + "伙购币", text(main, R.id.tv_cart_allprice));
         main.findViewById(R.id.tv_go_buy).performClick();
         AppDriver.settle(Duration.ofMillis(800));
-        Activity order = next(main, Duration.ofSeconds(3));
+        Activity order = next(main, Duration.ofMillis(100));
+        CartFixture.until(() -> text(order, R.id.tv_my_red_pack).length() > 0, Duration.ofSeconds(4));
         order.findViewById(R.id.tv_pay).performClick();
         confirmDialog();
         AppDriver.settle(Duration.ofMillis(800));

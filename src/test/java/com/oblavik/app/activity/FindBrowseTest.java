@@ -61,19 +61,35 @@ public class FindBrowseTest {
         List<String> shown = texts(rich);
         String all = String.join("|", shown);
         assertTrue(all, shown.contains("每日土豪榜") && shown.contains("每月土豪榜"));
-        // Day: ranked by the biggest single buy today (150 codes here is the biggest any test makes).
-        assertTrue(all, all.contains("伙购达人|单笔消费：150"));
+        // Day: ranked by the biggest single buy today, largest first; this user's is at least the 150 just bought.
+        assertTrue(all, descending(shown, "单笔消费："));
         assertTrue(all, shown.contains("按当天单笔消费金额排名"));
         // Month: ranked by the total spent this month, largest first.
-        int last = Integer.MAX_VALUE;
-        for (String t : shown) {
-            if (t.startsWith("消费：")) {
-                int money = Integer.parseInt(t.substring(3));
-                assertTrue(all, money <= last);
-                last = money;
+        assertTrue(all, descending(shown, "消费：") && shown.contains("按当月累计消费金额排名"));
+        boolean found = false;
+        for (int i = 0; i < shown.size() - 1; i++) {
+            if (shown.get(i).equals("伙购达人") && shown.get(i + 1).startsWith("单笔消费：")) {
+                found = Integer.parseInt(shown.get(i + 1).substring(5)) >= 150;
             }
         }
-        assertTrue(all, last < Integer.MAX_VALUE && shown.contains("按当月累计消费金额排名"));
+        assertTrue(all, found);
+    }
+
+    /** Whether the amounts after the prefix appear in descending order (at least one). */
+    static boolean descending(List<String> shown, String prefix) {
+        int last = Integer.MAX_VALUE;
+        int n = 0;
+        for (String t : shown) {
+            if (t.startsWith(prefix)) {
+                int money = Integer.parseInt(t.substring(prefix.length()));
+                if (money > last) {
+                    return false;
+                }
+                last = money;
+                n++;
+            }
+        }
+        return n > 0;
     }
 
     @Test

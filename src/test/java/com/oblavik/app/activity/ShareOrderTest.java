@@ -93,7 +93,6 @@ public class ShareOrderTest {
         int before = post(id).get("up_num").getAsInt();
         flow.click(R.id.layout_support);
         assertEquals(before + 1, post(id).get("up_num").getAsInt());
-        assertEquals(1, post(id).get("up_num").getAsInt() - before);
 
         // The same user likes the same post again from the list: the server keeps one like.
         View row = adapter.getView(seed, null, lv);

@@ -16,6 +16,7 @@ import com.oblavik.app.AppDriver;
 import com.oblavik.app.R;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +42,26 @@ public class VirtualAddressTest {
         return null;
     }
 
-    /** From the address book: add, virtual account, the kind's row; returns the edit screen. */
-    static Activity addVirtual(Activity manage, int kind) throws Exception {
+    /** From the address book: add, virtual account, the kind's row; returns the chooser and the edit screen. */
+    static Activity[] addVirtual(Activity manage, int kind) throws Exception {
         manage.findViewById(R.id.tv_affirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_vir_addr).performClick();
-        Activity chooser = WinningsTest.start(shadowOf(manage).getNextStartedActivityForResult().intent);
+        Activity chooser = WinningsTest.start(shadowOf(manage).peekNextStartedActivityForResult().intent);
         chooser.findViewById(kind).performClick();
-        return WinningsTest.start(shadowOf(chooser).getNextStartedActivityForResult().intent);
+        return new Activity[] {chooser, WinningsTest.start(shadowOf(chooser).peekNextStartedActivityForResult().intent)};
     }
 
-    static void confirm(Activity manage, Activity edit) throws Exception {
+    /** Confirms the edit screen and hands the results back along the screens that started it. */
+    static void confirm(Activity manage, Activity... chain) throws Exception {
+        Activity edit = chain[chain.length - 1];
         edit.findViewById(R.id.confirm).performClick();
         AppDriver.settle(Duration.ofSeconds(2));
         assertTrue(ShadowToast.getTextOfLatestToast(), edit.isFinishing());
-        shadowOf(manage).receiveResult(new Intent(), Activity.RESULT_OK, null);
+        for (int i = chain.length - 1; i >= 0; i--) {
+            Activity parent = i == 0 ? manage : chain[i - 1];
+            shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                    shadowOf(chain[i]).getResultCode(), null);
+        }
         AppDriver.settle(Duration.ofSeconds(2));
     }
 
@@ -68,15 +75,15 @@ public class VirtualAddressTest {
         String user = RecordsFixture.newUserLoggedIn();
         Activity manage = WinningsTest.start(new Intent(RuntimeEnvironment.getApplication(), AddressManageActivity.class));
 
-        Activity edit = addVirtual(manage, R.id.qb);
-        type(edit, "123456789", "");
-        confirm(manage, edit);
-        edit = addVirtual(manage, R.id.dh);
-        type(edit, "13712345678", "");
-        confirm(manage, edit);
-        edit = addVirtual(manage, R.id.tb);
-        type(edit, "pay@example.com", "赵六");
-        confirm(manage, edit);
+        Activity[] add = addVirtual(manage, R.id.qb);
+        type(add[1], "123456789", "");
+        confirm(manage, add);
+        add = addVirtual(manage, R.id.dh);
+        type(add[1], "13712345678", "");
+        confirm(manage, add);
+        add = addVirtual(manage, R.id.tb);
+        type(add[1], "pay@example.com", "赵六");
+        confirm(manage, add);
 
         JsonArray book = virtuals(user);
         assertEquals(3, book.size());
@@ -94,7 +101,7 @@ public class VirtualAddressTest {
             }
         }
         lv.getAdapter().getView(qq, null, lv).findViewById(R.id.layout_front).performClick();
-        edit = WinningsTest.start(shadowOf(manage).getNextStartedActivityForResult().intent);
+        Activity edit = WinningsTest.start(shadowOf(manage).peekNextStartedActivityForResult().intent);
         assertEquals("123456789", ((TextView) edit.findViewById(R.id.et_account)).getText().toString());
         type(edit, "987654321", "");
         confirm(manage, edit);
@@ -113,9 +120,9 @@ public class VirtualAddressTest {
         assertEquals(null, byType(virtuals(user), "dh"));
         assertFalse(phoneId.isEmpty());
 
-        // Delete the Alipay account from the list.
-        shadowOf(manage).receiveResult(new Intent(), Activity.RESULT_OK, null);
-        AppDriver.settle(Duration.ofSeconds(2));
+        // Delete the Alipay account from the list (the address book opened again).
+        manage = WinningsTest.start(new Intent(RuntimeEnvironment.getApplication(), AddressManageActivity.class));
+        lv = (ListView) manage.findViewById(R.id.lv_address);
         assertEquals(2, lv.getAdapter().getCount());
         int ali = AppDriver.visibleTexts(lv.getAdapter().getView(0, null, lv)).contains("pay@example.com") ? 0 : 1;
         lv.getAdapter().getView(ali, null, lv).findViewById(R.id.tv_delete).performClick();
@@ -176,5 +183,11 @@ public class VirtualAddressTest {
         JsonObject o = WinningsTest.order(orderId);
         assertEquals(3, o.get("status").getAsInt());
         assertEquals("13787654321", o.get("account").getAsString());
+
+        Activity progress = WinningsTest.openWonGoods("充值成功");
+        assertTrue(progress instanceof QqTbHfOrderProgressActivity);
+        List<String> texts = AppDriver.visibleTexts(progress.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("充值信息：13787654321"));
+        assertTrue(texts.toString(), texts.contains("提交充值账号"));
     }
 }

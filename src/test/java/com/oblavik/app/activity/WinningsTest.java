@@ -163,4 +163,27 @@ public class WinningsTest {
         String shown = AppDriver.visibleTexts(cards.getAdapter().getView(0, null, cards)).toString();
         assertTrue(shown, shown.matches(".*\\d{4}-\\d{4}-\\d{4}.*"));
     }
+
+    @Test
+    public void aNewWinIsAnnouncedOnceAndTheWinnersListShowsIt() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        SystemPreferences.save(HomeConfig.KEY_IS_FIRST, false);
+        JsonObject w = RecordsFixture.win(user, "3");
+
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), com.oblavik.app.activity.tabhost.TabHostActivity.class);
+        Activity notice = AppDriver.follow(main, Duration.ofSeconds(3));
+        assertTrue(notice.getClass().getName(), notice instanceof WinningActivity);
+        List<String> texts = AppDriver.visibleTexts(notice.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("恭喜您获得了1件商品"));
+        notice.findViewById(R.id.immediately_getgoods).performClick();
+        assertEquals(MyGetGoodsActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+
+        Activity again = AppDriver.follow(main, Duration.ofSeconds(3));
+        assertFalse(again instanceof WinningActivity);
+
+        Activity winners = start(new Intent(RuntimeEnvironment.getApplication(), WinningRecordActivity.class).putExtra("id", "2"));
+        ListView lv = ((PullToRefreshListView) winners.findViewById(R.id.lv_winning_record)).getRefreshableView();
+        String first = AppDriver.visibleTexts(RecordsTest.items(lv).getView(0, null, lv)).toString();
+        assertTrue(first, first.contains("获得 (第" + w.get("period_number").getAsString() + "期)无线蓝牙耳机"));
+    }
 }

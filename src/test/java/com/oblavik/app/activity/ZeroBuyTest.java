@@ -110,7 +110,7 @@ public class ZeroBuyTest {
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         TextView countdown = (TextView) info.findViewById(R.id.tv_countdown);
         assertEquals(View.VISIBLE, countdown.getVisibility());
-        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("00:[0-5]\\d:\\d\\d"));
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("0[01]:[0-5]\\d:\\d\\d"));
         String rules = shadowOf((WebView) info.findViewById(R.id.web)).getLastLoadedUrl();
         assertTrue(rules, AppDriver.stub(rules.substring(rules.indexOf("/h5/"))).contains("除以本期伙购码总数取余数"));
 

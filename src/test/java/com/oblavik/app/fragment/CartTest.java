@@ -37,27 +37,28 @@ public class CartTest {
     @Test
     public void theCartListsCountsAndTotalsAndEveryChangeReachesTheServer() throws Exception {
         String phone = newBuyer(0, "", 0, "");
-        addToCart("1", 100, 0);
-        addToCart("2", 200, 0);
+        int one = addToCart("1", 100, 0);
+        int two = addToCart("2", 200, 0);
 
         TabHostActivity main = openCart();
         assertEquals("共2件商品", text(main, R.id.tv_cart_num));
-        assertEquals("总计：10伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals("总计：" + (one + two) + "伙购币", text(main, R.id.tv_cart_allprice));
 
         View first = cartRow(main, 0);
         String firstName = ((android.widget.TextView) first.findViewById(R.id.tv_goods_name)).getText().toString();
         String firstId = firstName.contains("笔记本") ? "2" : "1";
+        int had = firstId.equals("1") ? one : two;
         first.findViewById(R.id.add).performClick();
         AppDriver.settle(Duration.ofMillis(600));
-        assertEquals("6", ((EditText) first.findViewById(R.id.count)).getText().toString());
-        assertEquals("总计：11伙购币", text(main, R.id.tv_cart_allprice));
-        assertEquals(6, cart(phone).getAsJsonObject(firstId).get("nums").getAsInt());
+        assertEquals(String.valueOf(had + 1), ((EditText) first.findViewById(R.id.count)).getText().toString());
+        assertEquals("总计：" + (one + two + 1) + "伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals(had + 1, cart(phone).getAsJsonObject(firstId).get("nums").getAsInt());
 
         // Swiping a row shows its delete button; it removes the row here and on the server.
         withText(cartRow(main, 0), "删 除").performClick();
         AppDriver.settle(Duration.ofMillis(600));
         assertEquals("共1件商品", text(main, R.id.tv_cart_num));
-        assertEquals("总计：5伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals("总计：" + (one + two - had) + "伙购币", text(main, R.id.tv_cart_allprice));
         assertEquals(1, cart(phone).size());
 
         // Edit mode: check all, delete the checked items.
@@ -105,7 +106,7 @@ public class CartTest {
     public void aGuestCartIsKeptAcrossARestartAndMergedIntoTheServerCartAtLogin() throws Exception {
         String phone = newBuyer(0, "", 0, "");
         CartFixture.guest();
-        addToCart("2", 200, 0);
+        int n = addToCart("2", 200, 0);
 
         TabHostActivity first = openCart();
         assertEquals("共1件商品", text(first, R.id.tv_cart_num));
@@ -114,7 +115,7 @@ public class CartTest {
         // Started again: the cart comes back from the local database.
         TabHostActivity main = openCart();
         assertEquals("共1件商品", text(main, R.id.tv_cart_num));
-        assertEquals("总计：5伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals("总计：" + n + "伙购币", text(main, R.id.tv_cart_allprice));
 
         // Going to buy as a guest asks to log in first; logging in merges the cart.
         main.findViewById(R.id.tv_go_buy).performClick();
@@ -124,7 +125,7 @@ public class CartTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         AppDriver.settle(Duration.ofSeconds(2));
-        assertEquals(5, cart(phone).getAsJsonObject("2").get("nums").getAsInt());
+        assertEquals(n, cart(phone).getAsJsonObject("2").get("nums").getAsInt());
     }
 
     private static JsonObject cart(String phone) throws Exception {
