@@ -420,15 +420,8 @@ final class ActivityRoutes {
     }
 
     /** Whether an earlier area already answers the path. */
-    @SuppressWarnings("unchecked")
     static boolean has(StubServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            return ((Map<String, StubServer.Route>) f.get(s)).containsKey(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return s.routeAt(path) != null;
     }
 
     /** A plain H5 page with a title and a list of lines. */

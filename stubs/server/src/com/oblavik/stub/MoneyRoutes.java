@@ -521,14 +521,7 @@ final class MoneyRoutes {
     }
 
     /** The route another area registered for the path, or null. */
-    @SuppressWarnings("unchecked")
     static StubServer.Route route(StubServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            return ((Map<String, StubServer.Route>) f.get(s)).get(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return s.routeAt(path);
     }
 }

@@ -461,15 +461,7 @@ final class OrderRoutes {
     }
 
     static StubServer.Route route(StubServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) f.get(s);
-            return routes.get(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return s.routeAt(path);
     }
 
     /** Codes the user holds in the period. */

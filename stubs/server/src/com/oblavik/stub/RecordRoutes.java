@@ -490,15 +490,8 @@ final class RecordRoutes {
         return out;
     }
 
-    @SuppressWarnings("unchecked")
     static boolean registered(StubServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            return ((Map<String, StubServer.Route>) f.get(s)).containsKey(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return s.routeAt(path) != null;
     }
 
     /** 0 on sale, 1 sold out and counting down to the reveal, 2 revealed. */

@@ -188,15 +188,8 @@ final class SecurityRoutes {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     static StubServer.Route route(StubServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            return ((Map<String, StubServer.Route>) f.get(s)).get(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return s.routeAt(path);
     }
 
     private static JsonObject protection(Shop shop, StubServer.Call call, int open) {

@@ -577,14 +577,7 @@ final class ShareRoutes {
     }
 
     /** Whether another area registered the path already (shared endpoints are registered once). */
-    @SuppressWarnings("unchecked")
     static boolean has(StubServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            return ((Map<String, StubServer.Route>) f.get(s)).containsKey(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return s.routeAt(path) != null;
     }
 }

@@ -117,6 +117,11 @@ public class StubServer {
         return out;
     }
 
+    /** The route registered for the path so far, or null: areas share or wrap each other's endpoints. */
+    Route routeAt(String path) {
+        return routes.get(path);
+    }
+
     public void route(String path, Route route) {
         routes.put(path, route);
     }
