@@ -74,6 +74,7 @@ public final class AppDriver {
     /** Starts the intent's activity and follows each activity it starts, for the given time. */
     public static Activity follow(Intent intent, Duration time) throws InterruptedException {
         awaitServer();
+        watchRequests();
         Activity current = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         long end = System.currentTimeMillis() + time.toMillis();
         while (System.currentTimeMillis() < end) {
@@ -91,12 +92,38 @@ public final class AppDriver {
 
     /** Runs the main looper, advancing its clock, while Volley's threads bring replies in. */
     public static void settle(Duration time) throws InterruptedException {
+        watchRequests();
         long steps = Math.max(1, time.toMillis() / 50);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+        // A slow machine may not have every reply back yet: wait (in real time only) for them.
+        for (int i = 0; i < 200 && inFlight.get() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Volley requests queued and not yet delivered, in the current test's application. */
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private static BaseApplication watched;
+
+    private static void watchRequests() {
+        BaseApplication app = BaseApplication.getInstance();
+        if (app == null || app == watched) {
+            return;
+        }
+        watched = app;
+        inFlight.set(0);
+        app.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                inFlight.incrementAndGet();
+            } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                inFlight.updateAndGet(n -> Math.max(0, n - 1));
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -59,6 +59,9 @@ final class MsgRoutes {
             }
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : delivers(s, uid(user))) {
+                if (call.get("type") != null && !call.get("type").equals(e.getAsJsonObject().get("type").getAsString())) {
+                    continue;
+                }
                 items.add(e.getAsJsonObject());
                 st.read(uid(user)).add("deliver:" + e.getAsJsonObject().get("id").getAsString());
             }
@@ -71,6 +74,11 @@ final class MsgRoutes {
             if (user != null) {
                 for (JsonElement e : delivers(s, uid(user))) {
                     if (e.getAsJsonObject().get("id").getAsString().equals(call.get("id"))) {
+                        if (e.getAsJsonObject().has("card")) {
+                            JsonObject o = e.getAsJsonObject().deepCopy();
+                            o.addProperty("code", 100);
+                            return o;
+                        }
                         JsonObject o = AppRoutes.code(100, "ok");
                         o.addProperty("order_id", e.getAsJsonObject().get("order_id").getAsString());
                         return o;
@@ -138,9 +146,14 @@ final class MsgRoutes {
         return user.get("id").getAsString();
     }
 
+    /** The user's delivery messages: the recharge cards dispatched to them first, then the seeded ones. */
     static JsonArray delivers(StubServer s, String userId) {
         JsonObject all = s.data.getAsJsonObject("actDeliverMsgs");
-        return all.has(userId) ? all.getAsJsonArray(userId) : new JsonArray();
+        JsonArray out = RecordRoutes.cardMessages(s.shop, userId);
+        if (all.has(userId)) {
+            out.addAll(all.getAsJsonArray(userId));
+        }
+        return out;
     }
 
     static JsonObject row(StubServer.Call call, String title, int type, String link, JsonArray msgs, Set<String> read, String prefix) {

@@ -375,6 +375,103 @@ final class RecordRoutes {
             return AppRoutes.error(101, "卡密不存在");
         });
 
+        // JD cards: the winner of a JD-card goods claims the card (one card of the face value),
+        // then reads it back and shows its password.
+        s.route("/app/get-jd-card", call -> {
+            Order od = order(shop, call);
+            if (od == null || od.deliveryId != 3) {
+                return AppRoutes.error(101, "订单不存在");
+            }
+            if (od.status != 0) {
+                return AppRoutes.error(102, "已领取");
+            }
+            jdCard(od);
+            return AppRoutes.code(100, "领取成功");
+        });
+        s.route("/app/get-jd-card-list", call -> {
+            Order od = order(shop, call);
+            if (od == null || od.cards.isEmpty()) {
+                return AppRoutes.error(101, "尚未领取");
+            }
+            JsonObject c = od.cards.get(0).deepCopy();
+            c.remove("secret");
+            c.addProperty("pwd", "******");
+            JsonObject o = AppRoutes.code(100, "ok");
+            o.add("list", c);
+            o.addProperty("type", od.operator);
+            return o;
+        });
+        s.route("/app/get-jd-card-pwd", call -> {
+            JsonObject user = shop.userByToken(call.get("token"));
+            for (Order od : ORDERS.values()) {
+                for (JsonObject c : od.cards) {
+                    if (user != null && od.userId.equals(user.get("id").getAsString()) && c.get("id").getAsString().equals(call.get("id"))) {
+                        JsonObject o = AppRoutes.code(100, "ok");
+                        o.addProperty("result", c.get("secret").getAsString());
+                        return o;
+                    }
+                }
+            }
+            return AppRoutes.error(101, "卡密不存在");
+        });
+        // A JD-card order sent to a mobile number: the number is kept and the card dispatched
+        // (success is code 200 for this listener).
+        s.route("/app/confirm-order", call -> {
+            Order od = order(shop, call);
+            if (od == null) {
+                return AppRoutes.error(101, "订单不存在");
+            }
+            if (od.status != 0) {
+                return AppRoutes.error(102, "该订单已提交");
+            }
+            if (call.get("mobile") == null || !call.get("mobile").matches("1\\d{10}")) {
+                return AppRoutes.error(103, "请输入正确的手机号");
+            }
+            od.account = call.get("mobile");
+            if (od.deliveryId == 3) {
+                jdCard(od);
+            } else {
+                step(od, 3);
+            }
+            return AppRoutes.code(200, "提交成功");
+        });
+        // The user confirms receipt of virtual goods already delivered (account or cards).
+        s.route("/app/virtual-product-submit", call -> {
+            Order od = order(shop, call);
+            if (od == null || od.deliveryId == 1) {
+                return AppRoutes.error(101, "订单不存在");
+            }
+            if (od.status == 0) {
+                return AppRoutes.error(102, "尚未发货");
+            }
+            step(od, 5);
+            return AppRoutes.code(100, "确认成功");
+        });
+        // A user's codes (by home id) in a period, one entry per buy, with the period's lucky code.
+        s.route("/app/get-codes", call -> {
+            Shop.Period p = shop.period(call.get("pid"));
+            String uid = null;
+            for (JsonObject u : shop.users.values()) {
+                if (u.get("home_id").getAsString().equals(call.get("hid"))) {
+                    uid = u.get("id").getAsString();
+                }
+            }
+            if (p == null || uid == null) {
+                return AppRoutes.error(101, "记录不存在");
+            }
+            JsonArray data = new JsonArray();
+            for (Shop.Buy b : mine(p, uid)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("time", time(b.time));
+                d.addProperty("codes", String.join(",", b.codes));
+                data.add(d);
+            }
+            JsonObject o = AppRoutes.code(100, "ok");
+            o.addProperty("lucky_code", status(p) == 2 ? p.luckyCode : "");
+            o.add("data", data);
+            return o;
+        });
+
         // --- loopback-only test endpoints ---
         s.route("/stub/records/user", call -> {
             JsonObject u = shop.users.get("1").deepCopy();
@@ -488,6 +585,21 @@ final class RecordRoutes {
             }
         }
         return out;
+    }
+
+    /** Dispatches the JD card of a JD-card order (one card of the goods' price). */
+    static void jdCard(Order od) {
+        od.operator = "京东E卡";
+        int n = Integer.parseInt(od.id);
+        JsonObject c = new JsonObject();
+        c.addProperty("id", od.id + "-1");
+        c.addProperty("parvalue", od.period.product.get("price").getAsString());
+        c.addProperty("mode", "jd");
+        c.addProperty("card", String.format("JD%012d", n * 7919L));
+        c.addProperty("secret", String.format("%04d-%04d-%04d-%04d", n * 31 % 10000, n * 97 % 10000, (n + 5) * 53 % 10000, n * 11 % 10000));
+        c.addProperty("time", time(System.currentTimeMillis()));
+        od.cards.add(c);
+        step(od, 1);
     }
 
     static boolean registered(StubServer s, String path) {

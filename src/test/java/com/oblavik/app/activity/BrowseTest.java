@@ -105,7 +105,9 @@ public class BrowseTest {
         // The server reveals it; the screen's countdown ends and it reloads the period.
         AppDriver.stub("/stub/reveal-now?id=" + period);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
-        AppDriver.settle(Duration.ofSeconds(2));
+        for (int i = 0; i < 20 && a.layoutGetInfo.getVisibility() != View.VISIBLE; i++) {
+            AppDriver.settle(Duration.ofMillis(500));
+        }
         assertEquals(View.VISIBLE, a.layoutGetInfo.getVisibility());
 
         JsonObject p = json(AppDriver.stub("/stub/period?id=" + period));

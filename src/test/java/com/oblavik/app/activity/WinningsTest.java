@@ -186,4 +186,48 @@ public class WinningsTest {
         String first = AppDriver.visibleTexts(RecordsTest.items(lv).getView(0, null, lv)).toString();
         assertTrue(first, first.contains("获得 (第" + w.get("period_number").getAsString() + "期)无线蓝牙耳机"));
     }
+
+    @Test
+    public void aClaimedJdCardIsListedAndItsDetailShowsTheCardAndPassword() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        String orderId = RecordsFixture.win(user, "6").get("order_id").getAsString();
+        assertEquals(100, RecordsFixture.stub("/app/get-jd-card?token=" + token() + "&type=jd&id=" + orderId).get("code").getAsInt());
+        assertEquals(1, order(orderId).get("status").getAsInt());
+
+        Activity msgs = start(new Intent(RuntimeEnvironment.getApplication(), JdcardMsgListActivity.class));
+        msgs.findViewById(R.id.all).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        ListView lv = (ListView) msgs.findViewById(R.id.list);
+        assertEquals(1, lv.getAdapter().getCount());
+        String row = AppDriver.visibleTexts(lv.getAdapter().getView(0, null, lv)).toString();
+        assertTrue(row, row.matches(".*卡号：JD\\d{12}.*卡密：\\d{16}.*"));
+
+        Activity info = start(new Intent(RuntimeEnvironment.getApplication(), JdCardInfoActivity.class).putExtra("id", "card-" + orderId + "-1"));
+        List<String> texts = AppDriver.visibleTexts(info.getWindow().getDecorView());
+        String card = RecordsFixture.stub("/app/get-jd-card-list?token=" + token() + "&id=" + orderId).getAsJsonObject("list").get("card").getAsString();
+        String pwd = RecordsFixture.stub("/app/get-jd-card-pwd?token=" + token() + "&id=" + orderId + "-1").get("result").getAsString();
+        assertTrue(texts.toString(), texts.contains("卡号：" + card) && texts.contains("卡密：" + pwd.replace("-", "")));
+        assertTrue(texts.toString(), texts.contains("京东卡 100元"));
+    }
+
+    @Test
+    public void aJdCardOrderConfirmedToAMobileDispatchesTheCardOnce() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        String orderId = RecordsFixture.win(user, "6").get("order_id").getAsString();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.oblavik.app.bean.GetGoods goods = gson.fromJson("{order_id:'" + orderId + "',face_value:'100',delivery_id:8}", com.oblavik.app.bean.GetGoods.class);
+        com.oblavik.app.bean.VirtualAddress address = gson.fromJson("{id:'1',account:'13912345678',name:'Zhao'}", com.oblavik.app.bean.VirtualAddress.class);
+
+        Activity submit = start(SubmitAccountNumberActivity.newIntent(RuntimeEnvironment.getApplication(), 2, 1008, address, goods));
+        submit.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+
+        assertEquals(AccountNumberSuccess.class.getName(), shadowOf(submit).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        JsonObject o = order(orderId);
+        assertEquals("13912345678", o.get("account").getAsString());
+        assertEquals(1, o.get("status").getAsInt());
+        assertEquals(102, RecordsFixture.stub("/app/confirm-order?token=" + token() + "&mobile=13912345678&id=" + orderId).get("code").getAsInt());
+        assertEquals(1, RecordsFixture.stub("/app/delivery-msg-list?type=1&token=" + token()).getAsJsonArray("list").size());
+    }
 }
