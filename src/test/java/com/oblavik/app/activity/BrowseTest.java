@@ -105,7 +105,8 @@ public class BrowseTest {
         // The server reveals it; the screen's countdown ends and it reloads the period.
         AppDriver.stub("/stub/reveal-now?id=" + period);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
-        for (int i = 0; i < 20 && a.layoutGetInfo.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 30 && a.layoutGetInfo.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             AppDriver.settle(Duration.ofMillis(500));
         }
         assertEquals(View.VISIBLE, a.layoutGetInfo.getVisibility());
