@@ -31,6 +31,10 @@ public class StartHarness {
 
     @Test
     public void start() throws Exception {
+        // Frames run when the looper reaches their time: with native graphics a running countdown
+        // (the home page's PK block) would otherwise keep drawing frames that move the clock on
+        // inside a single idle, which never ends.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

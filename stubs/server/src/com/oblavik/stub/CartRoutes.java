@@ -244,9 +244,15 @@ final class CartRoutes {
         }
     }
 
-    /** A count kept between 1 and what is left of the period and the product's limit per user. */
+    /**
+     * A count kept between 1 and what is left of the period and the product's limit per user; for a
+     * product bought in units (buy_unit 10) in whole units, as the app's cart steps it: below one
+     * unit one unit, else rounded down (5 gives 10, 37 gives 30).
+     */
     static int clamp(Shop shop, Line l, int n) {
         Shop.Period p = shop.period(l.periodId);
+        int unit = p.product.get("buy_unit").getAsInt();
+        n = n < unit ? unit : n / unit * unit;
         int max = p.total - p.sold();
         int limit = p.product.get("limit_num").getAsInt();
         if (limit > 0) {

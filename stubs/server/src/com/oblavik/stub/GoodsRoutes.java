@@ -39,12 +39,15 @@ final class GoodsRoutes {
                     items.add(shop.goodsItem(p));
                 }
             }
-            // 10 and 20 (popularity) put the most sold first; 30 newest; 40 price.
+            // 20 (popularity) puts the most sold first; 10 the furthest progress; 40 the newest;
+            // 51 and 50 the total codes (the price) ascending and descending.
             String flag = call.get("orderFlag", "20");
-            if (flag.equals("30")) {
+            if (flag.equals("40")) {
                 items.sort(Comparator.comparing((JsonObject o) -> -Integer.parseInt(o.get("product_id").getAsString())));
-            } else if (flag.equals("40") || flag.equals("50")) {
-                items.sort(Comparator.comparing((JsonObject o) -> Integer.parseInt(o.get("price").getAsString())));
+            } else if (flag.equals("10")) {
+                items.sort(Comparator.comparing((JsonObject o) -> -Double.parseDouble(o.get("sales_num").getAsString()) / Integer.parseInt(o.get("price").getAsString())));
+            } else if (flag.equals("51") || flag.equals("50")) {
+                items.sort(Comparator.comparing((JsonObject o) -> (flag.equals("50") ? -1 : 1) * Integer.parseInt(o.get("price").getAsString())));
             } else {
                 items.sort(Comparator.comparing((JsonObject o) -> -Integer.parseInt(o.get("sales_num").getAsString())));
             }

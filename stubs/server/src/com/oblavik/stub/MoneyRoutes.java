@@ -424,7 +424,7 @@ final class MoneyRoutes {
                 p.addProperty("id", String.valueOf(pointsLog.size() + 1));
                 p.addProperty("user_id", id);
                 p.addProperty("type", "1");
-                p.addProperty("point", "+" + num(u, "point"));
+                p.addProperty("point", String.valueOf(num(u, "point")));
                 p.addProperty("desc", "新用户注册奖励");
                 p.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 p.addProperty("current_point", String.valueOf(num(u, "point")));

@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in: the message centre (counts of unread messages by kind), activity
  * notices, delivery messages, the H5 list of system messages, and the winning check the push
- * receiver and the main screen call. Messages come from data-activities.json; reading a list
- * marks its messages read for the user.
+ * receiver and the main screen call. Messages come from data-activities.json, delivery messages
+ * from the orders shipped; reading a list marks its messages read for the user.
  */
 package com.oblavik.stub;
 
@@ -146,12 +146,22 @@ final class MsgRoutes {
         return user.get("id").getAsString();
     }
 
-    /** The user's delivery messages: the recharge cards dispatched to them first, then the seeded ones. */
+    /** The user's delivery messages: the recharge cards dispatched to them first, then their goods shipped. */
     static JsonArray delivers(StubServer s, String userId) {
-        JsonObject all = s.data.getAsJsonObject("actDeliverMsgs");
         JsonArray out = RecordRoutes.cardMessages(s.shop, userId);
-        if (all.has(userId)) {
-            out.addAll(all.getAsJsonArray(userId));
+        for (RecordRoutes.Order od : RecordRoutes.ORDERS.values()) {
+            if (od.userId.equals(userId) && od.company != null) {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", "ship-" + od.id);
+                m.addProperty("type", "0");
+                m.addProperty("goodsName", od.period.product.get("name").getAsString());
+                m.addProperty("periodNumber", String.valueOf(od.period.number));
+                m.addProperty("orderNumber", od.no);
+                m.addProperty("order_id", od.id);
+                m.addProperty("picture", od.period.product.get("picture").getAsString());
+                m.addProperty("create_time", DetailRoutes.time(od.steps.get("4")));
+                out.add(m);
+            }
         }
         return out;
     }

@@ -45,7 +45,7 @@ final class OrderRoutes {
                 Object o = money.handle(call);
                 JsonObject user = shop.userByToken(call.get("token"));
                 if (o instanceof JsonObject && user != null) {
-                    ((JsonObject) o).addProperty("coupon", String.valueOf(usable(shop, user).size()));
+                    ((JsonObject) o).addProperty("coupon", String.valueOf(usable(shop, user, 0).size()));
                 }
                 return o;
             });
@@ -63,7 +63,7 @@ final class OrderRoutes {
                 // The red packet screen: filter 1 usable, 2 used and expired.
                 boolean usableOnes = !"2".equals(call.get("filter", "1"));
                 for (JsonObject c : couponsFor(shop, CartRoutes.id(user))) {
-                    JsonObject v = view(c);
+                    JsonObject v = view(c, 0);
                     if ((v.get("status").getAsInt() == 0) == usableOnes) {
                         items.add(v);
                     }
@@ -75,7 +75,7 @@ final class OrderRoutes {
                 for (CartRoutes.Line l : CartRoutes.checkedLines(shop, CartRoutes.id(user))) {
                     total += l.nums;
                 }
-                for (JsonObject c : usable(shop, user)) {
+                for (JsonObject c : usable(shop, user, total)) {
                     if (longOf(c, "need") <= total) {
                         items.add(c);
                     }
@@ -122,7 +122,7 @@ final class OrderRoutes {
                     continue;
                 }
                 JsonObject packet = null;
-                for (JsonObject p : usable(shop, user)) {
+                for (JsonObject p : usable(shop, user, total)) {
                     if (c.equals(p.get("user_code_id").getAsString() + "_" + p.get("coupon_code").getAsString())) {
                         packet = p;
                     }
@@ -356,7 +356,7 @@ final class OrderRoutes {
             o.addProperty("money", Shop.money(user));
             o.addProperty("point", longOf(user, "point"));
             JsonArray cs = new JsonArray();
-            shop.couponsOf(uid).forEach(cs::add);
+            shop.coupons.getOrDefault(uid, new ArrayList<>()).forEach(cs::add);
             o.add("coupons", cs);
             JsonArray os = new JsonArray();
             for (JsonObject order : orders.values()) {
@@ -438,11 +438,11 @@ final class OrderRoutes {
         return ActivityRoutes.state(shop).coupons(userId);
     }
 
-    /** The user's usable amount-off and discount packets (not gift packets, type 3), as the app reads them. */
-    static List<JsonObject> usable(Shop shop, JsonObject user) {
+    /** The user's usable amount-off and discount packets (not gift packets, type 3) on a total, as the app reads them. */
+    static List<JsonObject> usable(Shop shop, JsonObject user, long total) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : couponsFor(shop, CartRoutes.id(user))) {
-            JsonObject v = view(c);
+            JsonObject v = view(c, total);
             if (v.get("status").getAsInt() == 0 && v.get("type").getAsInt() != 3) {
                 out.add(v);
             }
@@ -450,13 +450,19 @@ final class OrderRoutes {
         return out;
     }
 
-    /** A packet as the app reads it: expired once past its end time; an amount-off packet deducts its amount. */
-    static JsonObject view(JsonObject c) {
+    /**
+     * A packet as the app reads it: expired once past its end time; on the total, an amount-off
+     * packet deducts its amount and a discount packet (amount 9.5: 9.5折) the part of the total it
+     * takes off, rounded down.
+     */
+    static JsonObject view(JsonObject c, long total) {
         JsonObject o = c.deepCopy();
         if (o.get("status").getAsInt() == 0 && longOf(o, "end_time") < System.currentTimeMillis() / 1000) {
             o.addProperty("status", 2);
         }
-        o.addProperty("deduction", o.get("type").getAsInt() == 1 ? longOf(o, "amount") : 0);
+        int type = o.get("type").getAsInt();
+        o.addProperty("deduction", type == 1 ? longOf(o, "amount")
+                : type == 2 ? total * (100 - Math.round(o.get("amount").getAsDouble() * 10)) / 100 : 0);
         return o;
     }
 

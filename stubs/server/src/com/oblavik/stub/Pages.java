@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: the placeholder pictures behind every image address and the
- * plain H5 pages (help, agreement, about, rules) the app opens in its web views.
+ * plain H5 pages (help, agreement, about, rules, share, the find list's guide...) the app opens in
+ * its web views, each with its text from "pages".
  */
 package com.oblavik.stub;
 
@@ -24,7 +25,7 @@ final class Pages {
             call.contentType = "text/html; charset=utf-8";
             String name = call.path.substring("/h5/".length());
             return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
-                    + name + "</h1><p>" + s.data.getAsJsonObject("pages").get(name) + "</p></body></html>";
+                    + name + "</h1><p>" + s.data.getAsJsonObject("pages").get(name).getAsString() + "</p></body></html>";
         });
     }
 

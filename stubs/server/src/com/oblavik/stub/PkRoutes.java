@@ -129,7 +129,7 @@ final class PkRoutes {
             }
             long amount = p == null ? 0 : (long) (p.codes() / 2) * call.getInt("buy_num", 0);
             JsonArray list = new JsonArray();
-            for (JsonObject c : OrderRoutes.usable(shop, user)) {
+            for (JsonObject c : OrderRoutes.usable(shop, user, amount)) {
                 if (OrderRoutes.longOf(c, "need") <= amount) {
                     list.add(c);
                 }
@@ -228,7 +228,7 @@ final class PkRoutes {
                     continue;
                 }
                 JsonObject packet = null;
-                for (JsonObject q : OrderRoutes.usable(shop, user)) {
+                for (JsonObject q : OrderRoutes.usable(shop, user, due)) {
                     if (c.equals(q.get("user_code_id").getAsString() + "_" + q.get("coupon_code").getAsString())) {
                         packet = q;
                     }

@@ -301,8 +301,36 @@ final class RecordRoutes {
             }
             od.account = a.get("account").getAsString();
             od.accountName = a.get("name").getAsString();
+            if (statusType(od).equals("2")) {
+                // Exchanged on a partner page: this server's exchange page, whose link (which the
+                // script follows) goes on to the result address, where the exchange is done.
+                JsonObject o = AppRoutes.code(100, "ok");
+                o.addProperty("url", StubServer.base(call) + "/h5/exchange?id=" + od.id);
+                o.addProperty("script", "document.getElementById('exchange').click();");
+                o.addProperty("resultUrl", StubServer.base(call) + "/h5/exchange-result");
+                return o;
+            }
             step(od, 3);
             return AppRoutes.code(100, "充值成功");
+        });
+        s.route("/h5/exchange", call -> {
+            Order od = order(shop, call);
+            if (od == null || od.account == null) {
+                return DetailRoutes.page(call, "兑换", "<p>没有待兑换的订单。</p>");
+            }
+            return DetailRoutes.page(call, "兑换", "<p>" + od.period.product.get("name").getAsString() + "</p><p>兑换到："
+                    + od.account + "</p><a id=\"exchange\" href=\"/h5/exchange-result?id=" + od.id + "&amp;token="
+                    + java.net.URLEncoder.encode(call.get("token"), java.nio.charset.StandardCharsets.UTF_8) + "\">确认兑换</a>");
+        });
+        s.route("/h5/exchange-result", call -> {
+            Order od = order(shop, call);
+            if (od == null || od.account == null) {
+                return DetailRoutes.page(call, "兑换结果", "<p>兑换失败。</p>");
+            }
+            if (od.status == 0) {
+                step(od, 3);
+            }
+            return DetailRoutes.page(call, "兑换结果", "<p>兑换成功，已充值到" + od.account + "。</p>");
         });
         // Recharge cards: the operators, the choice of one, the cards and their passwords.
         s.route("/app/data-operator", call -> {
@@ -329,7 +357,7 @@ final class RecordRoutes {
             }
             od.operator = name;
             if (!"hgb".equals(call.get("type"))) {
-                int face = Integer.parseInt(od.period.product.get("face_value") == null ? "50" : od.period.product.get("face_value").getAsString());
+                int face = od.period.product.get("face_value").getAsInt();
                 for (int i = 0; i < 2; i++) {
                     JsonObject c = new JsonObject();
                     c.addProperty("id", od.id + "-" + (i + 1));
@@ -587,13 +615,13 @@ final class RecordRoutes {
         return out;
     }
 
-    /** Dispatches the JD card of a JD-card order (one card of the goods' price). */
+    /** Dispatches the JD card of a JD-card order (one card of the goods' face value). */
     static void jdCard(Order od) {
         od.operator = "京东E卡";
         int n = Integer.parseInt(od.id);
         JsonObject c = new JsonObject();
         c.addProperty("id", od.id + "-1");
-        c.addProperty("parvalue", od.period.product.get("price").getAsString());
+        c.addProperty("parvalue", od.period.product.get("face_value").getAsString());
         c.addProperty("mode", "jd");
         c.addProperty("card", String.format("JD%012d", n * 7919L));
         c.addProperty("secret", String.format("%04d-%04d-%04d-%04d", n * 31 % 10000, n * 97 % 10000, (n + 5) * 53 % 10000, n * 11 % 10000));
@@ -736,6 +764,11 @@ final class RecordRoutes {
         return od.status == 0 ? "待提交账号" : "充值成功";
     }
 
+    /** How the won goods reach the user: "1" to the account submitted, "2" exchanged on a partner page (from the seed). */
+    static String statusType(Order od) {
+        return od.period.product.has("status_type") ? od.period.product.get("status_type").getAsString() : "1";
+    }
+
     /** An order as the won-goods list shows it (GetGoods). */
     static JsonObject getGoods(Shop shop, Order od) {
         JsonObject r = record(shop, od.period, od.userId);
@@ -743,15 +776,16 @@ final class RecordRoutes {
         o.addProperty("order_id", od.id);
         o.addProperty("status", od.status);
         o.addProperty("status_name", statusName(od));
-        o.addProperty("status_type", "1");
+        o.addProperty("status_type", statusType(od));
         o.addProperty("delivery_id", od.deliveryId);
         for (String k : new String[]{"goods_id", "goods_name", "goods_picture", "period_id", "period_no", "lucky_code", "raff_time", "end_time", "price", "limit_num", "buy_unit"}) {
             o.add(k, r.get(k));
         }
         o.addProperty("period_number", String.valueOf(od.period.number));
         o.addProperty("buy_num", r.get("user_buy_num").getAsString());
-        o.addProperty("face_value", od.period.product.get("price").getAsString());
-        o.addProperty("par_value", Integer.parseInt(od.period.product.get("price").getAsString()));
+        // Virtual goods: the face value they are seeded with (the coins they can be exchanged for).
+        o.add("face_value", od.period.product.get("face_value"));
+        o.add("par_value", od.period.product.get("face_value"));
         o.addProperty("allow_share", od.status == 5 ? 1 : 0);
         return o;
     }

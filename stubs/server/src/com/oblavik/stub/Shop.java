@@ -76,13 +76,12 @@ final class Shop {
                 b.codes.add(String.valueOf(FIRST_CODE + i));
             }
             p.buys.add(b);
-            p.luckyCode = r.get("lucky_code").getAsString();
-            p.winnerId = b.userId;
+            reveal(p);
             p.raffTime = r.get("raff_time").getAsLong();
         }
         for (JsonObject product : products.values()) {
             if (current(product.get("id").getAsString()) == null) {
-                newPeriod(product, 1);
+                newPeriod(product, periods.stream().filter(q -> q.product == product).mapToInt(q -> q.number).max().orElse(0) + 1);
             }
         }
     }
@@ -169,7 +168,7 @@ final class Shop {
         o.addProperty("left_time", left);
         if (p.revealed()) {
             o.addProperty("lucky_code", p.luckyCode);
-            o.addProperty("raff_time", String.valueOf(p.raffTime));
+            o.addProperty("raff_time", DetailRoutes.time(p.raffTime * 1000));
             o.addProperty("end_time", String.valueOf(p.raffTime));
             JsonObject winner = users.get(p.winnerId);
             o.addProperty("user_name", winner.get("nickname").getAsString());

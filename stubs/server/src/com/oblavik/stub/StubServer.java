@@ -99,11 +99,13 @@ public class StubServer {
         return "http://" + call.exchange.getRequestHeaders().getFirst("Host");
     }
 
-    /** Turns the named fields, paths starting with "/", into addresses on this server. */
+    /** Turns the named fields, paths starting with "/" (also after a banner's "url:"), into addresses on this server. */
     JsonObject absolute(Call call, JsonObject o, String... fields) {
         for (String f : fields) {
-            if (o.has(f) && o.get(f).getAsString().startsWith("/")) {
-                o.addProperty(f, base(call) + o.get(f).getAsString());
+            String v = o.has(f) ? o.get(f).getAsString() : "";
+            int at = v.startsWith("url:") ? 4 : 0;
+            if (v.startsWith("/", at)) {
+                o.addProperty(f, v.substring(0, at) + base(call) + v.substring(at));
             }
         }
         return o;

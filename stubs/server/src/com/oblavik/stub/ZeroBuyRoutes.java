@@ -210,6 +210,16 @@ final class ZeroBuyRoutes {
             }
             return b.append("</body></html>").toString();
         });
+        // A product's text-and-image page.
+        s.route("/h5/zero-buy-text-img", call -> {
+            Period p = latest(call.get("id", ""));
+            JsonArray lines = new JsonArray();
+            if (p != null) {
+                lines.add(p.product.get("name").getAsString() + p.product.get("brief").getAsString());
+                p.product.getAsJsonArray("images").forEach(e -> lines.add("<img src=\"/img/zero/big/" + e.getAsString() + "\">"));
+            }
+            return ActivityRoutes.page(call, "图文详情", lines);
+        });
 
         // Loopback-only, for tests: end a product's period now (it is drawn at once), and what the
         // server holds for a product's latest period.

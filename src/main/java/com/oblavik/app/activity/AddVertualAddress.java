@@ -81,10 +81,10 @@ public class AddVertualAddress extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The editor's result 11 is passed on unchanged to the screen that started this one, and
-		// this screen closes.
+		// The editor's RESULT_OK (account saved) closes this screen, answering 11 to the screen
+		// that started it.
 		if (requestCode == REQUESTCODE_ADD_VERTUAL_ADDRESS
-				&& resultCode == 11) {
+				&& resultCode == RESULT_OK) {
 			setResult(11);
 			finish();
 		}

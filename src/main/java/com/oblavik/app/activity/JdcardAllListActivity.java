@@ -39,8 +39,7 @@ public class JdcardAllListActivity extends TitleActivity{
         recyclerView= (RecyclerView) findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new MyItemDocoration(this, LinearLayoutManager.VERTICAL));
-        // The list is filled from getData2's locally built cards, not from the getData request.
-        getData2();
+        getData();
     }
 
 

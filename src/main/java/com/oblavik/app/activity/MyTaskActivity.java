@@ -37,7 +37,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.layout_new_task:
-                startActivity(new Intent(mContext,NewHelpActivity.class));
+                startActivity(new Intent(mContext,NewTaskActivity.class));
                 break;
             case R.id.layout_daily_task:
                 startActivity(new Intent(mContext,DailyTaskActivity.class));

@@ -361,7 +361,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     SecutitySettingMsgBean mSecutitySettingMsgBean = (SecutitySettingMsgBean) objs[2];
                     Intent intentSecurityMsg = new Intent(getApplicationContext(), SecuritySettingsActivity.class);
                     intentSecurityMsg.putExtra("SecutitySettingMsgBean", mSecutitySettingMsgBean);
-                    startActivity(intentSecurityMsg);
+                    startActivityForResult(intentSecurityMsg, 5);
                     if (mSecutitySettingMsgBean.phone != null && !TextUtils.isEmpty(mSecutitySettingMsgBean.phone.phone)) {
                         // user is not null-checked here because the security row is hidden when
                         // nobody is logged in.

@@ -41,12 +41,7 @@ public class DeliverMsgAdatper extends DefaultAdapter<DeliverMsg.ListBean> {
 
         // A new listener is set on every bind, so the click uses this position's item rather than
         // the one the recycled view first showed.
-        viewHolder.desc.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getOrderid(data.getId(), data.getOrderNumber());
-            }
-        });
+        viewHolder.desc.setOnClickListener(new DeliverMsgClickListener(this, data));
     }
 
     /**

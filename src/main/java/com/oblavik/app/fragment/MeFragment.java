@@ -35,7 +35,7 @@ import com.oblavik.app.activity.MyIntegralActivity;
 import com.oblavik.app.activity.MyInviteActivity;
 import com.oblavik.app.activity.MyRedPacketActivity;
 import com.oblavik.app.activity.MyShaiDanActivity;
-import com.oblavik.app.activity.NewHelpActivity;
+import com.oblavik.app.activity.NewTaskActivity;
 import com.oblavik.app.activity.SettingActivity;
 import com.oblavik.app.activity.SignBoardActivity;
 import com.oblavik.app.activity.UserLoginActivity;
@@ -408,7 +408,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, IHttpR
 			if (BaseApplication.getInstance().user == null) {
 				tvLogin.performClick();
 			} else {
-				intent = new Intent(mActivity, NewHelpActivity.class);
+				intent = new Intent(mActivity, NewTaskActivity.class);
 				startActivity(intent);
 
 				// Saved on opening the page, so showNewTaskPoint hides the dot from the next

@@ -102,13 +102,13 @@ public class BrowseTest {
         assertEquals(View.VISIBLE, a.layoutPublishing.getVisibility());
         assertEquals(View.GONE, a.layoutGetInfo.getVisibility());
 
-        // The server reveals it; the screen's countdown ends and it reloads the period.
+        // The server reveals it before the app's clock reaches the countdown's end (at most the
+        // server's 180 s away); the screen's countdown then ends and 3 s later it reloads the period.
         AppDriver.stub("/stub/reveal-now?id=" + period);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
-        for (int i = 0; i < 30 && a.layoutGetInfo.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            AppDriver.settle(Duration.ofMillis(500));
-        }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(180));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppDriver.settle(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, a.layoutGetInfo.getVisibility());
 
         JsonObject p = json(AppDriver.stub("/stub/period?id=" + period));
@@ -145,6 +145,34 @@ public class BrowseTest {
         Intent next = shadowOf(h).getNextStartedActivity();
         assertEquals(period, next.getStringExtra("pId"));
         assertEquals(1, next.getIntExtra("status", -1));
+    }
+
+    @Test
+    public void aSeededPastPeriodHoldsTheCodeTheRuleGivesAndTheProductSellsTheNextNumber() throws Exception {
+        AppDriver.awaitServer();
+        GoodsInfoActivity a = (GoodsInfoActivity) open(GoodsInfoActivity.class, new Intent().putExtra("goodsId", "4").putExtra("status", 0));
+        a.layoutPublish.performClick();
+        HistoryPeriodListActivity h = (HistoryPeriodListActivity) startedFrom(a);
+        AppDriver.settle(Duration.ofSeconds(2));
+        // Each period has its own number, and the one on sale is numbered on after the highest.
+        java.util.Set<Integer> numbers = new java.util.HashSet<>();
+        int seeded = -1;
+        for (int i = 0; i < h.adapter.getCount(); i++) {
+            int no = Integer.parseInt(((com.oblavik.app.bean.HistoryPeriod) h.adapter.getList().get(i)).getPeriod_no());
+            assertTrue("twice " + no, numbers.add(no));
+            seeded = no == 1 ? i : seeded;
+        }
+        assertEquals("期号：" + (java.util.Collections.max(numbers) + 1), text(a.tvPeriodNo));
+
+        // The seeded 第1期 shows the code that its calculation gives: 10000001 + A % 30.
+        h.lv.performItemClick(null, seeded, 0);
+        GoodsInfoActivity past = (GoodsInfoActivity) AppDriver.follow(shadowOf(h).getNextStartedActivity(), Duration.ofSeconds(2));
+        past.tvCal.performClick();
+        String url = shadowOf(((CalInfoActivity) startedFrom(past)).web).getLastLoadedUrl();
+        String page = AppDriver.stub(url.substring(url.indexOf("/h5/")));
+        long sum = Long.parseLong(page.replaceAll("(?s).*<span id=\"sum\">(\\d+)</span>.*", "$1"));
+        assertEquals(String.valueOf(10000001L + sum % 30), text(past.tvLuckyNo));
+        assertTrue(page.contains("<span id=\"lucky\">" + text(past.tvLuckyNo) + "</span>"));
     }
 
     @Test

@@ -124,6 +124,41 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aDiscountPacketTakesItsPartOfTheTotalOff() throws Exception {
+        // A new buyer holds the starting packets, 9.5折红包 among them; 包尾 puts the rest of a period in the cart.
+        String phone = newBuyer(300, "", 0, "");
+        addToCart("2", 200, 0);
+        TabHostActivity main = openCart();
+        CartFixture.cartRow(main, 0).findViewById(R.id.tv_baowei).performClick();
+        AppDriver.settle(Duration.ofMillis(600));
+        int total = period("2").get("total").getAsInt() - period("2").get("sold").getAsInt();
+        main.findViewById(R.id.tv_go_buy).performClick();
+        AppDriver.settle(Duration.ofMillis(800));
+        Activity order = next(main, Duration.ofMillis(100));
+        CartFixture.until(() -> text(order, R.id.tv_my_red_pack).length() > 0, Duration.ofSeconds(4));
+
+        order.findViewById(R.id.layout_my_red_pack).performClick();
+        Intent choose = shadowOf(order).peekNextStartedActivityForResult().intent;
+        ChoiceRedPackActivity chooser = (ChoiceRedPackActivity) next(order, Duration.ofMillis(200));
+        ListView packets = (ListView) chooser.findViewById(R.id.lv_available_red_pack);
+        int discount = 0;
+        while (!((com.oblavik.app.bean.RedPacket) packets.getAdapter().getItem(discount)).getName().equals("9.5折红包")) {
+            discount++;
+        }
+        packets.performItemClick(null, discount, 0);
+        chooser.findViewById(R.id.tv_pay).performClick();
+        shadowOf(order).receiveResult(choose, 55, shadowOf(chooser).getResultIntent());
+        // 9.5折 takes 5% of the total off, rounded down.
+        int due = total - total * 5 / 100;
+        assertEquals("可使用余额支付" + due + " 伙购币", text(order, R.id.tv_balance_hint));
+
+        order.findViewById(R.id.tv_pay).performClick();
+        AppDriver.settle(Duration.ofMillis(800));
+        assertTrue(paying(order) instanceof PayOrderSucActivity);
+        assertEquals(300 - due, state(phone).get("money").getAsInt());
+    }
+
+    @Test
     public void aWrongPaymentPasswordIsRefusedAndTheRightOnePays() throws Exception {
         String phone = newBuyer(50, "135790", 0, "");
         int n = addToCart("1", 100, 0);

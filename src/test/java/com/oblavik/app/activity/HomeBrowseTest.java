@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.oblavik.app.AppDriver;
 import com.oblavik.app.R;
+import com.oblavik.app.bean.AllGoods;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,6 +34,54 @@ public class HomeBrowseTest {
 
     static List<String> texts(Activity a) {
         return AppDriver.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void homeListSortsAsEachSortLabelSays() throws Exception {
+        // 无线蓝牙耳机 all but sold out, 轻薄笔记本电脑 more codes sold but a smaller part of its period.
+        com.google.gson.JsonObject earphones = CartFixture.period("3");
+        AppDriver.stub("/stub/buy?product=3&user=2&num=" + (earphones.get("total").getAsInt() - earphones.get("sold").getAsInt() - 1));
+        AppDriver.stub("/stub/buy?product=2&user=2&num=30");
+        Activity main = AppDriver.follow(new Intent(RuntimeEnvironment.getApplication(), com.oblavik.app.activity.tabhost.TabHostActivity.class), Duration.ofSeconds(3));
+        android.widget.Adapter grid = ((com.oblavik.app.customView.pulltorefresh.PullToRefreshGridView) main.findViewById(R.id.gv_home)).getRefreshableView().getAdapter();
+
+        // 最新: the newest product first.
+        List<AllGoods> shown = sorted(main, R.id.tv_newest, grid);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(Integer.parseInt(shown.get(i - 1).getProduct_id()) > Integer.parseInt(shown.get(i).getProduct_id()));
+        }
+        // 进度: the most sold part of a period first.
+        shown = sorted(main, R.id.layout_progress, grid);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(progress(shown.get(i - 1)) >= progress(shown.get(i)));
+        }
+        assertEquals("无线蓝牙耳机", shown.get(0).getName());
+        // 总需人次: ascending on the first tap, descending on the next.
+        shown = sorted(main, R.id.tv_all_person, grid);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(Integer.parseInt(shown.get(i - 1).getPrice()) <= Integer.parseInt(shown.get(i).getPrice()));
+        }
+        shown = sorted(main, R.id.tv_all_person, grid);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(Integer.parseInt(shown.get(i - 1).getPrice()) >= Integer.parseInt(shown.get(i).getPrice()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<AllGoods> sorted(Activity main, int label, android.widget.Adapter grid) throws Exception {
+        main.findViewById(label).performClick();
+        AppDriver.settle(Duration.ofSeconds(1));
+        android.widget.Adapter a = grid instanceof android.widget.WrapperListAdapter ? ((android.widget.WrapperListAdapter) grid).getWrappedAdapter() : grid;
+        // Without the blank cell that evens out the grid's last row.
+        List<AllGoods> list = new java.util.ArrayList<>(((com.oblavik.app.adapter.HomeGoodsListAdapter) a).getList());
+        list.removeIf(g -> g.isOdd == 1);
+        assertTrue(list.size() > 1);
+        return list;
+    }
+
+    private static double progress(AllGoods g) {
+        int total = Integer.parseInt(g.getPrice());
+        return (double) (total - g.getLeft_num()) / total;
     }
 
     @Test

@@ -62,14 +62,21 @@ public class MessageTest {
 
     @Test
     public void deliveryMessagesListTheUsersShippedGoodsAndOpenTheirTracking() throws Exception {
-        AppDriver.login("13800000002", "123456");
+        // The user wins 电饭煲 4L, gives an address and the shop ships it.
+        com.google.gson.JsonObject won = RecordsFixture.win(RecordsFixture.newUserLoggedIn(), "4");
+        String token = "?token=" + SystemPreferences.getString(HomeConfig.KEY_TOKEN);
+        String order = won.get("order_id").getAsString();
+        String addr = ActFixture.json("/app/add-address" + token + "&name=Li&mobilephone=13912345678&prov=3&city=32&area=321&address=X").get("id").getAsString();
+        ActFixture.json("/app/submit-address" + token + "&orderId=" + order + "&useraddressid=" + addr);
+        ActFixture.json("/stub/records/ship?order=" + order);
         Activity a = ActFixture.open(DeliverMsgListActivity.class);
-        View row = ActFixture.row(list(a, R.id.list), "无线蓝牙耳机");
-        assertTrue(ActFixture.texts(row).contains("期号：1"));
+        View row = ActFixture.row(list(a, R.id.list), "电饭煲 4L");
+        assertTrue(ActFixture.texts(row).contains("期号：" + won.get("period_number").getAsString()));
         row.findViewById(R.id.desc).performClick();
         AppDriver.settle(Duration.ofSeconds(2));
         Intent track = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeliveryDetailActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals(order, track.getStringExtra("orderId"));
     }
 
     @Test

@@ -73,12 +73,18 @@ public class SecurityTest {
     }
 
     @Test
-    public void theLoginPasswordIsChangedOnTheServer() throws Exception {
+    public void aChangedLoginPasswordEndsTheSessionAndTheNewOneLogsIn() throws Exception {
         String phone = newUser("");
-        Activity edit = passwordScreen("abc12345");
-        assertTrue(edit.isFinishing());
+        Screens s = new Screens(SettingActivity.class).click(R.id.layout_safe_setting).click(R.id.layout_login_pw_edit);
+        s.type(R.id.et_old_pw, "abc12345").type(R.id.et_new_pw, "newpass123").type(R.id.et_new_pw_again, "newpass123");
+        s.click(R.id.right_btn);
         assertEquals("newpass123", serverUser(phone).get("password").getAsString());
-        AppDriver.login(phone, "newpass123");
+        assertTrue(s.top() instanceof UserLoginActivity);
+        assertEquals(null, com.oblavik.app.BaseApplication.getInstance().user);
+        s.type(R.id.et_username, phone).type(R.id.et_password, "newpass123").click(R.id.tv_login);
+        assertEquals(phone, com.oblavik.app.BaseApplication.getInstance().user.getPhone());
+        assertEquals(1, s.depth());
+        assertTrue(s.top().isFinishing());
     }
 
     @Test

@@ -86,7 +86,8 @@ public class ShareOrderTest {
         assertTrue(info instanceof ShaiDanShareInfoActivity);
         String texts = flow.texts();
         assertTrue(texts, texts.contains("第1次晒单：运气来了挡都挡不住"));
-        assertTrue(texts, texts.contains("幸运号码：10000007"));
+        // The post is on the seeded 第1期 of 无线蓝牙耳机 (period 1), whose code the server's rule gave.
+        assertTrue(texts, texts.contains("幸运号码：" + MoneyShareFlow.server("/stub/period?id=1").get("lucky_code").getAsString()));
         assertEquals(3, ((ListView) info.findViewById(R.id.lv_img)).getAdapter().getCount());
 
         String id = adapter.getList().get(seed).getId();

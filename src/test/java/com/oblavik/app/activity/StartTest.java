@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,7 @@ import com.oblavik.app.R;
 import com.oblavik.app.activity.tabhost.TabHostActivity;
 import com.oblavik.app.config.HomeConfig;
 import com.oblavik.app.customView.pulltorefresh.PullToRefreshGridView;
+import com.oblavik.app.customView.pulltorefresh.PullToRefreshListView;
 import com.oblavik.app.db.SystemPreferences;
 
 import java.io.File;
@@ -101,6 +103,10 @@ public class StartTest {
         assertTrue(texts(main), texts(main).contains("电饭煲 4L"));
         tap(host, 2, 2);
         assertTrue(texts(main), texts(main).contains("晒单分享"));
+        // find: the zero-buy entry (the list's fifth) opens zero buy
+        ListView finds = ((PullToRefreshListView) main.findViewById(R.id.lv_find_fragment)).getRefreshableView();
+        finds.performItemClick(null, 4, 4);
+        assertEquals(ZeroBuyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(host, 3, 1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_cart_none).getVisibility());
         tap(host, 4, 1);

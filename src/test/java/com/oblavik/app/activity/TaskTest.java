@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.oblavik.app.AppDriver;
 import com.oblavik.app.BaseApplication;
 import com.oblavik.app.R;
+import com.oblavik.app.activity.tabhost.TabHostActivity;
 import com.oblavik.app.api.impl.ActiveImpl;
 import com.oblavik.app.config.HomeConfig;
 import com.oblavik.app.db.SystemPreferences;
@@ -25,8 +28,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J26: my tasks, daily and growth tasks with their rewards, and the sign-in board. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,22 +113,50 @@ public class TaskTest {
     }
 
     @Test
-    public void myTasksOpensEachTaskScreenAndReadingTheNewUserGuideCompletesItsTask() throws Exception {
-        String user = ActFixture.login("");
+    public void myTasksOpensEachTaskScreen() throws Exception {
+        ActFixture.login("");
         Activity menu = ActFixture.open(MyTaskActivity.class);
         menu.findViewById(R.id.layout_daily_task).performClick();
         assertTrue(ActFixture.next(menu) instanceof DailyTaskActivity);
         menu.findViewById(R.id.layout_grow_up_task).performClick();
         assertTrue(ActFixture.next(menu) instanceof GrowUpTaskActivity);
         menu.findViewById(R.id.layout_new_task).performClick();
-        Activity guide = ActFixture.next(menu);
+        assertTrue(ActFixture.next(menu) instanceof NewTaskActivity);
+    }
+
+    @Test
+    public void readingTheNewUserGuideFromTheNewUserTasksEarnsItsReward() throws Exception {
+        String user = ActFixture.login("");
+        SystemPreferences.save(HomeConfig.KEY_IS_FIRST, false);
+        Activity main = Robolectric.buildActivity(TabHostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class)).setup().get();
+        AppDriver.settle(Duration.ofSeconds(1));
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(4);
+        AppDriver.settle(Duration.ofSeconds(2));
+        main.findViewById(R.id.layout_plus_group).performClick();
+        Activity tasks = ActFixture.next(main);
+        ListView lv = (ListView) tasks.findViewById(R.id.lv_new_task);
+        assertEquals("立即前往", button(lv, "阅读新手指南", R.id.item_new_task_btn));
+
+        // The guide, read to its end, reports the task done; back on the list it can be taken.
+        ActFixture.row(lv, "阅读新手指南").findViewById(R.id.item_new_task_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(tasks).getNextStartedActivityForResult();
+        Activity guide = ActFixture.start(started.intent);
         assertTrue(guide instanceof NewHelpActivity);
         WebView web = (WebView) guide.findViewById(R.id.web);
         assertEquals(HomeConfig.H5_NEW, shadowOf(web).getLastLoadedUrl());
-
         web.scrollTo(0, 2000);
         AppDriver.settle(Duration.ofSeconds(2));
-        assertTrue(ActFixture.user(user).getAsJsonObject("tasksDone").has("1"));
+        guide.onBackPressed();
+        shadowOf(tasks).callOnActivityResult(started.requestCode, shadowOf(guide).getResultCode(), null);
+        AppDriver.settle(Duration.ofSeconds(2));
+        assertEquals("领取奖励", button(lv, "阅读新手指南", R.id.item_new_task_btn));
+
+        ActFixture.row(lv, "阅读新手指南").findViewById(R.id.item_new_task_btn).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        assertTrue(AppDriver.dialogTexts().contains("恭喜您，领取成功"));
+        assertEquals("已完成", button(lv, "阅读新手指南", R.id.item_new_task_btn));
+        assertEquals("20", ActFixture.user(user).get("point").getAsString());
     }
 
     /** Calls the app's own task request (ActiveImpl) with the user's token and waits for its result map. */

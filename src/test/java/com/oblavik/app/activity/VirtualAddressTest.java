@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblavik.app.AppDriver;
 import com.oblavik.app.R;
+import com.oblavik.app.config.HomeConfig;
 
 import java.time.Duration;
 import java.util.List;
@@ -78,6 +79,7 @@ public class VirtualAddressTest {
         Activity[] add = addVirtual(manage, R.id.qb);
         type(add[1], "123456789", "");
         confirm(manage, add);
+        assertTrue(add[0].isFinishing());
         add = addVirtual(manage, R.id.dh);
         type(add[1], "13712345678", "");
         confirm(manage, add);
@@ -177,6 +179,8 @@ public class VirtualAddressTest {
         Activity submit = WinningsTest.start(shadowOf(choice).getNextStartedActivityForResult().intent);
         assertTrue(submit instanceof SubmitAccountNumberActivity);
         submit.findViewById(R.id.tv_submit).performClick();
+        // 话费充值 50元 is seeded with its face value of 50.
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains("充值面额：50元"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
         AppDriver.settle(Duration.ofSeconds(2));
 
@@ -189,5 +193,34 @@ public class VirtualAddressTest {
         List<String> texts = AppDriver.visibleTexts(progress.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("充值信息：13787654321"));
         assertTrue(texts.toString(), texts.contains("提交充值账号"));
+    }
+
+    @Test
+    public void wonQqCoinsAreExchangedOnTheServersPageThatLeadsToTheResultAddress() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        RecordsFixture.stub("/app/add-virtual-address?token=" + WinningsTest.token() + "&type=qb&account=55555555&name=&addressId=0");
+        String orderId = RecordsFixture.win(user, "7").get("order_id").getAsString();
+
+        // QQ币 30个 is exchanged on a partner page: choosing the account opens the page the server answers with.
+        Activity choice = WinningsTest.openWonGoods("待提交账号");
+        ListView lv = (ListView) choice.findViewById(R.id.lv_adds);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.layout_front).performClick();
+        AppDriver.settle(Duration.ofSeconds(1));
+        Intent open = shadowOf(choice).getNextStartedActivityForResult().intent;
+        ExchangeWebActivity web = (ExchangeWebActivity) WinningsTest.start(open);
+        String url = shadowOf(web.web).getLastLoadedUrl();
+        String page = AppDriver.stub(url.substring(url.indexOf("/h5/")));
+        assertTrue(page, page.contains("兑换到：55555555"));
+
+        // The script follows the page's link to the result address, where the exchange is done.
+        assertTrue(open.getStringExtra("js").contains("getElementById('exchange').click()"));
+        String next = page.replaceAll("(?s).*id=\"exchange\" href=\"([^\"]+)\".*", "$1").replace("&amp;", "&");
+        assertTrue(AppDriver.stub(next).contains("兑换成功"));
+        shadowOf(web.web).getWebViewClient().shouldOverrideUrlLoading(web.web, HomeConfig.SITE + next);
+        web.onBackPressed();
+        assertEquals(88, shadowOf(web).getResultCode());
+        JsonObject o = WinningsTest.order(orderId);
+        assertEquals(3, o.get("status").getAsInt());
+        assertEquals("55555555", o.get("account").getAsString());
     }
 }

@@ -155,6 +155,8 @@ public class WinningsTest {
 
         ListView cards = (ListView) progress.findViewById(R.id.kami_listview);
         assertEquals(2, cards.getAdapter().getCount());
+        // 京东卡 100元 is seeded with its face value of 100, dispatched in two cards.
+        assertEquals("您获得2张50元话费充值卡", ((TextView) progress.findViewById(R.id.card_title)).getText().toString());
         assertTrue(((TextView) progress.findViewById(R.id.tv_card_operators)).getText().toString().contains("中国联通"));
         View card = cards.getAdapter().getView(0, null, cards);
         assertFalse(AppDriver.visibleTexts(card).toString(), AppDriver.visibleTexts(card).toString().matches(".*\\d{4}-\\d{4}-\\d{4}.*"));
@@ -202,12 +204,20 @@ public class WinningsTest {
         String row = AppDriver.visibleTexts(lv.getAdapter().getView(0, null, lv)).toString();
         assertTrue(row, row.matches(".*卡号：JD\\d{12}.*卡密：\\d{16}.*"));
 
-        Activity info = start(new Intent(RuntimeEnvironment.getApplication(), JdCardInfoActivity.class).putExtra("id", "card-" + orderId + "-1"));
+        // The card's delivery message opens the card; from there 所有京东E卡 lists the user's cards.
+        Activity delivers = start(new Intent(RuntimeEnvironment.getApplication(), DeliverMsgListActivity.class));
+        ActFixture.rows(MessageTest.list(delivers, R.id.list)).get(0).findViewById(R.id.desc).performClick();
+        Activity info = ActFixture.next(delivers);
+        assertTrue(info instanceof JdCardInfoActivity);
         List<String> texts = AppDriver.visibleTexts(info.getWindow().getDecorView());
         String card = RecordsFixture.stub("/app/get-jd-card-list?token=" + token() + "&id=" + orderId).getAsJsonObject("list").get("card").getAsString();
         String pwd = RecordsFixture.stub("/app/get-jd-card-pwd?token=" + token() + "&id=" + orderId + "-1").get("result").getAsString();
         assertTrue(texts.toString(), texts.contains("卡号：" + card) && texts.contains("卡密：" + pwd.replace("-", "")));
         assertTrue(texts.toString(), texts.contains("京东卡 100元"));
+        info.findViewById(R.id.all).performClick();
+        RecyclerView all = (RecyclerView) ActFixture.next(info).findViewById(R.id.list);
+        assertEquals(1, all.getAdapter().getItemCount());
+        assertTrue(AppDriver.visibleTexts(all).toString(), AppDriver.visibleTexts(all).contains("卡号：" + card));
     }
 
     @Test

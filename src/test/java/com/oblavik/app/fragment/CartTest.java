@@ -73,6 +73,18 @@ public class CartTest {
     }
 
     @Test
+    public void aProductBoughtInTensIsInTheCartInWholeTensOnTheRowTheFooterAndTheServer() throws Exception {
+        String phone = newBuyer(0, "", 0, "");
+        // The list's cart button asks for 5 of 京东卡 100元, which is bought in tens.
+        assertEquals(5, addToCart("6", 10, 0));
+
+        TabHostActivity main = openCart();
+        assertEquals("10", ((EditText) cartRow(main, 0).findViewById(R.id.count)).getText().toString());
+        assertEquals("总计：10伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals(10, cart(phone).getAsJsonObject("6").get("nums").getAsInt());
+    }
+
+    @Test
     public void anItemWhosePeriodSoldOutShowsAsExpiredAndCanBeDropped() throws Exception {
         String phone = newBuyer(0, "", 0, "");
         addToCart("5", 10, 0);
