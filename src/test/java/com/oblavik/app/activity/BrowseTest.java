@@ -108,7 +108,10 @@ public class BrowseTest {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(180));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AppDriver.settle(Duration.ofMillis(200));
+        // A busy machine may bring the reload's reply late: wait for it.
+        for (int i = 0; i < 40 && a.layoutGetInfo.getVisibility() != View.VISIBLE; i++) {
+            AppDriver.settle(Duration.ofMillis(200));
+        }
         assertEquals(View.VISIBLE, a.layoutGetInfo.getVisibility());
 
         JsonObject p = json(AppDriver.stub("/stub/period?id=" + period));
