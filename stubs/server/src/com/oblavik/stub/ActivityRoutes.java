@@ -108,11 +108,14 @@ final class ActivityRoutes {
             return o;
         }
 
-        /** Adds a reward to the user: 1 points, 2 money, 3 a red packet of the given template name. */
-        String reward(JsonObject user, int type, String num) {
+        /**
+         * Adds a reward to the user: 1 points, 2 money, 3 a red packet of the given template name;
+         * points are logged under the description.
+         */
+        String reward(JsonObject user, int type, String num, String desc) {
             String id = user.get("id").getAsString();
             if (type == 1) {
-                add(user, "point", parseInt(num));
+                shop.addPoints(user, parseInt(num), desc);
                 return num + "福分";
             } else if (type == 2) {
                 shop.addMoney(user, parseInt(num), "reward", "", "");
@@ -125,11 +128,6 @@ final class ActivityRoutes {
                 }
             }
             return num;
-        }
-
-        static void add(JsonObject user, String field, long n) {
-            long v = user.has(field) ? parseInt(user.get(field).getAsString()) : 0;
-            user.addProperty(field, String.valueOf(v + n));
         }
 
         List<JsonObject> prizes(String userId) {
@@ -238,7 +236,7 @@ final class ActivityRoutes {
                 return AppRoutes.error(4, "该红包已过期");
             }
             c.addProperty("status", 1);
-            String what = st.reward(user, "point".equals(c.get("give").getAsString()) ? 1 : 2, c.get("amount").getAsString());
+            String what = st.reward(user, "point".equals(c.get("give").getAsString()) ? 1 : 2, c.get("amount").getAsString(), "红包兑换");
             return AppRoutes.code(0, "兑换成功，" + what + "已充值进您的账户");
         });
 
@@ -384,6 +382,18 @@ final class ActivityRoutes {
             p.addProperty("company", "顺丰速运");
             p.addProperty("no", "SF" + call.get("order"));
             return AppRoutes.code(100, "ok");
+        });
+        // A shipped prize's delivery trace; other ids are won-goods orders (RecordRoutes).
+        StubServer.Route orderShip = s.routeAt("/app/order-ship");
+        s.route("/app/order-ship", call -> {
+            JsonObject user = shop.userByToken(call.get("token"));
+            JsonObject p = user == null ? null : prize(st, user, call.get("id", ""));
+            if (p == null || !p.has("trace")) {
+                return orderShip.handle(call);
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", p.get("trace"));
+            return o;
         });
         s.route("/stub/activities/user", call -> {
             String id = call.get("id");

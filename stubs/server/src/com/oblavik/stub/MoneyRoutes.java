@@ -61,7 +61,7 @@ final class MoneyRoutes {
                 u.addProperty("commission", String.valueOf(sum));
             }
         }
-        List<JsonObject> pointsLog = new ArrayList<>();
+        List<JsonObject> pointsLog = shop.pointsLog;
         for (JsonElement e : arr(data, "pointsLog")) {
             pointsLog.add(e.getAsJsonObject());
         }
@@ -405,7 +405,6 @@ final class MoneyRoutes {
             JsonObject u = shop.addUser(phone, "123456", "用户" + phone.substring(7));
             u.addProperty("is_new", 0);
             u.addProperty("money", call.get("money", "0"));
-            u.addProperty("point", call.get("point", "0"));
             u.addProperty("commission", call.get("commission", "0"));
             u.addProperty("pay_password", call.get("ppwd", ""));
             String id = u.get("id").getAsString();
@@ -419,16 +418,8 @@ final class MoneyRoutes {
                 c.addProperty("commission", String.valueOf(num(u, "commission")));
                 commissions.add(c);
             }
-            if (num(u, "point") > 0) {
-                JsonObject p = new JsonObject();
-                p.addProperty("id", String.valueOf(pointsLog.size() + 1));
-                p.addProperty("user_id", id);
-                p.addProperty("type", "1");
-                p.addProperty("point", String.valueOf(num(u, "point")));
-                p.addProperty("desc", "新用户注册奖励");
-                p.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                p.addProperty("current_point", String.valueOf(num(u, "point")));
-                pointsLog.add(p);
+            if (parse(call.get("point", "0")) > 0) {
+                shop.addPoints(u, parse(call.get("point", "0")), "新用户注册奖励");
             }
             return u;
         });

@@ -214,7 +214,9 @@ final class OrderRoutes {
                 return AppRoutes.code(100, "ok");
             }
             user.addProperty("money", String.valueOf(Shop.money(user) - balance));
-            user.addProperty("point", String.valueOf(longOf(user, "point") - points));
+            if (points > 0) {
+                shop.addPoints(user, -points, "伙购福分抵扣");
+            }
             for (JsonElement c : order.getAsJsonArray("coupons")) {
                 for (JsonObject p : couponsFor(shop, CartRoutes.id(user))) {
                     if (p.get("user_code_id").getAsString().equals(c.getAsString())) {
@@ -303,7 +305,10 @@ final class OrderRoutes {
             u.addProperty("password", "123456");
             u.addProperty("nickname", "买家" + id);
             u.addProperty("money", call.get("money", "0"));
-            u.addProperty("point", call.get("point", "0"));
+            u.addProperty("point", "0");
+            if (call.getInt("point", 0) > 0) {
+                shop.addPoints(u, call.getInt("point", 0), "新用户注册奖励");
+            }
             u.addProperty("pay_password", call.get("paypwd", ""));
             u.addProperty("small_pay", call.get("smallpay", "0"));
             u.addProperty("is_new", 0);

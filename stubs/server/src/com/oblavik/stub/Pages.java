@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: the placeholder pictures behind every image address and the
  * plain H5 pages (help, agreement, about, rules, share, the find list's guide...) the app opens in
- * its web views, each with its text from "pages".
+ * its web views, each with its title from "pageTitles" and its text from "pages".
  */
 package com.oblavik.stub;
 
@@ -24,8 +24,9 @@ final class Pages {
         s.route("/h5/*", call -> {
             call.contentType = "text/html; charset=utf-8";
             String name = call.path.substring("/h5/".length());
-            return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
-                    + name + "</h1><p>" + s.data.getAsJsonObject("pages").get(name).getAsString() + "</p></body></html>";
+            String title = s.data.getAsJsonObject("pageTitles").get(name).getAsString();
+            return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1><p>" + s.data.getAsJsonObject("pages").get(name).getAsString() + "</p></body></html>";
         });
     }
 

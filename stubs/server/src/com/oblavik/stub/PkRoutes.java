@@ -307,7 +307,9 @@ final class PkRoutes {
                 return AppRoutes.code(100, "ok");
             }
             user.addProperty("money", String.valueOf(Shop.money(user) - od.balance));
-            user.addProperty("point", String.valueOf(OrderRoutes.longOf(user, "point") - od.points));
+            if (od.points > 0) {
+                shop.addPoints(user, -od.points, "PK场福分抵扣");
+            }
             od.status = "paid";
             for (JsonObject c : OrderRoutes.couponsFor(shop, od.userId)) {
                 if (od.coupons.contains(c.get("user_code_id").getAsString())) {
@@ -678,7 +680,7 @@ final class PkRoutes {
                 r.addProperty("order_status_text", statusText(w.status));
                 JsonObject info = new JsonObject();
                 info.addProperty("order_id", w.id);
-                info.addProperty("face_value", p.product.get("price").getAsString());
+                info.addProperty("face_value", p.product.get("face_value").getAsString());
                 r.add("order_product_info", info);
             }
         }

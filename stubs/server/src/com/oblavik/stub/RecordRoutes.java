@@ -356,7 +356,9 @@ final class RecordRoutes {
                 return AppRoutes.error(103, "请选择充值卡类型");
             }
             od.operator = name;
-            if (!"hgb".equals(call.get("type"))) {
+            if ("hgb".equals(call.get("type"))) {
+                shop.addMoney(shop.users.get(od.userId), od.period.product.get("face_value").getAsLong(), "recharge", "奖品兑换伙购币", "");
+            } else {
                 int face = od.period.product.get("face_value").getAsInt();
                 for (int i = 0; i < 2; i++) {
                     JsonObject c = new JsonObject();

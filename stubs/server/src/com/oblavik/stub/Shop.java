@@ -402,6 +402,24 @@ final class Shop {
         moneyLog.add(e);
     }
 
+    /** The points log (IntegralDetailsBean.ListBean-shaped), oldest first; seeded from "pointsLog". */
+    final List<JsonObject> pointsLog = new ArrayList<>();
+
+    /** Adds amount (may be negative) to the user's points and logs it under the description. */
+    void addPoints(JsonObject user, long amount, String desc) {
+        long point = (user.has("point") ? Long.parseLong(user.get("point").getAsString()) : 0) + amount;
+        user.addProperty("point", String.valueOf(point));
+        JsonObject p = new JsonObject();
+        p.addProperty("id", String.valueOf(pointsLog.size() + 1));
+        p.addProperty("user_id", user.get("id").getAsString());
+        p.addProperty("type", amount < 0 ? "2" : "1");
+        p.addProperty("point", String.valueOf(amount));
+        p.addProperty("desc", desc);
+        p.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        p.addProperty("current_point", String.valueOf(point));
+        pointsLog.add(p);
+    }
+
     // ---- Cart, orders and payment (added for the cart area): balances, red packets.
 
     /** A user's balance in coins (the "money" field). */

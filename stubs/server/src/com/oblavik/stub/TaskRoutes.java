@@ -63,7 +63,7 @@ final class TaskRoutes {
                 return AppRoutes.error(104, "任务尚未完成");
             }
             st.rewarded(user.get("id").getAsString()).put(t.get("task_id").getAsString(), ActivityRoutes.ActState.today());
-            st.reward(user, t.get("award_type").getAsInt(), t.get("award_num").getAsString());
+            st.reward(user, t.get("award_type").getAsInt(), t.get("award_num").getAsString(), t.get("name").getAsString());
             JsonObject o = AppRoutes.code(100, "领取成功");
             o.add("list", task(st, user, t));
             return o;
@@ -132,7 +132,7 @@ final class TaskRoutes {
             int days = continueDays(signs);
             JsonArray rewards = s.data.getAsJsonArray("actSignRewards");
             JsonObject r = rewards.get((days - 1) % rewards.size()).getAsJsonObject();
-            st.reward(user, r.get("type").getAsInt(), r.has("coupon") ? r.get("coupon").getAsString() : r.get("num").getAsString());
+            st.reward(user, r.get("type").getAsInt(), r.has("coupon") ? r.get("coupon").getAsString() : r.get("num").getAsString(), "每日签到");
             JsonObject msg = new JsonObject();
             msg.addProperty("icon", StubServer.base(call) + "/img/sign/" + ((days - 1) % rewards.size() + 1) + ".png");
             msg.addProperty("name", r.get("name").getAsString());

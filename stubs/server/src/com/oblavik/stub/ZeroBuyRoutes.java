@@ -250,7 +250,7 @@ final class ZeroBuyRoutes {
             if (point < EXCHANGE_POINTS) {
                 return AppRoutes.error(108, "您的福分不足");
             }
-            user.addProperty("point", String.valueOf(point - EXCHANGE_POINTS));
+            shop.addPoints(user, -EXCHANGE_POINTS, "0元伙购兑换伙购码");
             Code c = issue(p, uid, now, null);
             c.exchange = true;
             return AppRoutes.code(100, "兑换成功，伙购码" + c.code);

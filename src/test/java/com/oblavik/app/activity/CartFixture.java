@@ -34,8 +34,12 @@ public final class CartFixture {
 
     /** A new buyer on the server with the given balance and payment settings, logged in through the app. */
     public static String newBuyer(int money, String payPassword, int smallPay, String coupons) throws Exception {
-        JsonObject u = json("/stub/order/new-user?money=" + money + "&paypwd=" + payPassword + "&smallpay=" + smallPay
-                + "&coupons=" + coupons);
+        return newBuyer("money=" + money + "&paypwd=" + payPassword + "&smallpay=" + smallPay + "&coupons=" + coupons);
+    }
+
+    /** A new buyer from the query's fields (money, point, paypwd, smallpay, coupons), logged in through the app. */
+    public static String newBuyer(String query) throws Exception {
+        JsonObject u = json("/stub/order/new-user?" + query);
         String phone = u.get("phone").getAsString();
         AppDriver.login(phone, "123456");
         // What the login screen keeps (the paying screen logs in again with them).

@@ -97,6 +97,30 @@ public class CheckoutTest {
     }
 
     @Test
+    public void pointsEarnedBySigningInAndSpentAtCheckoutShowInThePointsLog() throws Exception {
+        String phone = newBuyer("money=50&point=300");
+        Activity board = ActFixture.open(SignBoardActivity.class);
+        board.findViewById(R.id.btn_sign_board).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        ActFixture.clickInDialog("确定");
+        addToCart("1", 100, 0);
+
+        // Whole hundreds of points are used first: 305 points take 3 coins off.
+        Activity order = checkout();
+        assertEquals("-3 伙购币", text(order, R.id.tv_point_deduct_money));
+        order.findViewById(R.id.tv_pay).performClick();
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains("您确定使用账户余额、福分支付？"));
+        confirmDialog();
+        AppDriver.settle(Duration.ofMillis(800));
+        assertTrue(paying(order) instanceof PayOrderSucActivity);
+        assertEquals(5, state(phone).get("point").getAsInt());
+
+        // Newest first: the checkout's 300 points, the sign-in's 5, the starting 300.
+        String log = new MoneyShareFlow(MyIntegralActivity.class).texts();
+        assertTrue(log, log.matches(".*伙购福分抵扣.*-300.*每日签到.*\\+5.*新用户注册奖励.*\\+300.*"));
+    }
+
+    @Test
     public void aChosenRedPacketLowersWhatTheBalancePays() throws Exception {
         String phone = newBuyer(50, "", 0, "3");
         int n = addToCart("1", 100, 0);

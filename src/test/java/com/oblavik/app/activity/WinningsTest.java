@@ -167,6 +167,22 @@ public class WinningsTest {
     }
 
     @Test
+    public void aCardPrizeExchangedForCoinsCreditsItsFaceValueToTheBalance() throws Exception {
+        String user = RecordsFixture.newUserLoggedIn();
+        RecordsFixture.win(user, "6");
+        long before = RecordsFixture.stub("/stub/money?user=" + user).get("money").getAsLong();
+
+        MyOrderProgressActivity progress = (MyOrderProgressActivity) openWonGoods("待选择运营商");
+        ListView operators = (ListView) progress.findViewById(R.id.lv_card_pwd);
+        operators.performItemClick(operators.getAdapter().getView(3, null, operators), 3, 3);
+        progress.findViewById(R.id.btn_card_definite).performClick();
+        ActFixture.clickInDialog("确定");
+
+        // 京东卡 100元 is worth its face value of 100 coins.
+        assertEquals(before + 100, RecordsFixture.stub("/stub/money?user=" + user).get("money").getAsLong());
+    }
+
+    @Test
     public void aNewWinIsAnnouncedOnceAndTheWinnersListShowsIt() throws Exception {
         String user = RecordsFixture.newUserLoggedIn();
         SystemPreferences.save(HomeConfig.KEY_IS_FIRST, false);
