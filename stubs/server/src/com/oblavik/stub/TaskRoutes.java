@@ -85,13 +85,10 @@ final class TaskRoutes {
         });
 
         // The sign-in board: days signed in a row, whether today is signed, the rules and the
-        // reward of each day of the cycle.
+        // reward of each day of the cycle. A guest sees the board of a user with no sign-ins.
         s.route("/app/load-sign-list-data", call -> {
             JsonObject user = shop.userByToken(call.get("token"));
-            if (user == null) {
-                return AppRoutes.error(101, "请先登录");
-            }
-            TreeSet<LocalDate> signs = st.signs(user.get("id").getAsString());
+            TreeSet<LocalDate> signs = user == null ? new TreeSet<>() : st.signs(user.get("id").getAsString());
             int days = continueDays(signs);
             JsonObject o = new JsonObject();
             o.addProperty("continueDays", days);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblavik.app.AppDriver;
+import com.oblavik.app.R;
+import com.oblavik.app.activity.tabhost.TabHostActivity;
 import com.oblavik.app.adapter.MyFragmentPagerAdapter;
+import com.oblavik.app.config.HomeConfig;
+import com.oblavik.app.db.SystemPreferences;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,6 +68,17 @@ public final class ActFixture {
         Activity a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
         AppDriver.settle(Duration.ofSeconds(3));
         return a;
+    }
+
+    /** The main screen as a later start shows it, switched to the given tab. */
+    public static Activity mainScreen(int tab) throws Exception {
+        SystemPreferences.save(HomeConfig.KEY_IS_FIRST, false);
+        Activity main = Robolectric.buildActivity(TabHostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class)).setup().get();
+        AppDriver.settle(Duration.ofSeconds(1));
+        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(tab);
+        AppDriver.settle(Duration.ofSeconds(2));
+        return main;
     }
 
     /** Starts the activity the screen started (the intent it sent), without following further. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,9 +14,9 @@ import android.widget.TextView;
 import com.oblavik.app.AppDriver;
 import com.oblavik.app.BaseApplication;
 import com.oblavik.app.R;
-import com.oblavik.app.activity.tabhost.TabHostActivity;
 import com.oblavik.app.api.impl.ActiveImpl;
 import com.oblavik.app.config.HomeConfig;
+import com.oblavik.app.customView.pulltorefresh.PullToRefreshListView;
 import com.oblavik.app.db.SystemPreferences;
 import com.oblavik.app.utils.MD5;
 
@@ -28,7 +26,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -113,6 +110,34 @@ public class TaskTest {
     }
 
     @Test
+    public void aGuestOpensTheBoardFromTheFindListAndSignsInOnceLoggedIn() throws Exception {
+        String[] user = ActFixture.newUser("").split(":");
+        Activity main = ActFixture.mainScreen(2);
+        ((PullToRefreshListView) main.findViewById(R.id.lv_find_fragment)).getRefreshableView().performItemClick(null, 2, 2);
+        Activity board = ActFixture.next(main);
+        assertEquals("已连续签到 0 天", ((TextView) board.findViewById(R.id.tv_sign_board_day_num)).getText().toString());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.sign_board_box).getVisibility());
+
+        // 签到 as a guest opens the login screen; back logged in, the board is the user's.
+        board.findViewById(R.id.btn_sign_board).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(board).getNextStartedActivityForResult();
+        Activity login = ActFixture.start(started.intent);
+        ((TextView) login.findViewById(R.id.et_username)).setText(user[1]);
+        ((TextView) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        AppDriver.settle(Duration.ofSeconds(3));
+        assertTrue(login.isFinishing());
+        shadowOf(board).callOnActivityResult(started.requestCode, shadowOf(login).getResultCode(), null);
+        AppDriver.settle(Duration.ofSeconds(2));
+
+        board.findViewById(R.id.btn_sign_board).performClick();
+        AppDriver.settle(Duration.ofSeconds(2));
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains("恭喜您，连续签到1天"));
+        assertEquals(1, ActFixture.user(user[0]).getAsJsonArray("signs").size());
+        assertEquals("5", ActFixture.user(user[0]).get("point").getAsString());
+    }
+
+    @Test
     public void myTasksOpensEachTaskScreen() throws Exception {
         ActFixture.login("");
         Activity menu = ActFixture.open(MyTaskActivity.class);
@@ -127,12 +152,7 @@ public class TaskTest {
     @Test
     public void readingTheNewUserGuideFromTheNewUserTasksEarnsItsReward() throws Exception {
         String user = ActFixture.login("");
-        SystemPreferences.save(HomeConfig.KEY_IS_FIRST, false);
-        Activity main = Robolectric.buildActivity(TabHostActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class)).setup().get();
-        AppDriver.settle(Duration.ofSeconds(1));
-        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(4);
-        AppDriver.settle(Duration.ofSeconds(2));
+        Activity main = ActFixture.mainScreen(4);
         main.findViewById(R.id.layout_plus_group).performClick();
         Activity tasks = ActFixture.next(main);
         ListView lv = (ListView) tasks.findViewById(R.id.lv_new_task);

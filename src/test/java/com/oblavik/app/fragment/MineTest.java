@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,23 +13,20 @@ import com.google.gson.JsonParser;
 import com.oblavik.app.AppDriver;
 import com.oblavik.app.BaseApplication;
 import com.oblavik.app.R;
+import com.oblavik.app.activity.ActFixture;
 import com.oblavik.app.activity.AddressManageActivity;
 import com.oblavik.app.activity.EditUseInfoActivity;
 import com.oblavik.app.activity.MyBuyRecordActivity;
 import com.oblavik.app.activity.MyRedPacketActivity;
 import com.oblavik.app.activity.SettingActivity;
 import com.oblavik.app.activity.UserLoginActivity;
-import com.oblavik.app.activity.tabhost.TabHostActivity;
 import com.oblavik.app.config.HomeConfig;
-import com.oblavik.app.db.SystemPreferences;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: the mine tab of a logged-in user: summary, balance, entries, customer service. */
@@ -38,13 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MineTest {
 
     private Activity mineTab() throws Exception {
-        SystemPreferences.save(HomeConfig.KEY_IS_FIRST, false);
-        Activity main = Robolectric.buildActivity(TabHostActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class)).setup().get();
-        AppDriver.settle(Duration.ofSeconds(1));
-        ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(4);
-        AppDriver.settle(Duration.ofSeconds(2));
-        return main;
+        return ActFixture.mainScreen(4);
     }
 
     private String opened(Activity main, int id) {
