@@ -184,7 +184,8 @@ public class ActPrizeActivity extends BaseActivity implements View.OnClickListen
 	private void getData() {
 
 		if (BaseApplication.getInstance().user == null) {
-			startActivity(new Intent(mContext, UserLoginActivity.class));
+			hideProgressToast();
+			startActivityForResult(new Intent(mContext, UserLoginActivity.class), 4);
 		} else {
 			IRecord record = new RecordImpl();
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -316,6 +317,9 @@ public class ActPrizeActivity extends BaseActivity implements View.OnClickListen
 			if (!BaseApplication.getInstance().isNetworkAvailable()) {
 				Toast.makeText(mContext, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
 			} else {
+				if (!mIsStart && page > 1) {
+					page--;
+				}
 				String msg = (String) values[2];
 				Toast.makeText(mContext, "" + msg, Toast.LENGTH_SHORT).show();
 			}
@@ -406,6 +410,13 @@ public class ActPrizeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+		// Returning from the login screen reloads the list once a user is logged in.
+		if (requestCode == 4) {
+			if (BaseApplication.getInstance().user != null) {
+				afreshData();
+			}
+			return;
+		}
 		// The list must be non-empty before index is used. Each request/result code pair sets the
 		// prize's status and sometimes its status name.
 		if (adapter.getList() != null && adapter.getList().size() > 0) {
