@@ -53,7 +53,9 @@ public class ActivityMsgListActivity extends MyListActivity {
     }
 
     public void getData(){
+        doing=true;
         Map<String,Object> param=new HashMap<>();
+        param.put("page",page);
         String url= VolleyUtil.buildUrl(HomeConfig.HOME_WEBSITE
                 + "/app/activity-notice",param,true);
         VolleyUtil.get(url, ActivityMsg.class, new VolleyCallback<ActivityMsg>() {
@@ -79,6 +81,8 @@ public class ActivityMsgListActivity extends MyListActivity {
                     // as short.
                     if(activityMsg.getList().size()<perPage){
                         pull.setHasMoreData(false);
+                    }else{
+                        pull.setHasMoreData(true);
                     }
                     page++;
                 }
