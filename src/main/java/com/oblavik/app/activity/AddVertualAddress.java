@@ -151,7 +151,7 @@ public class AddVertualAddress extends BaseActivity implements View.OnClickListe
 							EditVertualAddressActivity.newIntent(
 									AddVertualAddress.this,
 									3,
-									true, null), REQUESTCODE_ADD_VERTUAL_ADDRESS);
+									true, mAddress), REQUESTCODE_ADD_VERTUAL_ADDRESS);
 				}
 			} else {
 				Toast.makeText(getApplicationContext(), "获取微信信息失败",
