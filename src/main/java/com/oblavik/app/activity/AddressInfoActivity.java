@@ -305,6 +305,7 @@ public class AddressInfoActivity extends BaseActivity implements
 			break;
 		case R.id.layout_addrs:
 			// Id 0 loads the top level, the provinces.
+			selectArea = "";
 			selectArea("请选择省", new LocalDb(this).getAreas(0));// 0代表父级别
 			break;
 
@@ -437,10 +438,13 @@ public class AddressInfoActivity extends BaseActivity implements
 			int areaId = area.getId();
 			selectArea("请选择市", new LocalDb(this).getAreas(areaId));
 			strProvId=areaId+"";
+			strCityId="";
+			strAreaId="";
 		} else if ("请选择市".equals(title)) {
 			int areaId = area.getId();
 			selectArea("请选择区/镇", new LocalDb(this).getAreas(areaId));
 			strCityId=areaId+"";
+			strAreaId="";
 		} else if ("请选择区/镇".equals(title)) {
 			int areaId = area.getId();
 			tvAddrs.setText(selectArea);
