@@ -329,7 +329,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                             }
                             // Shown as "name(total)". If cname is still empty here, only the count
                             // is shown in brackets.
-                            mTvTitle.setText(cname + "(" + totalCount + ")");
+                            mTvTitle.setText((cname == null ? "" : cname) + "(" + totalCount + ")");
                         }
                         else
                         {
@@ -338,7 +338,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                             ArrayList<AllGoods> tempList = (ArrayList<AllGoods>) mAdapter.getList();
                             if (tempList != null && tempList.size() > 0 )
                             {
-                                tempList.addAll(list);
+                                if (list != null) tempList.addAll(list);
                                 list=tempList;
                             }
                             // 列表数量未达到刷新上限时，以当前列表数量作为下次下拉刷新的数量
@@ -384,6 +384,10 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
             }
             else
             {// 响应错误
+                if (!mIsStart && pageForMore > 1)
+                {
+                    pageForMore--;
+                }
                 String errorMessage = (String) values[2];
                 Toast.makeText(getApplicationContext(), "" + errorMessage, Toast.LENGTH_SHORT).show();
             }
