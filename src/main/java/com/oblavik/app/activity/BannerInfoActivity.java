@@ -71,7 +71,7 @@ public class BannerInfoActivity extends BaseActivity{
 						Map<String, String> map = StringUtil.getUrlParams(queryString[1]);
 						 // type=1 links are handled in-app, and returning true keeps the WebView
 						 // from navigating, even when go is not "product".
-						 if(!(map.get("type")==null)&&Integer.parseInt(map.get("type"))==1){// 站内跳转链接
+						 if(!(map.get("type")==null)&&isTypeOne(map.get("type"))){// 站内跳转链接
 							String go=map.get("go")!=null?map.get("go"):"";
 							String goodsId = map.get("goid")!=null?map.get("goid"):"";
 							if("product".equals(go)){//去商品详情
@@ -135,6 +135,14 @@ public class BannerInfoActivity extends BaseActivity{
 		// dotless i.
 		host = host.toLowerCase(Locale.US);
 		return isHostInDomain(host, "shop.example") || isHostInDomain(host, "partner.example");
+	}
+
+	private static boolean isTypeOne(String type) {
+		try {
+			return Integer.parseInt(type) == 1;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private static boolean isHostInDomain(String host, String domain) {
