@@ -36,6 +36,7 @@ public class BindEmailChangeActivity extends BaseActivity implements View.OnClic
 	TextView tvRetry; //获取验证码
 	final int TIME = HomeConfig.GET_VERCODE_TIME; //获取验证码时间限制
 	int countDown = TIME; //计时倒数
+	String submittedEmail; //提交验证的邮箱
 	/**
 	 * Each message shows the remaining seconds, decrements, and schedules the next one a second
 	 * later, so the text runs from TIME down to 1. At 0 the retry button is re-enabled and the
@@ -64,6 +65,12 @@ public class BindEmailChangeActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.activity_bind_email_change);
 		loadTitleBar(true, "绑定邮箱", null);
 		initialView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void initialView() {
@@ -156,6 +163,7 @@ public class BindEmailChangeActivity extends BaseActivity implements View.OnClic
 		map.put("type", 6+"");
 		map.put("code", code);
 		
+		submittedEmail = mail;
 		info.bindValidMsg(map, this);
 		
 		showProgressToast("正在验证...");
@@ -224,7 +232,11 @@ public class BindEmailChangeActivity extends BaseActivity implements View.OnClic
 				}
 				
 				msg=(String) map.get("msg");
-				Toast.makeText(getApplicationContext(), R.string.send_mail_mag_card, Toast.LENGTH_SHORT).show();
+				if(isSendSuc){
+					Toast.makeText(getApplicationContext(), R.string.send_mail_mag_card, Toast.LENGTH_SHORT).show();
+				}else {
+					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+				}
 				break;
 			
 			case 2:
@@ -238,7 +250,7 @@ public class BindEmailChangeActivity extends BaseActivity implements View.OnClic
 				boolean isVerifySuc=(Boolean) map.get("isVerifySuc");
 				
 				if(isVerifySuc){
-					email=etEmail.getText().toString();
+					email=submittedEmail;
 					BaseApplication.getInstance().user.setEmail(email);
 					SystemPreferences.save(HomeConfig.KEY_BIND_EMAIL,email);
 					
