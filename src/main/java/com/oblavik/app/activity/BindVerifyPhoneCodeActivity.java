@@ -77,9 +77,9 @@ public class BindVerifyPhoneCodeActivity extends BaseActivity implements View.On
                 titleName = "绑定手机";
                 if(BaseApplication.getInstance().user!=null && user.getPhone() != null && StringUtil.isPhone(user.getPhone())){
                     // Masks digits 4–7 of the number, e.g. "13812345678" becomes "138****5678".
-                    // String.replace swaps every occurrence of that substring, not only the one at
-                    // index 3.
-                    phoneHint = "您当前绑定的手机号码:" +  user.getPhone().replace(user.getPhone().substring(3, 7),"****");
+                    // Only the characters at index 3 to 6 are replaced, wherever else those digits
+                    // occur.
+                    phoneHint = "您当前绑定的手机号码:" +  user.getPhone().substring(0, 3) + "****" + user.getPhone().substring(7);
                     hintText = "手机更换或遗失？请联系客服申诉解除绑定。";
                 }
                 break;
@@ -95,7 +95,7 @@ public class BindVerifyPhoneCodeActivity extends BaseActivity implements View.On
                 }
                 else if(user.getPhone()!=null &&  StringUtil.isPhone(user.getPhone())){
                     BaseApplication.getInstance().user.setPhone(user.getPhone());
-                    phoneHint = "您当前绑定的手机号码:" + user.getPhone().replace(user.getPhone().substring(3, 7),"****");
+                    phoneHint = "您当前绑定的手机号码:" + user.getPhone().substring(0, 3) + "****" + user.getPhone().substring(7);
                     hintText = "手机更换或遗失？请联系客服申诉解除绑定。";
                 }
                 break;
@@ -260,6 +260,10 @@ public class BindVerifyPhoneCodeActivity extends BaseActivity implements View.On
                         tvRetry.setEnabled(false);
                     }
                     msg = (String) map.get("msg");
+                    if(!(Boolean) map.get("isSendSuc")){
+                        Toast.makeText(getApplicationContext(),"" + msg,Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if(this.flag == 0){
                         if(BaseApplication.getInstance().user.getPhone() != null){
                             Toast.makeText(getApplicationContext(),R.string.send_mag_card,Toast.LENGTH_SHORT).show();
@@ -309,5 +313,11 @@ public class BindVerifyPhoneCodeActivity extends BaseActivity implements View.On
         // Runs on every path so the progress toast is always dismissed.
         hideProgressToast();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
