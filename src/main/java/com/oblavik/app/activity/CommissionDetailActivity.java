@@ -114,7 +114,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
                     // simply becomes the list.
                     ArrayList listData = (ArrayList) adapter.getList();
                     if (listData != null && listData.size() > 0) {
-                        listData.addAll(list);
+                        if (list != null) listData.addAll(list);
                         list = listData;
                     }
                 }
@@ -127,6 +127,11 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         } else {
             lvRefresh.onPullDownRefreshComplete();
             lvRefresh.onPullUpRefreshComplete();
+            // A failed later page is requested again on the next pull-up.
+            if (!mIsStart && page > 1) {
+                page--;
+                mIsStart = true;
+            }
             String msg;
             // When offline, a local network message replaces the server's text.
             if (!BaseApplication.getInstance().isNetworkAvailable())
