@@ -94,6 +94,8 @@ public class DeliverMsgListActivity extends MyListActivity {
 					if(deliverMsg.getList().size()<perPage){
 						Log.d("cyd","hasmoredatafalse");
 						pull.setHasMoreData(false);
+					}else{
+						pull.setHasMoreData(true);
 					}
 					// page advances only after a successful non-empty-first-page load. A failure
 					// keeps page unchanged, so the next pull asks for the same page again.
