@@ -74,6 +74,9 @@ public class EditTxtActivity extends BaseActivity implements TextWatcher,
 			title = "修改QQ";
 			etTxt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 			etTxt.setInputType(InputType.TYPE_CLASS_NUMBER);
+			if (!TextUtils.isEmpty(txt) && !"未填写".equals(txt)) {
+				etTxt.setText(txt);
+			}
 			break;
 		case 3:
 			etTxt2.setVisibility(View.VISIBLE);
