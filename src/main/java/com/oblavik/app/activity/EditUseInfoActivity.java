@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -287,7 +288,7 @@ public class EditUseInfoActivity extends BaseActivity implements View.OnClickLis
 		case R.id.isemail://邮箱绑定
 			// Email binding needs a phone that passes StringUtil.isPhone. user is the object from
 			// the last tag-5 profile load.
-			if(user.getPhone() == null || !StringUtil.isPhone(user.getPhone())) {
+			if(user == null || user.getPhone() == null || !StringUtil.isPhone(user.getPhone())) {
 				Toast.makeText(this, "请先绑定手机号码", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intentemail = new Intent(getApplicationContext(), BindVerifyPhoneCodeActivity.class);
@@ -480,8 +481,10 @@ public class EditUseInfoActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case 333:
 			if (resultCode == Activity.RESULT_OK) {
+				InputStream in = null;
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cutUri));
+					in = getContentResolver().openInputStream(cutUri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					if (bitmap != null) {
 						// The preview is shown even when saving fails. Only a saved file is
 						// uploaded, and that reply comes back as tag 7.
@@ -495,6 +498,14 @@ public class EditUseInfoActivity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			break;
