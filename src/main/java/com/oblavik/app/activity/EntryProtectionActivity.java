@@ -56,6 +56,8 @@ public class EntryProtectionActivity extends BaseActivity implements IHttpResult
 						if (isSendSuc){
 							setResult(66);
 							finish();
+						}else{
+							restoreSwitch();
 						}
 						String msg = (String) map.get("msg");
 						Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
@@ -67,6 +69,8 @@ public class EntryProtectionActivity extends BaseActivity implements IHttpResult
 						if (isSendSuc){
 							setResult(66);
 							finish();
+						}else{
+							restoreSwitch();
 						}
 						String msg = (String) map.get("msg");
 						Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
@@ -85,7 +89,18 @@ public class EntryProtectionActivity extends BaseActivity implements IHttpResult
 			}else{
 				String msg = (String) params[2];
 				Toast.makeText(getApplicationContext(),""+msg,Toast.LENGTH_SHORT).show();
+				restoreSwitch();
 			}
 		}
+	}
+
+	/**
+	 * 恢复开关原状态并重新启用
+	 */
+	private void restoreSwitch(){
+		entryProtection.setOnCheckedChangeListener(null);
+		entryProtection.setChecked(mLoginRemind);
+		entryProtection.setOnCheckedChangeListener(new EntryProtectionCheckedListener(this));
+		entryProtection.setEnabled(true);
 	}
 }
