@@ -159,6 +159,9 @@ public class ExchangeRecordActivity extends BaseActivity implements IHttpResult,
 			if (!BaseApplication.getInstance().isNetworkAvailable()) {
 				Toast.makeText(mContext, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
 			}else{
+				if (!mIsStart && page > 1) {
+					page--;
+				}
 				String msg = (String) params[2];
 				Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
 			}
