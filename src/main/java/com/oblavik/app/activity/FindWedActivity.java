@@ -91,7 +91,7 @@ public class FindWedActivity extends BaseActivity implements View.OnClickListene
 		webSettings.setJavaScriptEnabled(true);// 支持js
 		webSettings.setUseWideViewPort(true);// 将图片调整到适合webview的大小
 		webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
-		if (!mUrl.contains("http://")) {
+		if (!mUrl.contains("://")) {
 			web.loadUrl("http://" + mUrl);
 		} else {
 			web.loadUrl(mUrl);
@@ -190,7 +190,7 @@ public class FindWedActivity extends BaseActivity implements View.OnClickListene
 							} else if (type == 6) {
 								String keyword = p.get("search");
 								try {
-									keyword = URLDecoder.decode(keyword, "utf-8");
+									keyword = decodeParam(keyword);
 									Intent intent = new Intent(FindWedActivity.this, GoodsSearchActivity.class);
 									intent.putExtra("keywords", keyword);
 									startActivity(intent);
@@ -211,12 +211,12 @@ public class FindWedActivity extends BaseActivity implements View.OnClickListene
 								String imgUrl = "";
 								String share_callback = "";
 								try {
-									title = URLDecoder.decode(p.get("share_title"), "utf-8");
-									desc = URLDecoder.decode(p.get("share_desc"), "utf-8");
-									outUrl = URLDecoder.decode(p.get("share_url"), "utf-8");
-									imgUrl = URLDecoder.decode(p.get("share_img"), "utf-8");
+									title = decodeParam(p.get("share_title"));
+									desc = decodeParam(p.get("share_desc"));
+									outUrl = decodeParam(p.get("share_url"));
+									imgUrl = decodeParam(p.get("share_img"));
 									share_callback = p.get("share_callback");
-									mShareCallback = URLDecoder.decode(share_callback, "utf-8");
+									mShareCallback = decodeParam(share_callback);
 									shareBox(title, desc, outUrl, imgUrl);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -405,7 +405,7 @@ public class FindWedActivity extends BaseActivity implements View.OnClickListene
 		if (requestCode == REQUEST_LOGIN) {
 			if (BaseApplication.getInstance().user != null) {
 
-				String url = appendToken(mUrl);
+				String url = appendToken(mUrl.contains("://") ? mUrl : "http://" + mUrl);
 				web.loadUrl(url);
 			}
 		} else {
@@ -491,6 +491,10 @@ public class FindWedActivity extends BaseActivity implements View.OnClickListene
 		String pageHost = Uri.parse(base).getHost();
 		String host = Uri.parse(url).getHost();
 		return pageHost != null && pageHost.equalsIgnoreCase(host);
+	}
+
+	private String decodeParam(String value) throws UnsupportedEncodingException {
+		return value == null ? "" : URLDecoder.decode(value, "utf-8");
 	}
 
 	private String appendToken(String queryString) {
