@@ -142,6 +142,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     private AddCartAnimHelper mAddCartAnimHelper;
     public BadgeView badgeView;
     int[] start_location;
+    private boolean bannerLayoutListenerAdded = false;
     /**
      * 左上角图片
      */
@@ -380,6 +381,8 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         // Clears the old period's records before the new request, so stale rows and counts are not
         // shown while loading. initialHeadData sets page back to 1 before the list is fetched.
         page = 0;
+        mWinnerCodeDialog = null;
+        mMyCodeDialog = null;
         if (adapter.getList() != null && adapter.getList().size() != 0) {
             adapter.mList.clear(); //防止切换刷新原num
             adapter.notifyDataSetChanged();
@@ -752,14 +755,17 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         networkImages = new ArrayList<String>();
         // The banner's window position is taken on each layout pass. It is the y start of the
         // add-to-cart animation; addCart overwrites x.
-        bannerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (!bannerLayoutListenerAdded) {
+            bannerLayoutListenerAdded = true;
+            bannerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
-            @Override
-            public void onGlobalLayout() {
-                start_location = new int[2];
-                bannerView.getLocationInWindow(start_location);
-            }
-        });
+                @Override
+                public void onGlobalLayout() {
+                    start_location = new int[2];
+                    bannerView.getLocationInWindow(start_location);
+                }
+            });
+        }
 
         // InitAdsViewPager fills networkImages as a side effect, so it must run before setPages,
         // which reads that list.
@@ -1012,7 +1018,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.tv_check_codes:
                 // Each code dialog is built from the first response (type 9 or 6) and reused on
-                // later taps.
+                // later taps for the same period.
                 if (mWinnerCodeDialog != null)
                     DialogUtil.show(mWinnerCodeDialog);
                 else {
@@ -1464,6 +1470,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // 购物车管理销毁
         CartManager.getInstance().detach(this);
         mAddCartAnimHelper.clean();
