@@ -230,7 +230,9 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
             case 99:
                 mIsStart = true;
                 page = 1;
-                searchDataList("" + adapter.getList().size());
+                int loadedSize = adapter.getList().size();
+                searchDataList("" + loadedSize);
+                page = (loadedSize + HomeConfig.PAGE_SIZE - 1) / HomeConfig.PAGE_SIZE;
                 break;
             default:
         }
@@ -413,7 +415,8 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
             Map<String, Object> entityMap = (Map<String, Object>) objects[2];
             switch (actionId) {
                 case 1:
-                    // With a null or empty map, neither the list nor the refresh state is touched.
+                    // With a null or empty map, the list is not touched; only the progress toast
+                    // and the loading state are cleared.
                     if ((entityMap != null) && (entityMap.size() != 0)) {
                         @SuppressWarnings("unchecked")
                         ArrayList<AllGoods> goodsList = (ArrayList<AllGoods>) entityMap.get("gList");
@@ -440,7 +443,9 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
                             // The new page is added in place to the adapter's own list. When that
                             // list is empty, the reply is shown on its own.
                             if ((allGoodsList != null) && (allGoodsList.size() > 0)) {
-                                allGoodsList.addAll(goodsList);
+                                if (goodsList != null) {
+                                    allGoodsList.addAll(goodsList);
+                                }
                                 goodsList = allGoodsList;
                             }
                         }
@@ -450,14 +455,21 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
                         // load.
                         lvRefresh.onPullUpRefreshComplete();
                         lvRefresh.setHasMoreData(!isLastPage);
+                    } else {
+                        hideProgressToast();
+                        lvRefresh.onPullDownRefreshComplete();
+                        lvRefresh.onPullUpRefreshComplete();
                     }
                     break;
                 default:
                     break;
             }
         } else {
-            // On failure the list is left as it was. Only the progress toast and the loading state
-            // are cleared.
+            // On failure the list is left as it was. The progress toast and the loading state
+            // are cleared, and a failed scroll load gives its page number back.
+            if (!mIsStart) {
+                page--;
+            }
             hideProgressToast();
             lvRefresh.onPullDownRefreshComplete();
             lvRefresh.onPullUpRefreshComplete();
