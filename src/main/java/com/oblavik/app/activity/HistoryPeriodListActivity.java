@@ -141,8 +141,8 @@ public class HistoryPeriodListActivity extends BaseActivity implements
         if ((Boolean) result[0]) {
             int type = (Integer) result[1];
             Map map = (Map) result[2];
-            // Only type 1, the past-period list, is handled. Other types and empty maps are
-            // ignored.
+            // Only type 1, the past-period list, is handled. Other types are ignored, and an empty
+            // map only ends the loading state.
             switch (type) {
                 case 1:
                     if (null != map && map.size() != 0) {
@@ -175,6 +175,10 @@ public class HistoryPeriodListActivity extends BaseActivity implements
                         pullLv.onPullDownRefreshComplete();
                         pullLv.onPullUpRefreshComplete();
                         pullLv.setHasMoreData(hasMore);
+                    } else {
+                        hideProgressToast();
+                        pullLv.onPullDownRefreshComplete();
+                        pullLv.onPullUpRefreshComplete();
                     }
                     break;
                 default:
@@ -199,6 +203,10 @@ public class HistoryPeriodListActivity extends BaseActivity implements
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
+                // A failed pull-up gives back its page so the next pull-up asks for it again.
+                if (!mIsStart && page > 1) {
+                    page--;
+                }
                 // Appending "" turns a null message into the text "null" instead of passing null.
                 String errorMsg = (String) result[2];
                 Toast.makeText(mContext, errorMsg
