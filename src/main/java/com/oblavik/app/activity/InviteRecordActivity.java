@@ -46,6 +46,8 @@ public class InviteRecordActivity extends BaseActivity implements View.OnClickLi
 	int page = 1;
 	InviteRecordAdapter adapter;
 	private boolean mIsStart = true;
+	/** True while the pending request is for a page advanced by a pull-up. */
+	private boolean mPageIncremented = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +151,9 @@ public class InviteRecordActivity extends BaseActivity implements View.OnClickLi
 		}else{
 			lvRefresh.onPullDownRefreshComplete();
 			lvRefresh.onPullUpRefreshComplete();
+			if(mPageIncremented){
+				page--;
+			}
 			
 			String str = "";
 			if(!BaseApplication.getInstance().isNetworkAvailable()){
@@ -159,6 +164,7 @@ public class InviteRecordActivity extends BaseActivity implements View.OnClickLi
 			Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
 			
 		}
+		mPageIncremented = false;
 	}
 
 	@Override
@@ -175,6 +181,7 @@ public class InviteRecordActivity extends BaseActivity implements View.OnClickLi
 		if(BaseApplication.getInstance().isNetworkAvailable()){
 			mIsStart = true;
 			page = 1;
+			mPageIncremented = false;
 		}
 		getData();
 	}
@@ -184,6 +191,7 @@ public class InviteRecordActivity extends BaseActivity implements View.OnClickLi
 		if(BaseApplication.getInstance().isNetworkAvailable()){
 			mIsStart = false;
 			page++;
+			mPageIncremented = true;
 		}
 		getData();
 	}
