@@ -135,9 +135,11 @@ public class MscActivity extends MyListActivity implements AdapterView.OnItemCli
 
             @Override
             public void onFailure(String errorStr) {
-                // A failure only releases the in-flight flag. List, page and refresh indicators
-                // are left as they were.
+                // A failure releases the in-flight flag and completes the refresh indicators. List
+                // and page are left as they were.
                 doing = false;
+                pull.onPullUpRefreshComplete();
+                pull.onPullDownRefreshComplete();
             }
         });
 
