@@ -32,10 +32,10 @@ public class MyAccountRechargeActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account_recharge);
         // Clicks on this right-hand title text reach the default branch of onClick.
         tvDetails = loadTitleBar(true, "充值", "账户明细");
