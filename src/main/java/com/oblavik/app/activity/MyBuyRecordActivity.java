@@ -151,6 +151,9 @@ public class MyBuyRecordActivity extends BaseActivity implements View.OnClickLis
         // The filter is hidden on the PK page; onItemClick depends on this, since that page cannot
         // take a filter index.
         tvFilter.setVisibility(arg0 == 3 ? View.INVISIBLE : View.VISIBLE);
+        if (arg0 == 3 && lvFilter.getVisibility() == View.VISIBLE) {
+          hidePopView();
+        }
       }
 
       @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
