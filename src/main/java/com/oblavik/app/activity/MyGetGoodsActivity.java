@@ -104,6 +104,7 @@ public class MyGetGoodsActivity extends BaseActivity implements View.OnClickList
         myViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), mFragmentList));
         sildLayout.setViewPager(myViewPager, Titles, this, mFragmentList);
         sildLayout.setCurrentTab(tabPos);
+        mCurrentTab = tabPos;
         myViewPager.setOffscreenPageLimit(2);
 
         myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
