@@ -157,6 +157,9 @@ public class MyIntegralActivity extends BaseActivity implements IHttpResult, Pul
             if (!BaseApplication.getInstance().isNetworkAvailable()){
                 Toast.makeText(mContext, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
             }else{
+                if (!mIsStart && page > 1) {
+                    page--;
+                }
                 String errorMsg = (String) values[2];
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
