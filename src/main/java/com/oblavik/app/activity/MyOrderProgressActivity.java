@@ -384,9 +384,10 @@ public class MyOrderProgressActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showCardPwd(int pos) {
-        // Kept so the type 6 reply knows which row gets the password. A second request before the
-        // first reply moves pos to the newer row.
+        // Kept so the type 6 reply knows which row gets the password. Each reply restores the row
+        // of its own request before it is handled.
         this.pos = pos;
+        final int row = pos;
         showProgressToast("正在加载...");
         IRecord iRecord = new RecordImpl();
         HashMap<String, String> params = new HashMap<String, String>();
@@ -395,7 +396,13 @@ public class MyOrderProgressActivity extends BaseActivity implements View.OnClic
         params.put("id", ((KaMiBean) mKamiAdapter.getList().get(pos)).id);
         params.put("token", (String) SystemPreferences
                 .getString(HomeConfig.KEY_TOKEN));
-        iRecord.showCardPwdCaMi(params, this);
+        iRecord.showCardPwdCaMi(params, new IHttpResult() {
+            @Override
+            public void result(Object... obj) {
+                MyOrderProgressActivity.this.pos = row;
+                MyOrderProgressActivity.this.result(obj);
+            }
+        });
     }
 
     public int pos;
@@ -435,9 +442,8 @@ public class MyOrderProgressActivity extends BaseActivity implements View.OnClic
                     Toast.makeText(mContext, "请选择充值卡类型", Toast.LENGTH_SHORT).show();
                     btnDefinite.setEnabled(true);
                 } else {
-                    // type is set only by tapping a list row. The default first operator from
-                    // result() type 2 leaves type null, so that path submits without the coin
-                    // confirmation dialog.
+                    // type follows the selected operator, including the default first operator
+                    // from result() type 2.
                     if ("hgb".equals(type)) {
                         certainHint();
                     }else{
@@ -512,6 +518,7 @@ public class MyOrderProgressActivity extends BaseActivity implements View.OnClic
                             // Pre-selects the first operator, matching selectIndex 0 set in
                             // initialView.
                             operatorsBean = (OperatorsBean) operatorsAdapter.getList().get(0);
+                            type = operatorsBean.type;
                         }
                     }
                     break;
@@ -554,11 +561,10 @@ public class MyOrderProgressActivity extends BaseActivity implements View.OnClic
                             adLine.setVisibility(View.VISIBLE);
                             llAds.setVisibility(View.VISIBLE);
                         }
-                        // The check always reads ship-info username, even for type 2 where addr is
-                        // the account, so an empty username shows the missing-address text in
-                        // every case.
+                        // Type 2 checks the account itself; other types check the ship-info
+                        // username.
                         tvAdsInfo
-                                .setText(TextUtils.isEmpty(info.getShipInfo().getUsername()) ? "未填写收货地址！"
+                                .setText(TextUtils.isEmpty(isVirtualGoods == 2 ? addr : info.getShipInfo().getUsername()) ? "未填写收货地址！"
                                         : addr);
                         ImageLoader imageLoader = ImageLoader.getInstance();
                         String goodsImg = HomeConfig.HOME_IMG_WEBSITE
