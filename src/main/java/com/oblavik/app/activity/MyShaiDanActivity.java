@@ -61,6 +61,11 @@ public class MyShaiDanActivity extends BaseActivity implements View.OnClickListe
      * the rows already shown.
      */
     private boolean mIsStart=true;
+
+    /**
+     * True while a load-more request that advanced page is awaiting its result.
+     */
+    private boolean mPageAdvanced;
     private String shareUrl;
     private GetShareUrl.ShareBean share;
 
@@ -150,6 +155,7 @@ public class MyShaiDanActivity extends BaseActivity implements View.OnClickListe
         if (BaseApplication.getInstance().isNetworkAvailable()) {
             mIsStart=false;
             page++;
+            mPageAdvanced=true;
         }
         getData();
     }
@@ -165,6 +171,7 @@ public class MyShaiDanActivity extends BaseActivity implements View.OnClickListe
                 // counts as possibly having more. For example, with a PAGE_SIZE of 10, 10 rows
                 // keep scroll-loading on and 7 turn it off.
                 case 4:
+                    mPageAdvanced=false;
                     if (values!=null&&values.size()!=0) {
                         ArrayList topicList = (ArrayList) values.get("sList");
                         boolean isMore = topicList != null && topicList.size() >= HomeConfig.PAGE_SIZE;
@@ -214,6 +221,10 @@ public class MyShaiDanActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
         }else{
+            if (mPageAdvanced && page > 1) {
+                page--;
+            }
+            mPageAdvanced=false;
             lvShaiDanGoods.onPullDownRefreshComplete();
             lvShaiDanGoods.onPullUpRefreshComplete();
             if (!BaseApplication.getInstance().isNetworkAvailable()) {
