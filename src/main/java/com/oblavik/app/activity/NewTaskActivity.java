@@ -184,7 +184,14 @@ public class NewTaskActivity extends BaseActivity implements NewTaskAdapter.ICli
 			final HashMap<String, String> params = new HashMap<>();
 			params.put("task_id", bean.task_id);
 			params.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
-			iActive.receiveReward(params, this);
+			final int claimIndex = index;
+			iActive.receiveReward(params, new IHttpResult() {
+				@Override
+				public void result(Object... args) {
+					NewTaskActivity.this.index = claimIndex;
+					NewTaskActivity.this.result(args);
+				}
+			});
 			this.index = index;
 		}
 	}
