@@ -817,7 +817,9 @@ public class PayOrderDetailsActivity extends BaseActivity implements
 							deductMoney = one;
 							coupons = pList.get(0).getUser_code_id() + "_"
 									+ pList.get(0).getCoupon_code();
-							selectedAdapter.setList(pList);
+							ArrayList<RedPacket> firstList = new ArrayList<RedPacket>();
+							firstList.add(pList.get(0));
+							selectedAdapter.setList(firstList);
 							if (allPrice >= deductMoney) {
 								allPrice = allPrice - deductMoney;
 							} else {
@@ -1117,7 +1119,8 @@ public class PayOrderDetailsActivity extends BaseActivity implements
 		view.findViewById(R.id.img_check).performClick();
 	}
 	/**
-	 * Set to false in onPause, which stops the repeated payment result query.
+	 * Set to false in onPause, which stops the repeated payment result query, and back to true
+	 * in onResume.
 	 */
 	boolean isShow = true;
 
@@ -1126,5 +1129,11 @@ public class PayOrderDetailsActivity extends BaseActivity implements
 		super.onPause();
 		isShow = false;
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isShow = true;
 	}
 }
