@@ -33,6 +33,7 @@ public class PayOrderLoadingActivity extends BaseActivity implements View.OnClic
 	String fail = "";
 	String some = "";
 	boolean isShow = true;
+	boolean pollPending = false;
 
 	GifImageView gifview;
 
@@ -125,8 +126,10 @@ public class PayOrderLoadingActivity extends BaseActivity implements View.OnClic
 					startActivityForResult(new Intent(getApplicationContext(), PayFailureActivity.class), 4);
 				} else if (code == 0 && isShow) {
 					// Code 0 polls again only while the screen is resumed. Polling stopped by
-					// onPause is not restarted by onResume.
+					// onPause is restarted by onResume.
 					payCheck();
+				} else if (code == 0) {
+					pollPending = true;
 				}
 				
 				break;
@@ -144,6 +147,10 @@ public class PayOrderLoadingActivity extends BaseActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		isShow = true;
+		if (pollPending) {
+			pollPending = false;
+			payCheck();
+		}
 	}
 
 	@Override
