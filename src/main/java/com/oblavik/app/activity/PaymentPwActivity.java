@@ -97,8 +97,8 @@ public class PaymentPwActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// When the switch equals the stored state (mPaymentPw), mRlContainer shows and
-				// mLlContainer hides. Any mismatch shows the code-entry block instead.
+				// When the switch equals the stored state (mPaymentPw), mLlContainer hides and
+				// mRlContainer shows only if the password is on. Any mismatch shows the code-entry block instead.
 				if(isChecked){
 					if(mPaymentPw){
 						mLlContainer.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class PaymentPwActivity extends BaseActivity implements View.OnClickListe
 						mRlContainer.setVisibility(View.GONE);
 					}else{
 						mLlContainer.setVisibility(View.GONE);
-						mRlContainer.setVisibility(View.VISIBLE);
+						mRlContainer.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -283,5 +283,11 @@ public class PaymentPwActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			return;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
