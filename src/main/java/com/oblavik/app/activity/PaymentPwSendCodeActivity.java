@@ -148,11 +148,13 @@ public class PaymentPwSendCodeActivity extends BaseActivity implements View.OnCl
 			case 2:
 				if (list != null && list.size() != 0) {
 					boolean isVerifySuc = (boolean) list.get("isVerifySuc");
-					// Only success acts here. The reply's msg is not shown, so a failed code gives
-					// no feedback.
+					// On failure the reply's msg is shown.
 					if (isVerifySuc) {
 						Intent intent = new Intent(getApplicationContext(),RevisePaymentPw.class);
 						startActivityForResult(intent, 1);
+					} else {
+						String msg = (String) list.get("msg");
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -177,5 +179,11 @@ public class PaymentPwSendCodeActivity extends BaseActivity implements View.OnCl
 			finish();
 			return;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
