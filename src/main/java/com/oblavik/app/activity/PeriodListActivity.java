@@ -47,6 +47,7 @@ public class PeriodListActivity extends BaseActivity implements AdapterView.OnIt
 	 */
 	int periodNum = 0; // 期数
 	private boolean mIsStart = true; // 数据是否是刚开始
+	private boolean mListRequested = false; // 期数列表是否已请求
 	private GoodsPeriod nowInfo = null; // 当前期数
 
 	@Override
@@ -104,6 +105,7 @@ public class PeriodListActivity extends BaseActivity implements AdapterView.OnIt
 	private void getData() {
 		IProduct product = new ProductImpl();
 		HashMap<String, String> params = new HashMap<String, String>();
+		mListRequested = true;
 		params.put("type", "product");
 		params.put("page", page + "");
 		params.put("perpage", SIZE + "");
@@ -210,7 +212,14 @@ public class PeriodListActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			}
 		} else {
-			// A failure only ends the refresh states; page keeps its incremented value.
+			// A failure ends the refresh states; a failed pull-up gives its page back, and a
+			// failed goods info request still leads to the period list.
+			if (!mIsStart) {
+				page--;
+			} else if (!mListRequested) {
+				getData();
+				return;
+			}
 			hideProgressToast();
 			gvPeriod.onPullDownRefreshComplete();
 			gvPeriod.onPullUpRefreshComplete();
