@@ -506,6 +506,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         break;
                     }
                     list = (ArrayList<MyBuyRecord>) map.get("recordList");
+                    if (list == null)
+                        list = new ArrayList<>();
                     limitType = (Integer) map.get("limitType");
                     // A full page (size at least PAGE_SIZE) means more may follow. A short or
                     // missing page turns off further loading through setHasMoreData.
@@ -581,6 +583,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         break;
                     }
                     sList = (ArrayList<ShaiDan>) map.get("sList");
+                    if (sList == null)
+                        sList = new ArrayList<>();
                     limitType = (Integer) map.get("limitType");
                     if (sList == null || sList.size() < HomeConfig.PAGE_SIZE)
                         isMore = false;
@@ -633,6 +637,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         break;
                     }
                     gList = (ArrayList<GetGoods>) map.get("gList");
+                    if (gList == null)
+                        gList = new ArrayList<>();
                     limitType = (Integer) map.get("limitType");
                     if (gList == null || gList.size() < HomeConfig.PAGE_SIZE)
                         isMore = false;
@@ -770,6 +776,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(mContext, R.string.pull_to_refresh_network_error,
                         Toast.LENGTH_SHORT).show();
             } else {
+                if (!mIsStart && page > 1 && (task == 1 || task == 4 || task == 5 || task == 10))
+                    page--;
                 String msg = (String) obj[2];
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
@@ -970,18 +978,18 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         else
             imgUrl = HomeConfig.HOME_USER_SHARE_WEBSITE + shaiDan.getHeader_image();
         if (bean != null) {
-            // share_link gets the logged-in user's id appended, so a user must be logged in
-            // whenever the bean carries a link. For example "s?a=1" becomes "s?a=1&id=7", and "s"
+            // share_link gets the logged-in user's id appended when a user is logged in, and is
+            // used as is otherwise. For example "s?a=1" becomes "s?a=1&id=7", and "s"
             // becomes "s?id=7".
             shareUrl = share.share_link;
-            if (null != shareUrl) {
+            if (null != shareUrl && BaseApplication.getInstance().user != null) {
                 if (shareUrl.contains("?")) {
                     shareUrl += "&";
                 } else {
                     shareUrl += "?";
                 }
                 shareUrl += "id=" + BaseApplication.getInstance().user.getId();
-            } else {
+            } else if (null == shareUrl) {
                 // With no share_link, the "xx" in SHARE_SHAIDAN_WEBSITE is replaced by this
                 // shaidan's id.
                 shareUrl = HomeConfig.SHARE_SHAIDAN_WEBSITE.replace("xx", shaiDan.getId());
@@ -1061,6 +1069,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // 继续执行下一分支，重新加载数据
             case 99:
                 mIsStart = true;
+                page = 1;
                 getData();
                 break;
         }
