@@ -357,6 +357,9 @@ public class PkMainActivity extends BaseActivity implements View.OnClickListener
                 }
             });
 
+        } else {
+            mBinding.lvPk.onPullUpRefreshComplete();
+            mBinding.lvPk.onPullDownRefreshComplete();
         }
     }
 
@@ -530,6 +533,10 @@ public class PkMainActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (mPeriodInfo == null) {
+            mBinding.lvPk.onPullUpRefreshComplete();
+            return;
+        }
         switch (mCurrentTab) {
             case 0:
                 // Asks for the page after the last one that returned rows, e.g. page 3 after pages
@@ -551,7 +558,7 @@ public class PkMainActivity extends BaseActivity implements View.OnClickListener
         } else {
             // Nothing opens until the product info has loaded. The amount is unitPrice × count,
             // e.g. 5 × 3 = 15.
-            if (mProductInfo != null)
+            if (mProductInfo != null && mPeriodInfo != null)
                 startActivity(PKPayOrderDetailsActivity.newIntent(this, mProductInfo.getName(),
                         mPeriodInfo.getId(), unitPrice * count, count, restCount));
         }
