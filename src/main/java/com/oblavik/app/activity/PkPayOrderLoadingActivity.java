@@ -37,6 +37,7 @@ public class PkPayOrderLoadingActivity extends BaseActivity implements View.OnCl
      * for again.
      */
     boolean isShow = true;
+    boolean checkPending = false;
 
     public static Intent newIntent(Context context, String orderNo) {
         Intent intent = new Intent(context, PkPayOrderLoadingActivity.class);
@@ -98,6 +99,10 @@ public class PkPayOrderLoadingActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         isShow = true;
+        if (checkPending) {
+            checkPending = false;
+            payCheck();
+        }
     }
 
     @Override
@@ -129,8 +134,7 @@ public class PkPayOrderLoadingActivity extends BaseActivity implements View.OnCl
                     item = (PkPayCheckResponse) map.get("check_result");
                     // 100 opens the success screen with the counts, and 201 opens the failure
                     // screen. 0 means still pending and polls again, but only while visible. A
-                    // poll that arrives while paused stops the loop for good, because onResume
-                    // does not restart it.
+                    // pending result that arrives while paused is asked for again in onResume.
                     if (item.code == 100) {
                         startActivity(PkResultActivity.newIntent(this, 0, item.buy_nums, item.match_num, item.wait_num));
                         finish();
@@ -139,6 +143,8 @@ public class PkPayOrderLoadingActivity extends BaseActivity implements View.OnCl
                         finish();
                     } else if (item.code == 0 && isShow) {
                         payCheck();
+                    } else if (item.code == 0) {
+                        checkPending = true;
                     }
                     break;
             }
