@@ -47,6 +47,7 @@ public class ShaiDanForGoodsActivity extends BaseActivity implements AdapterView
 
     private PullToRefreshListView ltShaiDan;
     private boolean mIsStart = true;//是否是开始
+    private boolean mLoadingMore = false;
 
     RelativeLayout mNoNetPage;
 
@@ -141,6 +142,7 @@ public class ShaiDanForGoodsActivity extends BaseActivity implements AdapterView
         if (BaseApplication.getInstance().isNetworkAvailable()) {
             mIsStart = true;
             page = 1;
+            mLoadingMore = false;
         }
         getData();
     }
@@ -152,6 +154,7 @@ public class ShaiDanForGoodsActivity extends BaseActivity implements AdapterView
         if (BaseApplication.getInstance().isNetworkAvailable()) {
             mIsStart = false;
             page += 1;
+            mLoadingMore = true;
         }
         getData();
     }
@@ -175,6 +178,7 @@ public class ShaiDanForGoodsActivity extends BaseActivity implements AdapterView
             Map<String, Object> data = (Map<String, Object>) param[2];
             switch (requestCode) {
                 case 1:
+                    mLoadingMore = false;
                     if (data != null && data.size() != 0) {
                         ArrayList<ShaiDanForGoods> list = (ArrayList<ShaiDanForGoods>) data.get("sList");
                         boolean hasMore = false;
@@ -252,6 +256,10 @@ public class ShaiDanForGoodsActivity extends BaseActivity implements AdapterView
                     break;
             }
         } else {
+            if (mLoadingMore) {
+                mLoadingMore = false;
+                page -= 1;
+            }
             hideProgressToast();
             ltShaiDan.onPullDownRefreshComplete();
             ltShaiDan.onPullUpRefreshComplete();
@@ -360,8 +368,11 @@ public class ShaiDanForGoodsActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void onRestart() {
-        // The current page is reloaded with the current mIsStart when the activity comes back into
+        // The first page is reloaded and replaces the list when the activity comes back into
         // view.
+        mIsStart = true;
+        page = 1;
+        mLoadingMore = false;
         getData();
         super.onRestart();
     }
