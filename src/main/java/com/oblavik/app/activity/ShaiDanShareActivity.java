@@ -228,6 +228,9 @@ public class ShaiDanShareActivity extends BaseActivity implements AdapterView.On
 			lvShaiDanGoods.onPullDownRefreshComplete();
 			lvShaiDanGoods.onPullUpRefreshComplete();
 			hideProgressToast();
+			if (what == 1 && !mIsStart && page > 1 && BaseApplication.getInstance().isNetworkAvailable()) {
+				page--;
+			}
 			if (!BaseApplication.getInstance().isNetworkAvailable()) {
 				Toast.makeText(mContext, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
 			}
