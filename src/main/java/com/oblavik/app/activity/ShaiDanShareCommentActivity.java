@@ -205,7 +205,9 @@ public class ShaiDanShareCommentActivity  extends BaseActivity implements View.O
 						}else{
 							ArrayList<Comment> list = (ArrayList<Comment>) commentAdapter.getList();
 							if(list!=null && list.size()>0){
-								list.addAll(sharedList);
+								if (sharedList != null) {
+									list.addAll(sharedList);
+								}
 								sharedList = list;
 							}
 						}
@@ -236,6 +238,9 @@ public class ShaiDanShareCommentActivity  extends BaseActivity implements View.O
 					// A failed page load leaves scroll loading enabled so the user can retry.
 					// Other failures only hide the progress toast below.
 					lvRefresh.setHasMoreData(true);
+					if (!mIsStart && page > 1) {
+						page--;
+					}
 					break;
 			}
 		}
