@@ -74,14 +74,14 @@ public class ShaiDanShareInfoActivity extends BaseActivity implements View.OnCli
     ShaiDanInfoImgListAdapter imgAdapter;
 
     /**
-     * One-based comment page. It only grows, on scroll-to-end while online.
+     * One-based comment page. It grows on scroll-to-end while online and goes back to 1 on a reload.
      */
     int page = 1;
 
     String sId = "";
 
     /**
-     * True until the first scroll-to-end load. After that, each comment page is appended to the
+     * True until the first scroll-to-end load, and again after a reload. Otherwise each comment page is appended to the
      * adapter's list instead of replacing it.
      */
     private boolean mIsStart = true;
@@ -395,7 +395,9 @@ public class ShaiDanShareInfoActivity extends BaseActivity implements View.OnCli
                         // empty or missing, the new page simply replaces it.
                         ArrayList<Comment> preList = (ArrayList<Comment>) commentAdapter.getList();
                         if (preList != null && preList.size() > 0) {
-                            preList.addAll(commentList);
+                            if (commentList != null) {
+                                preList.addAll(commentList);
+                            }
                             commentList = preList;
                         }
                     }
@@ -443,6 +445,8 @@ public class ShaiDanShareInfoActivity extends BaseActivity implements View.OnCli
             hideProgressToast();
             if (!BaseApplication.getInstance().isNetworkAvailable()) {
                 Toast.makeText(mContext, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
+            } else if ((Integer) params[1] == 2 && !mIsStart && page > 1) {
+                page--;
             }
         }
     }
@@ -481,6 +485,8 @@ public class ShaiDanShareInfoActivity extends BaseActivity implements View.OnCli
         // this screen's support state is passed on to its own caller.
         if (requestCode == 1 && resultCode == 11) {
             if (data != null) {
+                page = 1;
+                mIsStart = true;
                 getCommentList();
                 this.data = data;
                 data.putExtra("isHitSuc", isHitSuc);
