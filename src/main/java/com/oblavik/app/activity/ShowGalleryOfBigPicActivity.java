@@ -261,6 +261,7 @@ public class ShowGalleryOfBigPicActivity  extends BaseActivity implements OnClic
     				// The views and the adapter are rebuilt from the shortened list, so
     				// mImageViews again matches count.
     				setImageViews();
+    				isIndex = true;
     			}
     			dialog.dismiss();
     		}
