@@ -199,4 +199,10 @@ public class SmallpayPwSendCodeActivity extends BaseActivity implements View.OnC
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
