@@ -138,7 +138,7 @@ public class SubmitAccountNumberActivity extends BaseActivity implements View.On
         switch (mGoodType) {
             case 1005:
                 tvDelete = loadTitleBar(true, "确认支付宝帐号", "删除");
-                etNum.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); //邮箱、手机输入类型
+                etNum.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); //邮箱、手机输入类型
                 tvNum.setText("支付宝账号 ");
                 // Width in ems keeps the account field aligned with the name field below. Both
                 // labels use 5 here.
@@ -496,7 +496,9 @@ public class SubmitAccountNumberActivity extends BaseActivity implements View.On
                             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 
                         } else {
+                            hideProgressToast();
                             submitData();
+                            return;
                         }
                     }
                     break;
@@ -532,8 +534,9 @@ public class SubmitAccountNumberActivity extends BaseActivity implements View.On
                 Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_SHORT).show();
             }
         }
-        // Runs for every reply, including unknown typeIds, so the progress toast from submitData,
-        // delete or edit always closes.
+        // Runs for every reply, including unknown typeIds, except a saved edit, which returns above
+        // with submitData's toast still shown. So the progress toast from submitData, delete or edit
+        // always closes once its own reply arrives.
         hideProgressToast();
     }
 
