@@ -110,7 +110,12 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
             return false;
         }
         host = host.toLowerCase();
-        return host.contains("oblavik") || host.contains("5ykd");
+        for (String label : host.split("\\.")) {
+            if (label.equals("oblavik") || label.equals("5ykd")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
