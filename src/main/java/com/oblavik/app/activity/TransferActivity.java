@@ -152,6 +152,7 @@ public class TransferActivity extends BaseActivity implements TextWatcher, View.
                         boolean isPass = (boolean) map.get("isPass");
                         if (isPass) {
                             confirm();
+                            return;
                         } else {
                             Toast.makeText(getApplicationContext(), "支付密码错误", Toast.LENGTH_SHORT).show();
                         }
