@@ -186,11 +186,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            hideProgressToast();
             Toast.makeText(getApplicationContext(), "get fail", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
+            hideProgressToast();
             Toast.makeText(getApplicationContext(), "get cancel", Toast.LENGTH_SHORT).show();
         }
     };
