@@ -176,6 +176,7 @@ public class UserLoginBindActivity extends BaseActivity implements
 			}
 
 		} else {
+			hideProgressToast();
 			tvNext.setEnabled(true);
 		}
 	}
