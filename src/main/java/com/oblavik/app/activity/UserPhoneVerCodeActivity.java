@@ -306,6 +306,8 @@ public class UserPhoneVerCodeActivity extends BaseActivity implements
                     }
                     break;
             }
+        } else if (countDown == TIME) {
+            tvRetry.setEnabled(true);
         }
         // Hides the progress toast for every reply, failed or not.
         hideProgressToast();
@@ -326,5 +328,11 @@ public class UserPhoneVerCodeActivity extends BaseActivity implements
         }
         finish();
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
