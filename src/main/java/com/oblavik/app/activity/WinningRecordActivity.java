@@ -140,7 +140,9 @@ public class WinningRecordActivity extends BaseActivity implements IHttpResult, 
                         } else {
                             ArrayList oldList = (ArrayList) adapter.getList();
                             if (oldList != null && oldList.size() > 0) {
-                                oldList.addAll(list);
+                                if (list != null) {
+                                    oldList.addAll(list);
+                                }
                                 list = oldList;
                             }
                         }
@@ -159,6 +161,9 @@ public class WinningRecordActivity extends BaseActivity implements IHttpResult, 
             if (!BaseApplication.getInstance().isNetworkAvailable()) {
                 Toast.makeText(mContext, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
             } else {
+                if (!mIsStart && page > 1) {
+                    page--;
+                }
                 String msg = (String) values[2];
                 Toast.makeText(mContext, "" + msg, Toast.LENGTH_SHORT).show();
             }
