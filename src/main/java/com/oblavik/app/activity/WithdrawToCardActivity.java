@@ -143,7 +143,7 @@ public class WithdrawToCardActivity extends BaseActivity implements TextWatcher,
             etMoney.setText(value);
             etMoney.setSelection(value.length());
         } else if (!TextUtils.isEmpty(s) && value.startsWith("0") && value.length() > 1) {
-            value = value.replaceFirst("^0*", "");
+            value = value.replaceFirst("^0+(?!$)", "");
             etMoney.setText(value);
             etMoney.setSelection(value.length());
         }
