@@ -124,7 +124,9 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
                     // The new page is appended to the adapter's own list. If that list is empty,
                     // the new page simply replaces it.
                     if (lvList != null && lvList.size() > 0) {
-                        lvList.addAll(list);
+                        if (null != list) {
+                            lvList.addAll(list);
+                        }
                         list = lvList;
                     }
                 }
@@ -141,6 +143,9 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
             lvRefresh.onPullUpRefreshComplete();
             String msg = "";
             if (BaseApplication.getInstance().isNetworkAvailable()) {
+                if (!mIsStart) {
+                    page--;
+                }
                 msg = (String) objects[2];
             } else {
                 msg = getString(R.string.pull_to_refresh_network_error);
