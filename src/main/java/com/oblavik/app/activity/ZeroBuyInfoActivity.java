@@ -569,7 +569,9 @@ public class ZeroBuyInfoActivity extends BaseActivity implements View.OnClickLis
             if (shareUrl != null) {
                 // The user id and period id go on as query parameters, joined with & if the link
                 // already has a query and with ? if it does not.
-                if (shareUrl.contains("?")) {
+                if (BaseApplication.getInstance().user == null) {
+                    // No logged-in user: the link is used without the id and pid parameters.
+                } else if (shareUrl.contains("?")) {
                     shareUrl += "&id=" + BaseApplication.getInstance().user.getId()
                             + "&pid=" + pId;
                 } else {
@@ -633,7 +635,14 @@ public class ZeroBuyInfoActivity extends BaseActivity implements View.OnClickLis
                             if (status == 2 && isShow) {
                                 showProgressToast("");
                                 getData(pId);
+                                break;
                             }
+                        }
+                        pullScrollView.onPullDownRefreshComplete();
+                        hideProgressToast();
+                        if (scroll.getVisibility() != View.VISIBLE) {
+                            layoutBody.setVisibility(View.GONE);
+                            layoutNoneNet.setVisibility(View.VISIBLE);
                         }
                     } else {
                         scroll.setVisibility(View.VISIBLE);
@@ -742,6 +751,7 @@ public class ZeroBuyInfoActivity extends BaseActivity implements View.OnClickLis
                 errorStr = getString(R.string.pull_to_refresh_network_error);
             }
             Toast.makeText(getApplicationContext(), errorStr, Toast.LENGTH_SHORT).show();
+            pullScrollView.onPullDownRefreshComplete();
             hideProgressToast();
         }
     }
