@@ -133,7 +133,9 @@ public class ZeroBuyInviteRecordActivity extends BaseActivity implements View.On
                     // Rows are appended to the adapter's existing list. If that list is empty, the
                     // new page replaces it.
                     if (lvList != null && lvList.size() > 0) {
-                        lvList.addAll(list);
+                        if (list != null) {
+                            lvList.addAll(list);
+                        }
                         list = lvList;
                     }
                 }
@@ -151,6 +153,9 @@ public class ZeroBuyInviteRecordActivity extends BaseActivity implements View.On
             // The server message is shown only while the network is up. Otherwise a generic
             // network error is shown.
             if (BaseApplication.getInstance().isNetworkAvailable()) {
+                if (!mIsStart && page > 1) {
+                    page--;
+                }
                 msg = (String) objects[2];
             } else {
                 msg = getString(R.string.pull_to_refresh_network_error);
