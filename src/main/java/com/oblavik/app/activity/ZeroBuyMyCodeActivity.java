@@ -186,7 +186,7 @@ public class ZeroBuyMyCodeActivity extends BaseActivity implements OnClickListen
 		}
 		shareBoard = new UmengCustomShareBoard(this);
 		setDialogData(free);
-		String url =  zInfo.getDesc();
+		String url =  zInfo != null ? zInfo.getDesc() : null;
 		if(!TextUtils.isEmpty(url)){
 			webIntro.loadUrl(url);
 		}
