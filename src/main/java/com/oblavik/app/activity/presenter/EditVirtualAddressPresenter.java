@@ -53,6 +53,7 @@ public class EditVirtualAddressPresenter extends BasePresenter<EditVirtualAddres
             @Override
             public void result(Object... params) {
                 if (getMvpView() != null) {
+                    getMvpView().hideProgress();
                     Map<String, Object> resultMap = (Map<String, Object>) params[2];
                     // The delete result uses the key "isSuc", not "isAddSuc" as in the edit
                     // result.
