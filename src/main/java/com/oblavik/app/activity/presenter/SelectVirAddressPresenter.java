@@ -149,13 +149,17 @@ public class SelectVirAddressPresenter extends BasePresenter<SelectVirAddressMvp
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            getMvpView().hideProgress();
+            if (getMvpView() != null) {
+                getMvpView().hideProgress();
+            }
             Toast.makeText(BaseApplication.getInstance(), "授权错误", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            getMvpView().hideProgress();
+            if (getMvpView() != null) {
+                getMvpView().hideProgress();
+            }
             Toast.makeText(BaseApplication.getInstance(), "取消授权", Toast.LENGTH_SHORT).show();
         }
     };
