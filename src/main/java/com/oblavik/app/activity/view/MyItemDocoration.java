@@ -96,7 +96,7 @@ public class MyItemDocoration extends RecyclerView.ItemDecoration {
 					.getLayoutParams();
 			// The divider starts after the child's right margin.
 			final int left = child.getRight() + params.rightMargin;
-			final int right = left + mDivider.getIntrinsicHeight();
+			final int right = left + mDivider.getIntrinsicWidth();
 			mDivider.setBounds(left, top, right, bottom);
 			mDivider.draw(c);
 
