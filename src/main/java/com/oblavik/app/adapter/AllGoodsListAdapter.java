@@ -134,6 +134,8 @@ public class AllGoodsListAdapter extends BaseArrayListAdapter<AllGoods> implemen
 			if(!TextUtils.isEmpty(sales_num)){
 				holder.progressBar.setProgress(Integer.valueOf(sales_num));
 
+			}else{
+				holder.progressBar.setProgress(0);
 			}
 
 			int limit_num = ag.getLimit_num();
