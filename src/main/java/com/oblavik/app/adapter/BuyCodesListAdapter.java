@@ -30,6 +30,7 @@ public class BuyCodesListAdapter extends BaseArrayListAdapter<BuyCodes> implemen
 	 * Grid adapters are created on the first expand and reattached when the row is bound again.
 	 */
 	private HashMap<Integer, PopupWindowAdapter> popupAdapters = new HashMap<Integer, PopupWindowAdapter>();
+	private HashMap<Integer, BuyCodes> expandedItems = new HashMap<Integer, BuyCodes>();
 	String luckyCode = "";
 
 	public BuyCodesListAdapter(Activity mContext) {
@@ -60,6 +61,10 @@ public class BuyCodesListAdapter extends BaseArrayListAdapter<BuyCodes> implemen
 		}
 
 		final BuyCodes codes = mList.get(position);
+		if (expandedItems.get(position) != codes) {
+			expandedMap.remove(position);
+			popupAdapters.remove(position);
+		}
 
 		String buyTime = codes.getBuy_time();
 		String buyNum = "共" + codes.getBuy_num() + "人次";
@@ -107,6 +112,7 @@ public class BuyCodesListAdapter extends BaseArrayListAdapter<BuyCodes> implemen
 		
 		if(tag.codeLayout .getVisibility() == View.GONE){
 			expandedMap.put(position, true);
+			expandedItems.put(position, mList.get(position));
 			tag.codeLayout.setVisibility(View.VISIBLE);
 			tag.arrowView.setImageResource(R.drawable.screening_arrow_pre);
 			PopupWindowAdapter mCodeAdapter = new PopupWindowAdapter(mContext);
