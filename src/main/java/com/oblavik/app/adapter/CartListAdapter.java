@@ -80,6 +80,7 @@ public class CartListAdapter extends BaseArrayListAdapter<Cart> implements View.
             holder.subtractView = (TextView)convertView.findViewById(R.id.subtract);
             holder.addView = (TextView)convertView.findViewById(R.id.add);
             holder.countEdit = (EditText) convertView.findViewById(R.id.count);
+            addCountWatcher(holder.countEdit);
             holder.frontLayout = (LinearLayout)convertView.findViewById(R.id.layout_front);
             holder.checkImage = (ImageView)convertView.findViewById(R.id.img_check);
             holder.limitView = (TextView)convertView.findViewById(R.id.tv_limit_num);
@@ -96,14 +97,16 @@ public class CartListAdapter extends BaseArrayListAdapter<Cart> implements View.
 
         holder.addView.setOnClickListener(this);
         holder.subtractView.setOnClickListener(this);
+        holder.addView.setEnabled(true);
+        holder.addView.setBackgroundResource(R.drawable.selector_count_bt_right);
+        holder.subtractView.setEnabled(true);
+        holder.subtractView.setBackgroundResource(R.drawable.selector_count_bt_left);
         holder.countEdit.setOnFocusChangeListener(this);
         holder.addView.setTag(holder);
         holder.subtractView.setTag(holder);
         holder.countEdit.setTag(holder);
         // The row position is kept on nameView. Every handler reaches it through the holder tag.
         holder.nameView.setTag(position);
-
-        addCountWatcher(holder.countEdit);
 
         String name = cart.getName();
         holder.nameView.setText(name);
@@ -221,8 +224,13 @@ public class CartListAdapter extends BaseArrayListAdapter<Cart> implements View.
                 if (mList == null || mList.size() <= pos) return;
 
                 Cart cart = mList.get(pos);
-                previousCount = Integer.parseInt(editText.getText().toString().trim());
-                editText.setText(String.valueOf(cart.getLeft_num()));
+                String currentStr = editText.getText().toString().trim();
+                previousCount = TextUtils.isEmpty(currentStr) ? cart.getNums() : Integer.parseInt(currentStr);
+                int fillNum = cart.getLeft_num();
+                if (cart.getLimit_num() != 0 && cart.getLimit_num() < fillNum) {
+                    fillNum = cart.getLimit_num();
+                }
+                editText.setText(String.valueOf(fillNum));
                 onFocusChange(editText,false);
                 return;
         }
