@@ -44,9 +44,9 @@ class CartQuantityWatcher implements TextWatcher{
         int totalNum = cart.getLeft_num();
         int buy_unit = cart.getBuy_unit();
         if (!TextUtils.isEmpty(quantityStr)) {
-            // Assumes digits only. Non-numeric text or a value beyond int range throws
-            // NumberFormatException.
-            quantity = Integer.parseInt(quantityStr);
+            // Assumes digits only. Text that does not parse as an int, such as a value beyond
+            // int range, counts as the largest int and is clamped below.
+            quantity = parseQuantity(quantityStr);
             // For units of 10, minus is enabled only from 20 up, because integer division makes
             // 19/10 equal 1. Plus stays on while below left_num.
             if(buy_unit==10){
@@ -90,6 +90,7 @@ class CartQuantityWatcher implements TextWatcher{
                     }else if(quantity<limitNum && quantity<=1){
                         holder.subtractView.setEnabled(false);
                         holder.addView.setEnabled(true);
+                        holder.addView.setBackgroundResource(R.drawable.selector_count_bt_right);
                         holder.subtractView.setBackgroundResource(R.drawable.shape_count_bg_left);
                     }else if(quantity>=limitNum && quantity<=1){
                         holder.subtractView.setEnabled(false);
@@ -162,7 +163,7 @@ class CartQuantityWatcher implements TextWatcher{
         } else if (quantityStr.startsWith("0") && quantityStr.length() > 1) {
             quantityStr = quantityStr.replaceFirst("^0*", "");
             if (!TextUtils.isEmpty(quantityStr)) {
-                int qt = Integer.parseInt(quantityStr);
+                int qt = parseQuantity(quantityStr);
                 if(buy_unit==10){
                     if(qt<10){
                         adapter.setTextAndSelectEnd("10",editText);
@@ -172,6 +173,8 @@ class CartQuantityWatcher implements TextWatcher{
                 }else{
                     adapter.setTextAndSelectEnd(quantityStr,editText);
                 }
+            } else {
+                adapter.setTextAndSelectEnd(buy_unit==10 ? "10" : "1",editText);
             }
         } else if(limitNum!=0 && quantity>limitNum) {
             String str = String.valueOf(limitNum);
@@ -181,5 +184,13 @@ class CartQuantityWatcher implements TextWatcher{
             adapter.setTextAndSelectEnd(str,editText);
         }
 
+    }
+
+    private static int parseQuantity(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 }
