@@ -85,9 +85,11 @@ public class ChoiceRedPacketListAdapter extends BaseArrayListAdapter<RedPacket>{
 				break;
 			}
 	
-		// The text is only set when the type produced one.
+		// The text is cleared when the type produced none.
 		if (valuesSs != null) {
 			holder.amountView.setText(valuesSs);
+		} else {
+			holder.amountView.setText("");
 		}
 		//-------------------------------------------------
 	
