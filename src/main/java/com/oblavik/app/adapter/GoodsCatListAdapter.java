@@ -44,12 +44,13 @@ public class GoodsCatListAdapter extends BaseArrayListAdapter<GoodsCat> {
 			holder = (CatViewHolder) view.getTag();
 		}
 		holder.nameView.setText(cat.getName());
-		// The selected row uses selectedIcons and the main color, and other rows use icons. A
-		// position past the end of the array leaves the icon and text color from the recycled
-		// view.
+		// The selected row uses selectedIcons (or icons when none are set) and the main color,
+		// and other rows use icons. A position past the end of the array leaves the icon and
+		// text color from the recycled view.
 		if(position==selectIndex){
-			if(position < selectedIcons.length()){
-				holder.iconView.setImageResource(selectedIcons.getResourceId(position, 0));
+			TypedArray selIcons = selectedIcons != null ? selectedIcons : icons;
+			if(position < selIcons.length()){
+				holder.iconView.setImageResource(selIcons.getResourceId(position, 0));
 				holder.nameView.setTextColor(mContext.getResources().getColor(R.color.main_color));
 			}
 		}else{
