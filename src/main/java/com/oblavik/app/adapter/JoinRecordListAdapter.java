@@ -78,6 +78,8 @@ public class JoinRecordListAdapter extends BaseArrayListAdapter<JoinPersonRecord
 					// The last row hides its divider.
 					if(position == mList.size() - 1){
 						holder.lineView.setVisibility(View.GONE);
+					}else{
+						holder.lineView.setVisibility(View.VISIBLE);
 					}
 					// Only the first row shows the date header: the part of the buy time before
 					// the first space, or the whole time if it has no space.
