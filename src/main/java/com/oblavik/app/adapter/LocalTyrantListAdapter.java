@@ -93,6 +93,7 @@ public class LocalTyrantListAdapter extends
 				break;
 			default:
 				holder.sortView.setText(sortStr);
+				holder.sortView.setBackgroundResource(0);
 				holder.nameView.setTextColor(mContext.getResources().getColor(R.color.new_text_666666));
 				holder.moneyView.setTextColor(mContext.getResources().getColor(R.color.new_text_666666));
 				break;
