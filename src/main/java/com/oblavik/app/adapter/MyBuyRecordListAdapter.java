@@ -176,7 +176,7 @@ public class MyBuyRecordListAdapter extends BaseArrayListAdapter<MyBuyRecord>{
             imageLoader.displayImage(url, holder.goodsImage, BaseApplication.getInstance().getListOptions(R.drawable.ic_default_item));
         }
 
-        switch (record.getStatus()){
+        switch (getRecordType(record)){
 
             case RECORD_TYPE_GOING:
             {
@@ -192,11 +192,13 @@ public class MyBuyRecordListAdapter extends BaseArrayListAdapter<MyBuyRecord>{
                 String salesCode = record.getCode_sales();
                 if (!TextUtils.isEmpty(salesCode)){
                     // Drops the fractional part because Integer.valueOf rejects decimals, so
-                    // "120.00" becomes "120". An empty value leaves the progress untouched.
+                    // "120.00" becomes "120". An empty value resets the progress to 0.
                     if (salesCode.contains(".")){
                         salesCode = salesCode.substring(0, salesCode.indexOf("."));
                     }
                     holder.progressBar.setProgress(Integer.valueOf(salesCode));
+                }else{
+                    holder.progressBar.setProgress(0);
                 }
                 // A new listener is made on each bind so it carries this row's position, not the
                 // position of the row the view was first made for.
