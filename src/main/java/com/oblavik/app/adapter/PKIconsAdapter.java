@@ -50,9 +50,11 @@ public class PKIconsAdapter extends RecyclerView.Adapter<PKIconsAdapter.PKIconsH
     switch (size){
       case "1":
         holder.mIconView.setBackgroundResource(match_num>0?R.drawable.pk_icon_large:R.drawable.pk_icon_none_large);
+        holder.mIconView.setText("");
         break;
       case "2":
         holder.mIconView.setBackgroundResource(match_num>0?R.drawable.pk_icon_small:R.drawable.pk_icon_none_small);
+        holder.mIconView.setText("");
         break;
       case "0":
         holder.mIconView.setBackgroundResource(R.drawable.pk_icon_none);
