@@ -157,6 +157,7 @@ public class PKMatchAdapter extends BaseArrayListAdapter<PKUser> {
       }else{
         // A missing or empty left user shows a gray placeholder slot.
         holder.headLeft.setImageResource(R.drawable.ic_default_item);
+        holder.headLeft.setTag(null);
         holder.frameLeft.setImageResource(R.drawable.pk_head_frame_gray);
         holder.nameLeft.setText("--");
         holder.nameLeft.setTextColor(ResourceUtils.getColor(R.color.darker_gray));
@@ -183,6 +184,7 @@ public class PKMatchAdapter extends BaseArrayListAdapter<PKUser> {
       }else{
         holder.frameRight.setImageResource(R.drawable.pk_head_frame_gray);
         holder.headRight.setImageResource(R.drawable.ic_default_item);
+        holder.headRight.setTag(null);
         holder.nameRight.setText("--");
         holder.nameRight.setTextColor(ResourceUtils.getColor(R.color.darker_gray));
         holder.timeRight.setText("空缺");
