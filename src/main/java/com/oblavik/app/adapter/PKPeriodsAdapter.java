@@ -56,11 +56,13 @@ public class PKPeriodsAdapter extends BaseArrayListAdapter<PKPeriodInfo> {
                 holder.mTvResultSmall.setVisibility(View.GONE);
                 holder.mTvResultLarge.setVisibility(View.VISIBLE);
                 holder.mTvResultLarge.setBackgroundResource(match_num > 0 ? R.drawable.pk_icon_large : R.drawable.pk_icon_none_large);
+                holder.mTvResultLarge.setText(holder.mLargeText);
                 break;
             case "2":
                 holder.mTvResultSmall.setVisibility(View.VISIBLE);
                 holder.mTvResultLarge.setVisibility(View.GONE);
                 holder.mTvResultSmall.setBackgroundResource(match_num > 0 ? R.drawable.pk_icon_small : R.drawable.pk_icon_none_small);
+                holder.mTvResultSmall.setText(holder.mSmallText);
                 break;
         }
 
@@ -73,6 +75,7 @@ public class PKPeriodsAdapter extends BaseArrayListAdapter<PKPeriodInfo> {
         public TextView mTvResultSmall;
         public TextView mTvResultLarge;
         public View line, layoutTitle;
+        private final CharSequence mLargeText, mSmallText;
 
         public PkPeriodsHolder(View view) {
             line = view.findViewById(R.id.line);
@@ -81,6 +84,8 @@ public class PKPeriodsAdapter extends BaseArrayListAdapter<PKPeriodInfo> {
             mTvLuckyNo = (TextView) view.findViewById(R.id.tv_lucky_no);
             mTvResultLarge = (TextView) view.findViewById(R.id.tv_result_large);
             mTvResultSmall = (TextView) view.findViewById(R.id.tv_result_small);
+            mLargeText = mTvResultLarge.getText();
+            mSmallText = mTvResultSmall.getText();
         }
 
     }
