@@ -146,6 +146,7 @@ public class PKTakePartAdapter extends BaseArrayListAdapter<PKUser> {
                 holder.leftTime.setVisibility(View.INVISIBLE);
                 holder.leftIp.setVisibility(View.INVISIBLE);
                 holder.leftAvatar.setImageResource(R.drawable.pk_head_none);
+                holder.leftAvatar.setTag(null);
                 holder.leftFrame.setImageResource(R.drawable.pk_head_frame_gray);
                 holder.leftName.setText("等待匹配");
                 holder.leftName.setTextColor(ResourceUtils.getColor(R.color.darker_gray));
@@ -173,6 +174,7 @@ public class PKTakePartAdapter extends BaseArrayListAdapter<PKUser> {
                 holder.rightTime.setVisibility(View.INVISIBLE);
                 holder.rightIp.setVisibility(View.INVISIBLE);
                 holder.rightAvatar.setImageResource(R.drawable.pk_head_none);
+                holder.rightAvatar.setTag(null);
                 holder.rightFrame.setImageResource(R.drawable.pk_head_frame_gray);
                 holder.rightInvite.setOnClickListener(new PKTakePartInviteTwoListener(this, position));
                 holder.rightName.setText("等待匹配");
