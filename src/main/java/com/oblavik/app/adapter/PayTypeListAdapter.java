@@ -29,6 +29,7 @@ public class PayTypeListAdapter extends BaseArrayListAdapter<PayType> implements
 	public PayTypeListAdapter(Activity context) {
 		super(context);
 		iconArray = context.getResources().obtainTypedArray(R.array.array_cat_icon);
+		iconArray.recycle();
 	}
 
 	@Override
