@@ -260,6 +260,7 @@ public class PersonalCenterAdapter extends BaseArrayListAdapter<Integer>
 
                     holder.supportNum = (TextView) arg1
                             .findViewById(R.id.tv_support_num);
+                    holder.supportDrawables = holder.supportNum.getCompoundDrawables();
 
                     holder.commentNum = (TextView) arg1
                             .findViewById(R.id.tv_comment_num);
@@ -487,7 +488,7 @@ public class PersonalCenterAdapter extends BaseArrayListAdapter<Integer>
                     String time = shaiDan.getCreated_at();
                     // created_at arrives either as formatted text containing '-' or as a number. A
                     // value without '-' is parsed as a long and formatted as date and time.
-                    if (time == null || !time.contains("-")) {
+                    if (time != null && !time.contains("-")) {
                         time = StringUtil.formatTime(
                                 Long.parseLong(shaiDan.getCreated_at()),
                                 "yyyy-MM-dd HH:mm:ss");
@@ -505,6 +506,8 @@ public class PersonalCenterAdapter extends BaseArrayListAdapter<Integer>
                     if (shaiDan.getIs_up() == 0) {
                         holder.supportNum.setEnabled(true);
                         holder.supportNum.setTextColor(mContext.getResources().getColor(R.color.txt_color_black));
+                        holder.supportNum.setCompoundDrawables(holder.supportDrawables[0], holder.supportDrawables[1],
+                                holder.supportDrawables[2], holder.supportDrawables[3]);
                     } else {
                         holder.supportNum.setEnabled(false);
                         holder.supportNum.setTextColor(mContext.getResources().getColor(R.color.main_color));
@@ -558,6 +561,10 @@ public class PersonalCenterAdapter extends BaseArrayListAdapter<Integer>
                                             .getInstance().getListOptions(
                                                     R.drawable.ic_default_item));
                         }
+                    } else {
+                        ImageLoader.getInstance().cancelDisplayTask(holder.picture1Image);
+                        holder.picture1Image.setTag(null);
+                        holder.picture1Image.setImageDrawable(null);
                     }
 
                     if (!TextUtils.isEmpty(url2)) {
@@ -571,6 +578,10 @@ public class PersonalCenterAdapter extends BaseArrayListAdapter<Integer>
                                             .getInstance().getListOptions(
                                                     R.drawable.ic_default_item));
                         }
+                    } else {
+                        ImageLoader.getInstance().cancelDisplayTask(holder.picture2Image);
+                        holder.picture2Image.setTag(null);
+                        holder.picture2Image.setImageDrawable(null);
                     }
 
                     if (!TextUtils.isEmpty(url3)) {
@@ -584,6 +595,10 @@ public class PersonalCenterAdapter extends BaseArrayListAdapter<Integer>
                                             .getInstance().getListOptions(
                                                     R.drawable.ic_default_item));
                         }
+                    } else {
+                        ImageLoader.getInstance().cancelDisplayTask(holder.picture3Image);
+                        holder.picture3Image.setTag(null);
+                        holder.picture3Image.setImageDrawable(null);
                     }
 
                     // supportOne, comment and share carry the row position. supportNum carries the
@@ -806,6 +821,8 @@ public class PersonalCenterAdapter extends BaseArrayListAdapter<Integer>
         TextView shareText;
 
         TextView supportOne;
+
+        Drawable[] supportDrawables;
         // pk record
         public ImageView pkImage;
 
