@@ -1,6 +1,7 @@
 package com.oblavik.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ public class PopupWindowAdapter extends BaseArrayListAdapter<String>{
 				convertView = View.inflate(mContext, R.layout.item_popwindow, null);
 			}
 		    holder.text = (TextView) convertView.findViewById(R.id.text_pop);
+		    holder.defaultColors = holder.text.getTextColors();
 		    convertView.setTag(holder);
 		} else {
 			holder = (PopupWindowHolder)convertView.getTag();
@@ -56,11 +58,14 @@ public class PopupWindowAdapter extends BaseArrayListAdapter<String>{
 				holder.text.setTextColor(mContext.getResources().getColor(R.color.new_text_second_color));
 			}
 			
+		} else {
+			holder.text.setTextColor(holder.defaultColors);
 		}
 		return convertView;
 	}
 	
 	static class PopupWindowHolder {
 		TextView text;
+		ColorStateList defaultColors;
 	}
 }
