@@ -79,7 +79,11 @@ public class RealAddressListAdapter extends BaseArrayListAdapter<Address>
 		/**滑动监听*/
 		SwipeLayout swipeLayout =  (SwipeLayout)convertView.findViewById(R.id.swipe);
 		
-		swipeLayout.addSwipeListener(new SwipeOpenLogListener(this, position));
+		if (null != holder.swipeListener) {
+			swipeLayout.removeSwipeListener(holder.swipeListener);
+		}
+		holder.swipeListener = new SwipeOpenLogListener(this, position);
+		swipeLayout.addSwipeListener(holder.swipeListener);
 		
 		/**隐藏标题栏*/
 		holder.cardTitleLayout.setVisibility(View.GONE);
@@ -115,6 +119,8 @@ public class RealAddressListAdapter extends BaseArrayListAdapter<Address>
 
 		ImageView flagImage;
 		ImageView arrowImage;
+
+		SwipeLayout.SwipeListener swipeListener;
 	}
 
 	/**
