@@ -72,6 +72,7 @@ public class ShaiDanForGoodsAdapter extends BaseArrayListAdapter< ShaiDanForGood
 			holder.contentText= (TextView) v.findViewById(R.id.tv_content);//内容
 			holder.timeText = (TextView) v.findViewById(R.id.tv_time);
 			holder.supportNumText =  (TextView) v.findViewById(R.id.tv_support_num);
+			holder.supportIcon = holder.supportNumText.getCompoundDrawables()[0];
 			holder.supportOneText =  (TextView) v.findViewById(R.id.tv_support_one);
 			holder.commentNumText =  (TextView) v.findViewById(R.id.tv_comment_num);
 			holder.shareText = (TextView) v.findViewById(R.id.tv_share);
@@ -99,6 +100,7 @@ public class ShaiDanForGoodsAdapter extends BaseArrayListAdapter< ShaiDanForGood
 		// is disabled, so taps no longer reach onClick, and it shows the pressed icon.
 		if(shaiDan.getIs_up()==0){
 			holder.supportNumText.setEnabled(true);
+			holder.supportNumText.setCompoundDrawables(holder.supportIcon, null, null, null);
 			holder.supportNumText.setTextColor(mContext.getResources().getColor(R.color.txt_color_black));
 		}else{
 			holder.supportNumText.setEnabled(false);
@@ -120,8 +122,8 @@ public class ShaiDanForGoodsAdapter extends BaseArrayListAdapter< ShaiDanForGood
 		String content = shaiDan.getContent();
 		ArrayList<String> list = shaiDan.getPictures();
 
-		// The pictures list must hold at least three entries. An empty entry leaves that image
-		// slot as it was.
+		// The pictures list must hold at least three entries. An empty entry clears that image
+		// slot.
 		String image1 = list.get(0);
 		String image2 = list.get(1);
 		String image3 = list.get(2);
@@ -139,6 +141,10 @@ public class ShaiDanForGoodsAdapter extends BaseArrayListAdapter< ShaiDanForGood
 				holder.image1.setTag(url);
 				loader1.displayImage(url, holder.image1, BaseApplication.getInstance().getListOptions(default_pic_src));
 			}
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.image1);
+			holder.image1.setTag(null);
+			holder.image1.setImageDrawable(null);
 		}
 		if(!TextUtils.isEmpty(image2)){
 			ImageLoader loader2 = ImageLoader.getInstance();
@@ -147,6 +153,10 @@ public class ShaiDanForGoodsAdapter extends BaseArrayListAdapter< ShaiDanForGood
 				holder.image2.setTag(url);
 				loader2.displayImage(url, holder.image2, BaseApplication.getInstance().getListOptions(default_pic_src));
 			}
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.image2);
+			holder.image2.setTag(null);
+			holder.image2.setImageDrawable(null);
 		}
 		if(!TextUtils.isEmpty(image3)){
 			ImageLoader loader3 = ImageLoader.getInstance();
@@ -155,6 +165,10 @@ public class ShaiDanForGoodsAdapter extends BaseArrayListAdapter< ShaiDanForGood
 				holder.image3.setTag(url);
 				loader3.displayImage(url, holder.image3, BaseApplication.getInstance().getListOptions(default_pic_src));
 			}
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.image3);
+			holder.image3.setTag(null);
+			holder.image3.setImageDrawable(null);
 		}
 
 		// Tags are rewritten on every bind so that recycled rows report their current position.
@@ -187,6 +201,7 @@ public class ShaiDanForGoodsAdapter extends BaseArrayListAdapter< ShaiDanForGood
 		TextView contentText;//内容
 		TextView timeText;
 		TextView supportNumText;
+		Drawable supportIcon;
 		TextView supportOneText;
 		TextView commentNumText;
 		TextView shareText;
