@@ -98,7 +98,7 @@ public class ShaiDanShareListAdapter extends BaseArrayListAdapter<ShaiDan> imple
 		holder.commentNumText.setText(commentNum);
 
 		// Posts may carry any number of pictures. The loop keeps at most the first three. Missing
-		// ones stay empty strings, and those image slots are then left as they were.
+		// ones stay empty strings, and those image slots are then cleared.
 		String picture1 = "";
 		String picture2 = "";
 		String picture3 = "";
@@ -135,6 +135,10 @@ public class ShaiDanShareListAdapter extends BaseArrayListAdapter<ShaiDan> imple
 				holder.image1.setTag(url);
 				loader1.displayImage(url, holder.image1, BaseApplication.getInstance().getListOptions(R.drawable.ic_default_item));
 			}
+		}else{
+			loader.cancelDisplayTask(holder.image1);
+			holder.image1.setTag(null);
+			holder.image1.setImageDrawable(null);
 		}
 		if(!TextUtils.isEmpty(picture2)){
 			ImageLoader loader2 = ImageLoader.getInstance();
@@ -143,6 +147,10 @@ public class ShaiDanShareListAdapter extends BaseArrayListAdapter<ShaiDan> imple
 				holder.image2.setTag(url);
 				loader2.displayImage(url, holder.image2, BaseApplication.getInstance().getListOptions(R.drawable.ic_default_item));
 			}
+		}else{
+			loader.cancelDisplayTask(holder.image2);
+			holder.image2.setTag(null);
+			holder.image2.setImageDrawable(null);
 		}
 		if(!TextUtils.isEmpty(picture3)){
 			ImageLoader loader3 = ImageLoader.getInstance();
@@ -151,6 +159,10 @@ public class ShaiDanShareListAdapter extends BaseArrayListAdapter<ShaiDan> imple
 				holder.image3.setTag(url);
 				loader3.displayImage(url, holder.image3, BaseApplication.getInstance().getListOptions(R.drawable.ic_default_item));
 			}
+		}else{
+			loader.cancelDisplayTask(holder.image3);
+			holder.image3.setTag(null);
+			holder.image3.setImageDrawable(null);
 		}
 
 		// Rewritten on every bind so that recycled rows report their current position.
