@@ -2,6 +2,7 @@ package com.oblavik.app.api.impl;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.oblavik.app.api.IHttpResult;
 import com.oblavik.app.bean.MyAccountDetails;
 
@@ -32,7 +33,7 @@ class AccountListListener implements Response.Listener<String> {
 	}
 	
 	/**
-	 * Always reports true with tag 1. Each key is added only when it is present and non-null in
+	 * Reports true with tag 1, or false with tag 1 when the body cannot be parsed. Each key is added only when it is present and non-null in
 	 * the body.
 	 */
 	public void parseAccountList(String accountList) {
@@ -56,8 +57,10 @@ class AccountListListener implements Response.Listener<String> {
 			if(!jsonObject.isNull("totalOutMoney")){
 				accountMap.put("totalOutMoney", jsonObject.getString("totalOutMoney"));
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | JsonSyntaxException e) {
 			e.printStackTrace();
+			callback.result(false, 1, "服务器繁忙，请重试！");
+			return;
 		}
 		callback.result(true, 1, accountMap);
 	}
