@@ -35,10 +35,11 @@ class ActiveCheckListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            map.put("isCheck", Boolean.FALSE);
         }
 
-        // Tag 13. The result is reported as true even when parsing failed and "isCheck" was never
-        // set.
+        // Tag 13. The result is reported as true even when parsing failed; "isCheck" is then
+        // false.
         this.callback.result(true, 13, map);
     }
 }
