@@ -48,6 +48,8 @@ class AddressListResponseListener implements Response.Listener<String> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 1, "服务器繁忙，请重试！");
+			return;
 		}
 		callback.result(true, 1, resultMap);
 	}
