@@ -63,6 +63,8 @@ class FreeBuyListListener implements Response.Listener<String> {
         } catch (JSONException e) {
             // Keys put before the failing field stay in the map.
             e.printStackTrace();
+            callback.result(false, 1, "服务器繁忙，请重试！");
+            return;
         }
         callback.result(true, 1, resultMap);
     }
