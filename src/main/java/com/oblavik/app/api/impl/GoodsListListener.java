@@ -28,7 +28,7 @@ class GoodsListListener implements Response.Listener<String>{
     }
 
     /**
-     * Reports tag 5 with success true whatever the body holds, the same tag the KaMi listeners
+     * Reports tag 5, with success false if the body cannot be parsed, the same tag the KaMi listeners
      * use. gList and totalCount each appear only when present and non-null.
      */
     public void parseGoodsList(String json) {
@@ -46,6 +46,8 @@ class GoodsListListener implements Response.Listener<String>{
                 map.put("totalCount", object.getInt("totalCount"));
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.result(false, 5, "服务器繁忙，请重试！");
+            return;
         }
         callback.result(true, 5, map);
     }
