@@ -53,9 +53,10 @@ class GoodsListResponseListener implements Response.Listener<String>{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			resultCallback.result(false, 5, "服务器繁忙，请重试！");
+			return;
 		}
-		// Also reached after a JSONException, so a parse failure still reports success, with only
-		// the keys stored before it.
+		// Only reached when the whole response parsed.
 		resultCallback.result(true, 5, map);
 	}	
 }
