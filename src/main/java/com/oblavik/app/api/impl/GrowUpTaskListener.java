@@ -2,6 +2,7 @@ package com.oblavik.app.api.impl;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.oblavik.app.api.IHttpResult;
 import com.oblavik.app.bean.GrowUpTaskBean;
 
@@ -51,7 +52,7 @@ class GrowUpTaskListener implements Response.Listener<String>{
                 String msg = object.getString("msg");
                 map.put("msg", msg);
             }
-        }catch (JSONException e){
+        }catch (JSONException | JsonParseException e){
             e.printStackTrace();
         }
         callback.result(true, 3, map);
