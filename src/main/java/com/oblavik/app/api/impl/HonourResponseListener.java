@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.oblavik.app.api.IHttpResult;
 import com.oblavik.app.bean.Honour;
 
@@ -33,7 +34,13 @@ class HonourResponseListener implements Response.Listener<String>{
 		// TextUtils.isEmpty covers both null and zero-length bodies, and either one reports
 		// success with an empty map.
 		if(!TextUtils.isEmpty(info)){
-			Honour honour = new Gson().fromJson(info, Honour.class);
+			Honour honour;
+			try {
+				honour = new Gson().fromJson(info, Honour.class);
+			} catch (JsonParseException e) {
+				resultCallback.result(false, 4, map);
+				return;
+			}
 			map.put("honour", honour);
 		}
 		resultCallback.result(true, 4, map);
