@@ -2,6 +2,7 @@ package com.oblavik.app.api.impl;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.oblavik.app.api.IHttpResult;
 import com.oblavik.app.bean.KaMiBean;
 
@@ -52,8 +53,10 @@ class KaMiListListener implements Response.Listener<String>{
                 String type = object.getString("type");
                 map.put("type",type);
             }
-        }catch (JSONException e){
+        }catch (JSONException | JsonParseException e){
             e.printStackTrace();
+            callback.result(false, 5, "服务器繁忙，请重试！");
+            return;
         }
 
         callback.result(true, 5, map);
