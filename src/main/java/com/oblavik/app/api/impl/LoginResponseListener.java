@@ -22,8 +22,8 @@ import org.json.JSONObject;
 class LoginResponseListener implements Response.Listener<String> {
 
     /**
-     * Tagged 1 for the caller. A JSON parse failure still reports success, with an empty map and
-     * no "flag".
+     * Tagged 1 for the caller. A JSON parse failure still reports success, with "flag" set to
+     * false.
      */
     private final IHttpResult callback;
     private final UserImpl owner;
@@ -93,6 +93,7 @@ class LoginResponseListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            map.put("flag",false);
         }
         callback.result(true, 1, map);
     }
