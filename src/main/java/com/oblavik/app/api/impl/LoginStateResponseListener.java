@@ -44,8 +44,10 @@ class LoginStateResponseListener implements Response.Listener<String> {
 			data.put("isLogin", isLogin);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 1, data);
+			return;
 		}
-		// A body that fails to parse still reports success, with no isLogin key.
+		// Only a body that parses reports success, with its isLogin key.
 		callback.result(true, 1, data);
 	}
 
