@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.oblavik.app.api.IHttpResult;
 import com.oblavik.app.bean.OrderInfo;
 
@@ -36,7 +37,7 @@ class OrderInfoListener implements Response.Listener<String> {
         try {
             JSONObject jobj = new JSONObject(json);
             // A missing, null or empty "data" leaves "orderInfo" out of the map; a JSONException
-            // is only logged.
+            // or Gson parse failure is only logged.
             if (!jobj.isNull("data")) {
                 String data = jobj.getString("data");
                 if (!TextUtils.isEmpty(data)) {
@@ -44,6 +45,8 @@ class OrderInfoListener implements Response.Listener<String> {
                 }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         this.result.result(true, 3, resultMap);
