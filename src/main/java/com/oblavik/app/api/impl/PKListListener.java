@@ -42,6 +42,8 @@ class PKListListener implements Response.Listener<String> {
                 resultMap.put("list", list);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.result.result(false, 1, "服务器繁忙，请重试！");
+                return;
             }
         }
         this.result.result(true, 1, resultMap);
