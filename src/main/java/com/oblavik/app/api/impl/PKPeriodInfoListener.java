@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.oblavik.app.api.IHttpResult;
 import com.oblavik.app.bean.PKPeriodInfo;
 
@@ -32,7 +33,13 @@ class PKPeriodInfoListener implements Response.Listener<String> {
         // Unlike the list parsers, an empty body is reported as a failure with a data-error
         // message, not as an empty success.
         if (!TextUtils.isEmpty(json)) {
-            PKPeriodInfo pKPeriodInfo = (PKPeriodInfo) new Gson().fromJson(json, PKPeriodInfo.class);
+            PKPeriodInfo pKPeriodInfo;
+            try {
+                pKPeriodInfo = (PKPeriodInfo) new Gson().fromJson(json, PKPeriodInfo.class);
+            } catch (JsonSyntaxException e) {
+                this.result.result(false, 7, "数据异常！");
+                return;
+            }
             resultMap.put("period_info", pKPeriodInfo);
             this.result.result(true, 1, resultMap);
             return;
