@@ -33,7 +33,7 @@ class PeriodDetailListener implements Response.Listener<String> {
 	}
 	
 	/**
-	 * Reports true with tag 1. "codesList" and "periodInfo" are each set only when their key is
+	 * Reports true with tag 1, or false with tag 1 when the reply cannot be parsed. "codesList" and "periodInfo" are each set only when their key is
 	 * present and non-null.
 	 */
 	public void parsePeriodDetail(String resultStr){
@@ -55,6 +55,8 @@ class PeriodDetailListener implements Response.Listener<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 1, "服务器繁忙，请重试！");
+			return;
 		}
 		callback.result(true, 1, periodDetailMap);
 	}
