@@ -61,8 +61,10 @@ class PeriodInfoListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.result(false, 3, info);
+            return;
         }
-        // The map may be empty, even after a JSONException. Code 3 is the same as in
+        // The map may be empty. Code 3 is the same as in
         // PeriodInfoErrorListener.
         callback.result(true, 3, info);
     }
