@@ -42,9 +42,10 @@ class PkJsonResultListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            map.put("isSuc", false);
         }
-        // Malformed JSON is only logged; the callback still fires with true and an empty map that
-        // has no isSuc.
+        // Malformed JSON is logged; the callback still fires with true and a map whose isSuc is
+        // false.
         callback.result(true, 9, map);
     }
 }
