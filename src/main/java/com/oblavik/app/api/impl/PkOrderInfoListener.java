@@ -46,8 +46,10 @@ class PkOrderInfoListener implements Response.Listener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.result(false, 3, "服务器繁忙，请重试！");
+            return;
         }
-        // JSON errors are only logged; success is reported either way, possibly with an empty map.
+        // Success is reported for well-formed responses, possibly with an empty map.
         callback.result(true, 3, map);
     }
 }
