@@ -44,9 +44,10 @@ class PkRecordListResponseListener implements Response.Listener<String>{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			resultCallback.result(false, 10, "服务器繁忙，请重试！");
+			return;
 		}
-		// Also reached after a JSONException, so an unparsable body still reports success with an
-		// empty map.
+		// Reached only when the body parsed, so an unparsable body reports failure instead.
 		resultCallback.result(true, 10, map);
 	}
 	
