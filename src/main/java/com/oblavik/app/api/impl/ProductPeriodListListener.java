@@ -43,8 +43,10 @@ class ProductPeriodListListener implements Response.Listener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 1, "服务器繁忙，请重试！");
+			return;
 		}
-		// Also reached after a JSONException. Code 1 is the same as in ProductErrorListener.
+		// Not reached after a JSONException. Code 1 is the same as in ProductErrorListener.
 		callback.result(true, 1, info);
 	}
 }
