@@ -45,8 +45,10 @@ class PublishGoodsListListener implements Response.Listener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 10, "服务器繁忙，请重试！");
+			return;
 		}
-		// Also reached after a JSONException. Code 10 is the same as in PublishGoodsErrorListener.
+		// Code 10 is the same as in PublishGoodsErrorListener.
 		callback.result(true, 10, info);
 	}
 }
