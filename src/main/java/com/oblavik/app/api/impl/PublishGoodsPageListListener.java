@@ -45,8 +45,10 @@ class PublishGoodsPageListListener implements Response.Listener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 2, "服务器繁忙，请重试！");
+			return;
 		}
-		// Also reached after a JSONException. Code 2 is the same as in
+		// Code 2 is the same as in
 		// PublishGoodsPageErrorListener.
 		callback.result(true, 2, info);
 	}
