@@ -45,8 +45,10 @@ class RaffleGoodsListListener implements Response.Listener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 4, "服务器繁忙，请重试！");
+			return;
 		}
-		// Also reached after a JSONException. Code 4 is the same as in RaffleGoodsErrorListener.
+		// Not reached after a JSONException. Code 4 is the same as in RaffleGoodsErrorListener.
 		callback.result(true, 4, info);
 	}
 }
