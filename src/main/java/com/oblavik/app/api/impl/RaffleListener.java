@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.oblavik.app.api.IHttpResult;
 import com.oblavik.app.bean.Raffle;
 
@@ -36,8 +37,13 @@ class RaffleListener implements Response.Listener {
         // "raffle" key.
         if (!TextUtils.isEmpty(results)) {
             Gson gson = new Gson();
-            Raffle raffle = gson.fromJson(results, Raffle.class);
-            info.put("raffle", raffle);
+            try {
+                Raffle raffle = gson.fromJson(results, Raffle.class);
+                info.put("raffle", raffle);
+            } catch (JsonParseException e) {
+                callback.result(false, 1, "服务器繁忙，请重试！");
+                return;
+            }
         }
         callback.result(true, 1, info);
     }
