@@ -63,16 +63,18 @@ class RegisterResponseListener implements Response.Listener<String> {
                     if (!resobj.isNull("errorMsg")) {
                         JSONObject object = resobj.getJSONObject("errorMsg");
                         String resultJson = object.toString();
-                        // Takes the text from the first ':' up to just before the last '.'. For
-                        // {"a":["Taken."]} that gives :["Taken, with the colon and bracket
-                        // included.
-                        if(resultJson.contains(":")&&resultJson.contains(".")){
+                        // Takes the text after the first ':' and any opening '[' or '"', up to
+                        // just before the last '.'. For {"a":["Taken."]} that gives Taken.
+                        if(resultJson.contains(":")&&resultJson.lastIndexOf(".")>resultJson.indexOf(":")){
                             int endIndex = resultJson.lastIndexOf(".");
-                            int startIndex = resultJson.indexOf(":");
+                            int startIndex = resultJson.indexOf(":") + 1;
+                            while (startIndex < endIndex && "[\" ".indexOf(resultJson.charAt(startIndex)) >= 0) {
+                                startIndex++;
+                            }
                             String errorMsg = resultJson.substring(startIndex,endIndex);
                             map.put("errorMsg",errorMsg);
                         }else{
-                            // Used when the error JSON lacks either a ':' or a '.'.
+                            // Used when the error JSON lacks a ':' or has no '.' after it.
                             map.put("errorMsg", "注册失败");
                         }
                     }
