@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses share entries into "sList" as ShaiDanForGoods and always reports tag 1 with flag true.
+ * Parses share entries into "sList" as ShaiDanForGoods and reports tag 1, with flag false when the body cannot be parsed.
  */
 class ShareListResponseListener implements Response.Listener<String> {
     final ShareImpl impl;
@@ -42,6 +42,8 @@ class ShareListResponseListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.result(false, 1, "服务器繁忙，请重试！");
+            return;
         }
         this.callback.result(true, 1, localHashMap);
     }
