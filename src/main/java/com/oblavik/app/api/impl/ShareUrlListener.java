@@ -35,9 +35,11 @@ class ShareUrlListener implements Response.Listener<String> {
 				data.put("shareUrl", shareUrl);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+				callback.result(false, 12, "服务器繁忙，请重试！");
+				return;
 			}
 		}
-		// The result is always true with tag 12, which matches ShareUrlErrorListener.
+		// The result is true with tag 12, which matches ShareUrlErrorListener, unless the body cannot be parsed.
 		callback.result(true, 12, data);
 	}
 
