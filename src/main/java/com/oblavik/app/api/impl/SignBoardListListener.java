@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the sign board reply and always reports success with 7, the value SignBoardErrorListener
- * uses for failure.
+ * Parses the sign board reply and reports success, or failure when the reply cannot be parsed,
+ * with 7, the value SignBoardErrorListener uses for failure.
  */
 class SignBoardListListener implements Response.Listener
 {
@@ -78,6 +78,8 @@ class SignBoardListListener implements Response.Listener
 							        	// A parse failure keeps the keys added before the bad
 							        	// field.
 							        	jsonexception.printStackTrace();
+							        	callback.result(false, 7, "\u670D\u52A1\u5668\u7E41\u5FD9\uFF0C\u8BF7\u91CD\u8BD5\uFF01");
+							        	return;
 							        }
 							        callback.result(true, 7, result);
 							    }
