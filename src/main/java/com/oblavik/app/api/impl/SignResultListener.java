@@ -2,6 +2,7 @@ package com.oblavik.app.api.impl;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.oblavik.app.api.IHttpResult;
 import com.oblavik.app.bean.SignBoardSuccess;
 
@@ -12,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the sign result and always reports success with 8, the value SignResultErrorListener
- * uses.
+ * Parses the sign result and reports success with 8, the value SignResultErrorListener uses, or
+ * failure when msg does not fit the bean.
  */
 class SignResultListener implements Response.Listener
 {
@@ -73,6 +74,12 @@ class SignResultListener implements Response.Listener
 						        catch (JSONException jsonexception)
 						        {
 									jsonexception.printStackTrace();
+						        }
+						        catch (JsonParseException jsonparseexception)
+						        {
+									jsonparseexception.printStackTrace();
+									callback.result(false, 8, "\u670D\u52A1\u5668\u7E41\u5FD9\uFF0C\u8BF7\u91CD\u8BD5\uFF01");
+									return;
 						        }
 						        callback.result(true, 8, result);
 						    }
