@@ -36,14 +36,16 @@ class StateResponseListener implements Response.Listener<String> {
 		
 		try {
 			JSONObject o = new JSONObject(result);
-			// state is present only when non-null and numeric; otherwise data is empty.
+			// state is present only when non-null and numeric; any other value fails the parse.
 			if(!o.isNull("state")){
 				data.put("state", o.getInt("state"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 1, "服务器繁忙，请重试！");
+			return;
 		}
-		// Always reports success with tag 1, even when the body did not parse.
+		// Reports success with tag 1 once the body has parsed.
 		callback.result(true, 1, data);
 	}
 
