@@ -36,6 +36,7 @@ class UserInfoResponseListener3 implements Response.Listener<String> {
 		boolean isOpenPwd = false;//是否开通支付密码
 		Map<String, Object> data = new HashMap<String, Object>();
 		int free = 0;//是否第一次免单
+		boolean parsed = true;
 		try {
 			JSONObject o = new JSONObject(result);
 			if (!o.isNull("commission")) {
@@ -71,13 +72,14 @@ class UserInfoResponseListener3 implements Response.Listener<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			parsed = false;
 		}
 		// isOpenPwd and free are put after the try, so they are present even when parsing failed,
 		// as false and 0.
 		data.put("isOpenPwd", isOpenPwd);
 		data.put("free", free);
 		if (callback!=null) {
-			callback.result(true, 1, data);
+			callback.result(parsed, 1, parsed ? data : "服务器繁忙，请重试！");
 		}
 	}
 
