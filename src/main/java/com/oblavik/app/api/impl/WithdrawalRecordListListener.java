@@ -34,8 +34,8 @@ class WithdrawalRecordListListener implements Response.Listener<String> {
         Map<String, Object> resultMap = new HashMap<String, Object>();
         try {
             JSONObject jobj = new JSONObject(json);
-            // A missing or null "list" leaves "wList" out of the map; malformed JSON is only
-            // logged.
+            // A missing or null "list" leaves "wList" out of the map; malformed JSON is logged
+            // and reported as a failure.
             if (!jobj.isNull("list")) {
                 String recordsStr = jobj.getString("list");
                 // The token subclass keeps the element type, so Gson builds WithdrawalRecord
@@ -45,6 +45,8 @@ class WithdrawalRecordListListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.result.result(false, 1, "服务器繁忙，请重试！");
+            return;
         }
         this.result.result(true, 1, resultMap);
     }
