@@ -33,6 +33,7 @@ class ZeroBuyListResponseListener implements Response.Listener<String> {
 	 */
 	public void parseZeroBuyList(String result) {
 		Map<String, Object> resultMap = new HashMap<String, Object>();
+		boolean parsed = true;
 		try {
 			JSONObject jobject = new JSONObject(result);
 			// A missing or null "list" leaves "zList" out; getJSONArray throws when "list" is not
@@ -50,7 +51,8 @@ class ZeroBuyListResponseListener implements Response.Listener<String> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			parsed = false;
 		}
-		callback.result(true, 1, resultMap);
+		callback.result(parsed, 1, parsed ? resultMap : "服务器繁忙，请重试！");
 	}
 }
