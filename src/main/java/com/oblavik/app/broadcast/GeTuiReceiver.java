@@ -123,6 +123,8 @@ public class GeTuiReceiver extends BroadcastReceiver {
 				        SystemPreferences.remove(HomeConfig.KEY_TOKEN);
 				        BaseApplication.getInstance().user = null;
 				        SystemPreferences.remove(HomeConfig.KEY_PW);
+				        //清空购物车数据
+				        CartManager.getInstance().delCartGoods();
 					}
 				}else if("product".equals(message.getType())){
 					MsgUtil.clearNotificationMsg();//清除上一条消息
