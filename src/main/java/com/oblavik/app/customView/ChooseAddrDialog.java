@@ -30,9 +30,19 @@ public class ChooseAddrDialog extends Dialog {
         initView(context);
     }
 
-    public ChooseAddrDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+    public ChooseAddrDialog(Context context, boolean cancelable, final DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         initView(context);
+        final DialogInterface.OnCancelListener dialogCancelListener = new ChooseAddrDialogCancelListener(this);
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dialogCancelListener.onCancel(dialog);
+                if (cancelListener != null) {
+                    cancelListener.onCancel(dialog);
+                }
+            }
+        });
     }
 
     public void setChooseAddrTypeListener(ChooseAddrTypeListener listener) {
