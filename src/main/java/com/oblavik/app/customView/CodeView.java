@@ -109,7 +109,7 @@ public class CodeView extends View {
         //测量每个Cell的大小
         measureCells(widthMeasureSpec, heightMeasureSpec);
         //如果文字内容比Cell大就调整字体
-        while (textWidth >= cellWidth) {
+        while (cellWidth > 0 && textWidth >= cellWidth) {
             float mt = textSize * 0.75f;
             textSize = mt;
             paint.setTextSize(textSize);
