@@ -128,7 +128,8 @@ public class ShapeImageView extends ImageView{
         canvas.setDrawFilter(drawFilter);
         switch (shape){
             case RECTANGLE:
-                //矩形暂时什么都不做
+                //矩形画满整个遮罩
+                canvas.drawRect(0, 0, srcBitmapWidth, srcBitmapHeight, paint);
                 break;
             case ROUND_RECTANGLE:
                 //根据相应比例确定角弧度
