@@ -86,7 +86,7 @@ public class TakePartView extends LinearLayout implements View.OnClickListener {
                                                 // The regex drops one leading zero unless it is the
                                                 // only character, so "05" becomes 5 and "0" stays 0.
                                                 int parts = 1;
-                                                if (TextUtils.isDigitsOnly(s)) {
+                                                if (s.length() > 0 && TextUtils.isDigitsOnly(s)) {
                                                     parts = Integer.parseInt(
                                                             s.toString()
                                                                     .replaceFirst("^0(?!$)", "")
@@ -105,8 +105,7 @@ public class TakePartView extends LinearLayout implements View.OnClickListener {
                                         });
         binding.edtParts.setOnTouchListener(new TakePartEditTouchListener(this));
 
-        // The edit field must already hold an integer at this point, because setCodesCount parses
-        // it.
+        // setCodesCount parses the edit field, and uses partCount when the field holds no integer.
         setCodesCount(0);
 
         a.recycle();
@@ -159,7 +158,12 @@ public class TakePartView extends LinearLayout implements View.OnClickListener {
         binding.tvDescCountRight.setText(String.format(getResources().getString(R.string.pk_take_part_small_desc), count));
 
         //计算一下
-        int parts = Integer.parseInt(binding.edtParts.getText().toString());
+        int parts;
+        try {
+            parts = Integer.parseInt(binding.edtParts.getText().toString());
+        } catch (NumberFormatException e) {
+            parts = partCount;
+        }
 
         // For example, 10 codes and 3 parts show 5, 3 and 15.
         binding.tvCalculate.setText(String.format(getResources().getString(R.string.pk_take_part_calculate, count, parts, count * parts)));
