@@ -43,7 +43,8 @@ public class LocalDb {
             // changed R.raw.areas is not picked up while an older file exists.
             if (!file.exists()) {//判断数据库文件是否存在，若不存在则执行导入，否则直接打开数据库
                 InputStream is = this.context.getResources().openRawResource(R.raw.areas); //欲导入的数据库
-                FileOutputStream fos = new FileOutputStream(dbfile);
+                File tmpFile = new File(dbfile + ".tmp");
+                FileOutputStream fos = new FileOutputStream(tmpFile);
                 byte[] buffer = new byte[bufferSize];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -52,6 +53,9 @@ public class LocalDb {
                 }
                 fos.close();
                 is.close();
+                if (!tmpFile.renameTo(file)) {
+                    throw new IOException("Could not move copied database into place");
+                }
             }
             database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             db = database;
