@@ -17,6 +17,7 @@ import com.oblavik.xutils.exception.DbException;
 import com.oblavik.xutils.util.LogUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +56,10 @@ public class DownloadListActivity extends BaseActivity implements View.OnClickLi
         // only the newest download is kept
         if(downloadInfoList!=null&&downloadInfoList.size()>=2) {
             try {
-                downloadManager.removeDownload(downloadInfoList.get(0));
+                List<DownloadInfo> olderInfos = new ArrayList<DownloadInfo>(downloadInfoList.subList(0, downloadInfoList.size() - 1));
+                for (DownloadInfo olderInfo : olderInfos) {
+                    downloadManager.removeDownload(olderInfo);
+                }
             }
             catch (DbException e)
             {
