@@ -182,7 +182,14 @@ public class GrowUpTaskFragment extends Fragment implements GrowUpTaskAdapter.IC
             params.put("task_id", bean.task_id);
             params.put("token",
                     SystemPreferences.getString(HomeConfig.KEY_TOKEN));
-            active.receiveReward(params, this);
+            final int pos = position;
+            active.receiveReward(params, new IHttpResult() {
+                @Override
+                public void result(Object... object) {
+                    index = pos;
+                    GrowUpTaskFragment.this.result(object);
+                }
+            });
             index = position;
         }
     }
