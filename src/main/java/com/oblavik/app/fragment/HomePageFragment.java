@@ -177,10 +177,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 oSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#15a2eb")),
                         "恭喜".length(), "恭喜".length() + content.getUser_name().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 oSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),
-                        "恭喜".length() + content.getUser_name().length() + 1, "恭喜".length() + content.getUser_name().length() + "获得 ".length(),
+                        "恭喜".length() + content.getUser_name().length() + 1, "恭喜".length() + content.getUser_name().length() + "获得 ".length() + 2,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 oSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),
-                        "恭喜".length() + content.getUser_name().length() + "获得 ".length() + 1,
+                        "恭喜".length() + content.getUser_name().length() + "获得 ".length() + 2,
                         sContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 autoText.setText(oSpannableString);
@@ -270,6 +270,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         }
         if (BaseApplication.getInstance().isNetworkAvailable()&&(pList==null||pList.size()==0)) {
             getGoodsInfos();
+        }
+        if (null != pList && pList.size() != 0) {
+            autoHandler.removeCallbacks(runnable);
+            autoHandler.postDelayed(runnable, TXT_TIME);
         }
         isShow=true;
         // hasGetPk stays false until getPkStatu has had one response, so the newest block is not
@@ -413,6 +417,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         // Clearing isShow stops the newest-block polling from scheduling its next round. A round
         // already scheduled still runs once.
         isShow=false;
+        autoHandler.removeCallbacks(runnable);
         ((BaseActivity) getActivity()).hideProgressToast();
         if (bannerView != null && bannerList != null && bannerList.size() > 1) {
             bannerView.stopTurning();
@@ -850,6 +855,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 case 1:
                     if (null != result && result.size() != 0) {
                         ArrayList<AllGoods> tempList = (ArrayList<AllGoods>) result.get("gList");
+                        if (tempList == null)
+                            tempList = new ArrayList<AllGoods>();
                         boolean hasNext = false;
 
                         // A full page (16 or more) means another page may exist. A shorter page
@@ -900,8 +907,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 case 10:
 
                     if (null != result && result.size() != 0) {
-                        pList = (ArrayList<PublishGoods>) result.get("pList");
-                        if (null != pList && pList.size() != 0) {
+                        ArrayList<PublishGoods> newList = (ArrayList<PublishGoods>) result.get("pList");
+                        if (null != newList && newList.size() != 0) {
+                            pList = newList;
                             // Restarts the ticker from the new list, with sCount at the list size
                             // so the modulo index is in range from the first run.
                             sCount = pList.size();
@@ -920,6 +928,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     if (!BaseApplication.getInstance().isNetworkAvailable()) {
                         Toast.makeText(getActivity(), R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
                     } else {
+                        if (!isRefresh && page > 1)
+                            page--;
                         String err = (String) params[2];
                         Toast.makeText(getActivity(), "" + err, Toast.LENGTH_SHORT).show();
                     }
