@@ -265,7 +265,7 @@ public class InviteOneFragment extends Fragment implements OnClickListener, IHtt
                         if(TextUtils.isEmpty(imgUrl)){
                             imgUrl = HomeConfig.SHARE_ICON;
                         }
-                        url = inviteBean.share_link;
+                        url = inviteUrl;
                         if(TextUtils.isEmpty(url)){
                             url = link;
                         }
@@ -289,9 +289,9 @@ public class InviteOneFragment extends Fragment implements OnClickListener, IHtt
                     openCode();
                 break;
             case R.id.no_net_btn:
-                // The retry button requests the invite url, which shows a progress toast. result
-                // hides that toast on failure.
-                getInviteUrl();
+                // The retry button reloads the rule and the share data.
+                getInviteInfo();
+                httpShareUrl();
                 break;
         }
     }
