@@ -166,6 +166,9 @@ public class MyAccountDetailsFragment extends Fragment implements IHttpResult, P
 				case 1:
 					if ((map != null) && (map.size() != 0)) {
 						ArrayList list = (ArrayList) map.get("accountList");
+						if (list == null) {
+							list = new ArrayList();
+						}
 						if ("0".equals(type)||"1".equals(type)) {
 
 							String totalMoney = (String) map.get("totalMoney");
@@ -217,6 +220,8 @@ public class MyAccountDetailsFragment extends Fragment implements IHttpResult, P
 			if (!BaseApplication.getInstance().isNetworkAvailable()) {
 				Toast.makeText(mActivity, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
 			} else {
+				if (!mIsStart && page > 1)
+					page = page - 1;
 				String errorTips = (String) values[2];
 				Toast.makeText(mActivity, errorTips, Toast.LENGTH_SHORT).show();
 			}
