@@ -220,6 +220,8 @@ public class MyBuyRecordFragment extends Fragment implements View.OnClickListene
 			if (!BaseApplication.getInstance().isNetworkAvailable()) {
 				Toast.makeText(mActivity, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
 			} else {
+				if (!mIsStart && (page > 1) && Integer.valueOf(1).equals(values[1]))
+					page = page - 1;
 				String errorTips = (String) values[2];
 				// Appending "" turns a null message into the text "null" instead of passing null
 				// to makeText.
