@@ -96,9 +96,10 @@ public class MyGetGoodsFragment extends Fragment implements View.OnClickListener
     }
 
     public void getPkRecordList(int pageIndex) {
-        // When no user is held, login is opened; the request below is sent in either case.
+        // When no user is held, login is opened and the request below is not sent.
         if (BaseApplication.getInstance().user == null) {
             startActivity(new Intent(getActivity(), UserLoginActivity.class));
+            return;
         }
         mPresenter.getPkRecordList(region, pageIndex, HomeConfig.PAGE_SIZE, true);
     }
