@@ -438,6 +438,7 @@ public class NewestFragment extends Fragment implements View.OnClickListener, Ad
 
                     // Queues the next countdown poll. On a failed request nothing is queued, so
                     // polling resumes only through refreshData or getAllData.
+                    raffleHandler.removeMessages(1);
                     raffleHandler.sendEmptyMessageDelayed(1, 1000 * 3);
                     break;
 
@@ -466,6 +467,8 @@ public class NewestFragment extends Fragment implements View.OnClickListener, Ad
 
             if (!BaseApplication.getInstance().isNetworkAvailable())
                 Toast.makeText(mActivity, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
+            else if (requestType == 2 && !mIsStart && page > 1)
+                page--;
         }
     }
 
