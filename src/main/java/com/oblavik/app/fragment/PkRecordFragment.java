@@ -187,7 +187,9 @@ public class PkRecordFragment extends Fragment implements PkRecordMvpView {
     }
     @Override
     public void refreshPkRecordList(List<PkRecord> array,boolean isRefesh) {
-        chechDataNull(array);
+        if (isRefesh || !CommonUtil.isEmpty(array)) {
+            chechDataNull(array);
+        }
         if (isRefesh) {
             page = 1;
             adapter.setList(array);
