@@ -224,6 +224,11 @@ public class RedPacketFragment extends Fragment implements AdapterView.OnItemCli
                         // appended to the current list, and that merged list is set back on the
                         // adapter.
                         if(mIsStart) {
+                            // A reload can cover several pages, so page is set to the number of
+                            // pages now shown and the next scroll load continues after them.
+                            if (pList != null) {
+                                page = Math.max(1, (pList.size() + HomeConfig.PAGE_SIZE - 1) / HomeConfig.PAGE_SIZE);
+                            }
                             if(pList != null && pList.size() != 0) {
                                 mRedPacketRegular.setVisibility(View.VISIBLE);
                             }else {
@@ -256,6 +261,8 @@ public class RedPacketFragment extends Fragment implements AdapterView.OnItemCli
             if (!BaseApplication.getInstance().isNetworkAvailable()) {
                 Toast.makeText(mActivity, R.string.pull_to_refresh_network_error, Toast.LENGTH_SHORT).show();
             } else {
+                if (!mIsStart && page > 1 && (int) objects[1] == 9)
+                    page--;
                 // On failure objects[2] holds the server message rather than a map.
                 String msg = (String) objects[2];
                 Toast.makeText(mActivity, "" + msg, Toast.LENGTH_SHORT).show();
