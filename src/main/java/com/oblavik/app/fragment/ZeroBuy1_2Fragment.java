@@ -77,6 +77,11 @@ public class ZeroBuy1_2Fragment extends Fragment implements View.OnClickListener
 	boolean mIsStart = true;
 
 	/**
+	 * True while a pull-up request that advanced the page has not been answered.
+	 */
+	private boolean pageAdvanced;
+
+	/**
 	 * True only between onResume and onPause. It lets the delayed reload skip the progress toast
 	 * while the screen is not visible.
 	 */
@@ -220,6 +225,7 @@ public class ZeroBuy1_2Fragment extends Fragment implements View.OnClickListener
 
 			case 1:
                 Map<String,Object> map = (Map<String, Object>) params[2];
+				pageAdvanced = false;
 
 				if (map != null && map.size() != 0) {
 					ArrayList<ZeroBuy> list = (ArrayList<ZeroBuy>) map
@@ -251,7 +257,8 @@ public class ZeroBuy1_2Fragment extends Fragment implements View.OnClickListener
 						// Appends in place to the adapter's current list. If that list is null or
 						// empty, the new page is used as it is.
 						if (null != oldList && oldList.size() > 0) {
-							oldList.addAll(list);
+							if (null != list)
+								oldList.addAll(list);
 							list = oldList;
 						}
 					}
@@ -261,6 +268,10 @@ public class ZeroBuy1_2Fragment extends Fragment implements View.OnClickListener
 					lvRefresh.onPullDownRefreshComplete();
 					lvRefresh.onPullUpRefreshComplete();
 					lvRefresh.setHasMoreData(hasMoreData);
+				} else {
+					((ZeroBuyActivity)mActivity).progressHide();
+					lvRefresh.onPullDownRefreshComplete();
+					lvRefresh.onPullUpRefreshComplete();
 				}
 				break;
 				
@@ -278,6 +289,10 @@ public class ZeroBuy1_2Fragment extends Fragment implements View.OnClickListener
 			}
 
 		} else {
+			if (pageAdvanced && page > 1) {
+				page -= 1;
+			}
+			pageAdvanced = false;
 			((ZeroBuyActivity)mActivity).progressHide();
             lvRefresh.onPullDownRefreshComplete();
 			lvRefresh.onPullUpRefreshComplete();
@@ -372,6 +387,7 @@ public class ZeroBuy1_2Fragment extends Fragment implements View.OnClickListener
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (BaseApplication.getInstance().isNetworkAvailable()) {
 			page += 1;
+			pageAdvanced = true;
 			mIsStart = false;
 		}
 		getData();
