@@ -62,6 +62,8 @@ public class XqtPay {
 				if (mActivity instanceof BaseActivity) {
 					((BaseActivity) mActivity).hideProgressToast();
 				}
+				isPaying = false;
+				Toast.makeText(mActivity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 			}
 		});
 
