@@ -90,6 +90,7 @@ public class AddCartAnimHelper {
                 this.animLayer.removeAllViews();
                 this.isClean=false;
                 
+                CartManager.getInstance().addToCart(good);
                 flyAnimation(drawable,start_location,end_location,good);
             } catch (Exception e) {
                 LogUtils.e("isClean catch");
