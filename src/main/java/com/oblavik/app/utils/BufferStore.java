@@ -47,11 +47,10 @@ public class BufferStore<T extends Serializable & Comparable<T>> {
     private void writeFile(List<T> models) {
         try
         {
-            FileOutputStream	fos=new FileOutputStream(filePath);
-            ObjectOutputStream oos=new ObjectOutputStream(fos);
-            oos.writeObject(models);
-            oos.close();
-            fos.close();
+            try (FileOutputStream	fos=new FileOutputStream(filePath);
+                 ObjectOutputStream oos=new ObjectOutputStream(fos)) {
+                oos.writeObject(models);
+            }
         }catch(FileNotFoundException e){
             e.printStackTrace();
         }catch(IOException e){
@@ -67,11 +66,10 @@ public class BufferStore<T extends Serializable & Comparable<T>> {
         try
         {
         	if(new File(filePath).exists()){
-        		 FileInputStream		fis=new FileInputStream(filePath);
-                 ObjectInputStream		ois=new ObjectInputStream(fis);
-                 list=(List<T>)ois.readObject();
-                 ois.close();
-                 fis.close();
+        		 try (FileInputStream		fis=new FileInputStream(filePath);
+                      ObjectInputStream		ois=new ObjectInputStream(fis)) {
+                     list=(List<T>)ois.readObject();
+                 }
         	}else{
         		return list;
     			}
