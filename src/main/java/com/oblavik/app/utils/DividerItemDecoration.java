@@ -89,15 +89,19 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			top = parent.getPaddingTop();
 			bottom = parent.getHeight() - parent.getPaddingBottom();
 		}
-		// i counts attached children, not adapter positions. With drawOverFirst, the first child's
-		// divider is drawn over its own top, since no space was reserved there.
-		for (int i = drawOverFirst ? 0 : 1; i < childSize; i++) {
+		// i counts attached children, not adapter positions. With drawOverFirst, the divider of
+		// position 0 is drawn over its own top, since no space was reserved there.
+		for (int i = 0; i < childSize; i++) {
 			View child = parent.getChildAt(i);
+			int position = parent.getChildPosition(child);
+			if (position < 1 && !drawOverFirst) {
+				continue;
+			}
 			RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			if (orientation == LinearLayoutManager.VERTICAL) {
 				// The divider fills the gap reserved by getItemOffsets, just above the child's
 				// margin.
-				top = child.getTop() - params.topMargin;
+				top = child.getTop() - params.topMargin - (position > 0 ? size : 0);
 				bottom = top + size;
 			} else {
 				left = child.getLeft() - params.leftMargin;
