@@ -31,6 +31,7 @@ public class BindPhoneNumChangeActivity extends BaseActivity implements View.OnC
     TextView tvRetry;
     final int TIME = HomeConfig.GET_VERCODE_TIME;
     int countDown = TIME;
+    String submittedPhone; //提交验证的手机号
     TextView tvBack;
 
 
@@ -138,6 +139,7 @@ public class BindPhoneNumChangeActivity extends BaseActivity implements View.OnC
         params.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
         params.put("type", "4");
         params.put("code", code);
+        submittedPhone = phoneNum;
         infoImpl.bindValidMsg(params, this);
         showProgressToast("正在验证...");
 
@@ -211,7 +213,7 @@ public class BindPhoneNumChangeActivity extends BaseActivity implements View.OnC
                     }
                     String msg = "";
                     if((Boolean)map.get("isVerifySuc")){
-                        String phoneNum = etPhone.getText().toString();
+                        String phoneNum = submittedPhone;
                         // Updates the in-memory user so other screens see the new number without
                         // reloading.
                         BaseApplication.getInstance().user.setPhone(phoneNum);
@@ -241,4 +243,9 @@ public class BindPhoneNumChangeActivity extends BaseActivity implements View.OnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
