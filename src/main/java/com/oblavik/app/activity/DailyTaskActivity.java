@@ -196,7 +196,13 @@ public class DailyTaskActivity extends BaseActivity implements DailyTaskAdapter.
 			final HashMap<String, String> params = new HashMap<>();
 			params.put("task_id", bean.task_id);
 			params.put("token", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
-			iActive.receiveReward(params, this);
+			iActive.receiveReward(params, new IHttpResult() {
+				@Override
+				public void result(Object... object) {
+					DailyTaskActivity.this.index = index;
+					DailyTaskActivity.this.result(object);
+				}
+			});
 			this.index = index;
 		}
 	}
