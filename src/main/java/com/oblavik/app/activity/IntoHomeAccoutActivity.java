@@ -103,8 +103,8 @@ public class IntoHomeAccoutActivity extends BaseActivity implements TextWatcher,
 			etMoney.setText(str);
 			etMoney.setSelection(str.length());
 		}else if(!TextUtils.isEmpty(s) && str.startsWith("0")&& str.length()>1){
-			// Drops every leading zero: "007" becomes "7", and "00" becomes empty.
-			str = str.replaceFirst("^0*", ""); 
+			// Drops the leading zeros: "007" becomes "7", and "00" becomes "0".
+			str = str.replaceFirst("^0+(?!$)", ""); 
 			etMoney.setText(str);
 			etMoney.setSelection(str.length());
 		}
