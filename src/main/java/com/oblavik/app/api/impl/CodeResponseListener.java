@@ -39,8 +39,9 @@ class CodeResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            localHashMap.put("isSuc", false);
         }
-        // Always reports tag 9 with flag true, even when the body failed to parse.
+        // Always reports tag 9 with flag true; a body that fails to parse gives isSuc false.
         this.callback.result(true, 9, localHashMap);
     }
 }
