@@ -60,8 +60,10 @@ class RecordListResponseListener2 implements Response.Listener<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 1, "服务器繁忙，请重试！");
+			return;
 		}
-		// Reported with tag 1 even when the body fails to parse.
+		// Reached only when the body parsed, so an unparsable body reports failure instead.
 		callback.result(true, 1, data);
 	}
 
