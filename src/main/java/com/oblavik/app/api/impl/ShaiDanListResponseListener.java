@@ -63,8 +63,10 @@ class ShaiDanListResponseListener implements Response.Listener<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.result(false, 4, "服务器繁忙，请重试！");
+			return;
 		}
-		// Reported with tag 4 even when the body fails to parse.
+		// Reached only when the body parsed, so an unparsable body reports failure instead.
 		callback.result(true, 4, data);
 	}
 
