@@ -266,7 +266,11 @@ public class FindFragment extends Fragment implements IHttpResult {
             if (strs.length > 1) {
                 Map<String, String> urlParams = StringUtil.getUrlParams(strs[1]);
                 if (urlParams.get("type") != null) {
-                    type = Integer.parseInt(urlParams.get("type"));
+                    try {
+                        type = Integer.parseInt(urlParams.get("type"));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
