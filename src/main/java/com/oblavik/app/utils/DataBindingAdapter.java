@@ -17,7 +17,7 @@ public class DataBindingAdapter {
         // keeps its current image.
         if(TextUtils.isEmpty(productUrl)|| !(productUrl.endsWith("jpg") || productUrl.endsWith("png")))
             return;
-        if(!productUrl.contains("http://")){
+        if(!productUrl.contains("://")){
             productUrl = HomeConfig.HOME_IMG_WEBSITE + productUrl;
         }
         ImageLoader.getInstance().displayImage(productUrl, imageView, new DisplayImageOptions.Builder()
