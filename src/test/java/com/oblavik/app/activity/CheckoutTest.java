@@ -26,9 +26,12 @@ import com.google.gson.JsonObject;
 import com.oblavik.app.AppDriver;
 import com.oblavik.app.R;
 import com.oblavik.app.activity.tabhost.TabHostActivity;
+import com.oblavik.app.bean.RedPacket;
+import com.oblavik.app.db.SystemPreferences;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -145,6 +148,25 @@ public class CheckoutTest {
         JsonObject s = state(phone);
         assertEquals(50 - (n - 3), s.get("money").getAsInt());
         assertEquals(1, s.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
+    @Test
+    public void withTheGuideUnsetOnlyTheFirstPacketIsShownAndMarkedChosen() throws Exception {
+        newBuyer(50, "", 0, "3,2");
+        SystemPreferences.remove("guid");
+        int n = addToCart("1", 100, 0);
+
+        Activity order = checkout();
+        assertEquals("您共有2个红包，其中可使用2个", text(order, R.id.tv_my_red_pack));
+        assertEquals("可使用余额支付" + (n - 3) + " 伙购币", text(order, R.id.tv_balance_hint));
+        View chosen = order.findViewById(R.id.lv_red_packet);
+        assertEquals(Arrays.asList("3元红包", "-3伙购币"), AppDriver.visibleTexts(chosen));
+
+        order.findViewById(R.id.layout_my_red_pack).performClick();
+        ChoiceRedPackActivity chooser = (ChoiceRedPackActivity) next(order, Duration.ofMillis(200));
+        ListView packets = (ListView) chooser.findViewById(R.id.lv_available_red_pack);
+        assertTrue(((RedPacket) packets.getAdapter().getItem(0)).isChoice());
+        assertFalse(((RedPacket) packets.getAdapter().getItem(1)).isChoice());
     }
 
     @Test

@@ -11,7 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.oblavik.app.AppDriver;
@@ -105,6 +110,22 @@ public class PkTest {
         assertEquals(45, money(phone));
         JsonObject p = period("pk1");
         assertTrue(p.get("free_small").getAsInt() == free - 1 || p.get("period_no").getAsInt() > 1);
+    }
+
+    @Test
+    public void clearingThePartsFieldKeepsOnePartAfterTheListIsPulledDown() throws Exception {
+        newBuyer(50, "", 0, "");
+        PkMainActivity main = open("pk1");
+        View header = main.mHeaderBinding.getRoot();
+        ((EditText) header.findViewById(R.id.edt_parts)).setText("");
+        long down = SystemClock.uptimeMillis();
+        int[][] pull = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+        for (int i = 0; i < pull.length; i++) {
+            main.mBinding.lvPk.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * i, pull[i][0], 100, pull[i][1], 0));
+        }
+        AppDriver.settle(Duration.ofMillis(1000));
+        assertEquals("5 × 1份 = 5元", ((TextView) header.findViewById(R.id.tv_calculate)).getText().toString());
+        assertEquals("5 伙购币", CartFixture.text(takePart(main, 2), R.id.tv_total_price));
     }
 
     @Test

@@ -144,6 +144,33 @@ public class ProfileTest {
     }
 
     @Test
+    public void theQqEditorShowsTheSavedNumberAndKeepsItWhenSavedUntouched() throws Exception {
+        String phone = newUser();
+        Activity profile = openProfile();
+
+        profile.findViewById(R.id.layout_qq).performClick();
+        Intent first = shadowOf(profile).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(EditTxtActivity.class, first).setup().get();
+        ((TextView) edit.findViewById(R.id.et_txt)).setText("12345678");
+        edit.findViewById(R.id.right_btn).performClick();
+        AppDriver.settle(Duration.ofSeconds(1));
+        shadowOf(profile).receiveResult(first, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("12345678", text(profile, R.id.tv_qq));
+
+        profile.findViewById(R.id.layout_qq).performClick();
+        Intent second = shadowOf(profile).getNextStartedActivity();
+        Activity again = Robolectric.buildActivity(EditTxtActivity.class, second).setup().get();
+        assertEquals("12345678", text(again, R.id.et_txt));
+        again.findViewById(R.id.right_btn).performClick();
+        AppDriver.settle(Duration.ofSeconds(1));
+        assertTrue(again.isFinishing());
+        shadowOf(profile).receiveResult(second, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+
+        assertEquals("12345678", text(profile, R.id.tv_qq));
+        assertEquals("12345678", serverUser(phone).get("qq").getAsString());
+    }
+
+    @Test
     public void aPickedPictureIsUploadedAndServedBackAsTheAvatar() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String phone = newUser();

@@ -13,10 +13,12 @@ import android.content.Intent;
 
 import com.oblavik.app.AppDriver;
 import com.oblavik.app.BaseApplication;
+import com.oblavik.app.R;
 import com.oblavik.app.bean.StartPage;
 import com.oblavik.app.bean.WinningBean;
 import com.oblavik.app.broadcast.GeTuiReceiver;
 import com.oblavik.app.config.HomeConfig;
+import com.oblavik.app.db.CartManager;
 import com.oblavik.app.db.SystemPreferences;
 import com.oblavik.app.utils.AppManager;
 
@@ -114,5 +116,20 @@ public class PushTest {
         push("{\"type\":\"logout\",\"msg\":\"您的账号在其他设备登录\"}");
         assertNull(BaseApplication.getInstance().user);
         assertEquals("", SystemPreferences.getString(HomeConfig.KEY_TOKEN));
+    }
+
+    @Test
+    public void aLogoutPushEmptiesTheCartSoTheNextUserToLogInDoesNotGetIt() throws Exception {
+        CartFixture.newBuyer(0, "", 0, "");
+        CartFixture.addToCart("2", 200, 0);
+        assertEquals(1, CartManager.getInstance().getCartNum());
+
+        push("{\"type\":\"logout\",\"msg\":\"您的账号在其他设备登录\"}");
+        assertEquals(0, CartManager.getInstance().getCartNum());
+
+        String next = CartFixture.json("/stub/order/new-user?money=0").get("phone").getAsString();
+        new Screens(UserLoginActivity.class).type(R.id.et_username, next).type(R.id.et_password, "123456").click(R.id.tv_login);
+        assertEquals(next, BaseApplication.getInstance().user.getPhone());
+        assertEquals("{}", AppDriver.stub("/stub/cart?account=" + next));
     }
 }

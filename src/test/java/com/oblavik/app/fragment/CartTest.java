@@ -85,6 +85,39 @@ public class CartTest {
     }
 
     @Test
+    public void buyingTheRestOfALimitedProductStopsAtItsLimitEvenWhenTheCountWasCleared() throws Exception {
+        String phone = newBuyer(0, "", 0, "");
+        // Sold out, so that a fresh period of 无线蓝牙耳机 holds more than its limit.
+        JsonObject earphones = period("3");
+        AppDriver.stub("/stub/buy?product=3&user=2&num=" + (earphones.get("total").getAsInt() - earphones.get("sold").getAsInt()));
+        assertEquals(5, addToCart("3", 20, 5));
+
+        TabHostActivity main = openCart();
+        View row = cartRow(main, 0);
+        EditText count = (EditText) row.findViewById(R.id.count);
+        row.findViewById(R.id.subtract).performClick();
+        AppDriver.settle(Duration.ofMillis(400));
+        row.findViewById(R.id.subtract).performClick();
+        AppDriver.settle(Duration.ofMillis(600));
+        assertEquals("3", count.getText().toString());
+
+        row.findViewById(R.id.tv_baowei).performClick();
+        AppDriver.settle(Duration.ofMillis(600));
+        assertEquals("5", count.getText().toString());
+        assertEquals("总计：5伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals(5, cart(phone).getAsJsonObject("3").get("nums").getAsInt());
+
+        row = cartRow(main, 0);
+        count = (EditText) row.findViewById(R.id.count);
+        count.setText("");
+        row.findViewById(R.id.tv_baowei).performClick();
+        AppDriver.settle(Duration.ofMillis(600));
+        assertEquals("5", ((EditText) cartRow(main, 0).findViewById(R.id.count)).getText().toString());
+        assertEquals("总计：5伙购币", text(main, R.id.tv_cart_allprice));
+        assertEquals(5, cart(phone).getAsJsonObject("3").get("nums").getAsInt());
+    }
+
+    @Test
     public void anItemWhosePeriodSoldOutShowsAsExpiredAndCanBeDropped() throws Exception {
         String phone = newBuyer(0, "", 0, "");
         addToCart("5", 10, 0);
