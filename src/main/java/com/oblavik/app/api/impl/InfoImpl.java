@@ -35,7 +35,7 @@ public class InfoImpl implements IInfo {
         // The params map is used only to build this URL. The request object gets no separate
         // parameter map, so everything the server needs must be in params before the call.
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_ADDRESS_LIST);
-        InfoStringRequest1 mapAddressRequest = new InfoStringRequest1(this, Request.Method.GET, url, new AddressListResponseListener(this, httpResult), new SendErrorListener1(this, httpResult));
+        AddressListRequest mapAddressRequest = new AddressListRequest(this, Request.Method.GET, url, new AddressListResponseListener(this, httpResult), new AddressListErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(mapAddressRequest);
     }
 
@@ -44,21 +44,21 @@ public class InfoImpl implements IInfo {
         // Adding an address goes out as GET, like the reads. It has its own request class and
         // listener pair, kept apart from getAddressList's.
         String url = StringUtil.appendGetUrl(params, HomeConfig.ADD_ADDRESS);
-        InfoStringRequest2 modifyAddressRequest = new InfoStringRequest2(this, Request.Method.GET, url, new ResponseWithIdListener(this, httpResult), new ProfileErrorListener(this, httpResult));
+        SaveAddressRequest modifyAddressRequest = new SaveAddressRequest(this, Request.Method.GET, url, new ResponseWithIdListener(this, httpResult), new ProfileErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(modifyAddressRequest);
     }
 
     @Override
     public void delAddress(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.DEL_ADDRESS);
-        InfoStringRequest3 deleteAddressRequest = new InfoStringRequest3(this, Request.Method.GET, url, new InviteSwitchListener(this, httpResult), new InviteSwitchErrorListener(this, httpResult));
+        DeleteAddressRequest deleteAddressRequest = new DeleteAddressRequest(this, Request.Method.GET, url, new InviteSwitchListener(this, httpResult), new InviteSwitchErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(deleteAddressRequest);
     }
 
     @Override
     public void editProfile(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.EDIT_PROFILE);
-        InfoStringRequest4 modifyProfileRequest = new InfoStringRequest4(this, Request.Method.GET, url, new ModifyResultResponseListener(this, httpResult), new ModifyResultErrorListener(this, httpResult));
+        EditProfileRequest modifyProfileRequest = new EditProfileRequest(this, Request.Method.GET, url, new ModifyResultResponseListener(this, httpResult), new ModifyResultErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(modifyProfileRequest);
     }
 
@@ -74,21 +74,21 @@ public class InfoImpl implements IInfo {
         // Changing the login password is also a GET. Its params feed only the URL built by
         // appendGetUrl, so nothing is sent in a request body.
         String url = StringUtil.appendGetUrl(params, HomeConfig.EDIT_LOGIN_PWD);
-        ModifyResultRequest editPwdRequest = new ModifyResultRequest(this, Request.Method.GET, url, new EditResponseListener1(this, httpResult), new EditErrorListener1(this, httpResult));
+        ModifyResultRequest editPwdRequest = new ModifyResultRequest(this, Request.Method.GET, url, new EditLoginPwdListener(this, httpResult), new EditLoginPwdErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(editPwdRequest);
     }
 
     @Override
     public void bindSendMsg(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.BIND_SEND_MSG);
-        SendCodeRequest sendMsgRequest = new SendCodeRequest(this, Request.Method.GET, url, new SendResponseListener1(this, httpResult), new EditErrorListener2(this, httpResult));
+        SendCodeRequest sendMsgRequest = new SendCodeRequest(this, Request.Method.GET, url, new BindSendMsgListener(this, httpResult), new BindSendMsgErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(sendMsgRequest);
     }
 
     @Override
     public void bindValidMsg(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.BIND_VALID_MSG);
-        SendNoticeRequest validMsgRequest = new SendNoticeRequest(this, Request.Method.GET, url, new VerifyResponseListener1(this, httpResult), new VerifyErrorListener1(this, httpResult));
+        SendNoticeRequest validMsgRequest = new SendNoticeRequest(this, Request.Method.GET, url, new BindValidMsgListener(this, httpResult), new BindValidMsgErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(validMsgRequest);
     }
 
@@ -129,35 +129,35 @@ public class InfoImpl implements IInfo {
     @Override
     public void openPayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.OPEN_PAY_PW);
-        InfoStringRequest5 openPayPwRequest = new InfoStringRequest5(this, Request.Method.GET, url, new EditResponseListener2(this, httpResult), new EditErrorListener3(this, httpResult));
+        OpenPayPwRequest openPayPwRequest = new OpenPayPwRequest(this, Request.Method.GET, url, new OpenPayPwListener(this, httpResult), new OpenPayPwErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(openPayPwRequest);
     }
 
     @Override
     public void revisePayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.REVISE_PAY_PW);
-        InfoStringRequest6 revisePayPwPassRequest = new InfoStringRequest6(this, Request.Method.GET, url, new EditResponseListener3(this, httpResult), new EditErrorListener4(this, httpResult));
+        RevisePayPwRequest revisePayPwPassRequest = new RevisePayPwRequest(this, Request.Method.GET, url, new RevisePayPwListener(this, httpResult), new RevisePayPwErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(revisePayPwPassRequest);
     }
 
     @Override
     public void openSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.OPEN_SMALL_PW);
-        InviteSwitchRequest openSmallPayPwRequest = new InviteSwitchRequest(this, Request.Method.GET, url, new EditResponseListener4(this, httpResult), new EditErrorListener5(this, httpResult));
+        InviteSwitchRequest openSmallPayPwRequest = new InviteSwitchRequest(this, Request.Method.GET, url, new OpenSmallPayPwListener(this, httpResult), new OpenSmallPayPwErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(openSmallPayPwRequest);
     }
 
     @Override
     public void closePayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.CLOSE_PAY_PW);
-        InfoStringRequest7 closePayPwRequest = new InfoStringRequest7(this, Request.Method.GET, url, new EditResponseListener5(this, httpResult), new EditErrorListener6(this, httpResult));
+        ClosePayPwRequest closePayPwRequest = new ClosePayPwRequest(this, Request.Method.GET, url, new ClosePayPwListener(this, httpResult), new ClosePayPwErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(closePayPwRequest);
     }
 
     @Override
     public void closeSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.CLOSE_SMALL_PW);
-        InfoStringRequest8 closeSmallPayPwRequest = new InfoStringRequest8(this, Request.Method.GET, url, new EditResponseListener6(this, httpResult), new EditErrorListener7(this, httpResult));
+        CloseSmallPayPwRequest closeSmallPayPwRequest = new CloseSmallPayPwRequest(this, Request.Method.GET, url, new CloseSmallPayPwListener(this, httpResult), new CloseSmallPayPwErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(closeSmallPayPwRequest);
 
     }
@@ -165,7 +165,7 @@ public class InfoImpl implements IInfo {
     @Override
     public void updataSmallPayPw(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.UPDATA_SMALL_PW);
-        InfoStringRequest9 updataSmallPayPwRequest = new InfoStringRequest9(this, Request.Method.GET, url, new EditResponseListener7(this, httpResult), new EditErrorListener8(this, httpResult));
+        UpdateSmallPayPwRequest updataSmallPayPwRequest = new UpdateSmallPayPwRequest(this, Request.Method.GET, url, new UpdateSmallPayPwListener(this, httpResult), new UpdateSmallPayPwErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(updataSmallPayPwRequest);
     }
 
@@ -174,7 +174,7 @@ public class InfoImpl implements IInfo {
         // Open and close use the HomeConfig constants open_entry_protection and
         // colse_entry_protection exactly as they are spelled there.
         String url = StringUtil.appendGetUrl(params, HomeConfig.open_entry_protection);
-        InfoStringRequest10 openProtectionRequest = new InfoStringRequest10(this, Request.Method.GET, url, new SendCodeListener(this, httpResult), new SendCodeErrorListener(this, httpResult));
+        OpenProtectionRequest openProtectionRequest = new OpenProtectionRequest(this, Request.Method.GET, url, new SendCodeListener(this, httpResult), new SendCodeErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(openProtectionRequest);
 
     }
@@ -182,14 +182,14 @@ public class InfoImpl implements IInfo {
     @Override
     public void closeProtection(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.colse_entry_protection);
-        InfoStringRequest11 closeProtectionRequest = new InfoStringRequest11(this, Request.Method.GET, url, new SendNoticeListener(this, httpResult), new SendNoticeErrorListener(this, httpResult));
+        CloseProtectionRequest closeProtectionRequest = new CloseProtectionRequest(this, Request.Method.GET, url, new SendNoticeListener(this, httpResult), new SendNoticeErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(closeProtectionRequest);
     }
 
     @Override
     public void getVirtualAdrs(Map<String, String> params, IHttpResult callBack) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_VIRTUAL_ADRS);
-        InfoStringRequest12 virtualAdrsRequest = new InfoStringRequest12(this, Request.Method.GET, url, new VirtualAddressListener(this, callBack), new VirtualAddressErrorListener(this, callBack));
+        VirtualAddressListRequest virtualAdrsRequest = new VirtualAddressListRequest(this, Request.Method.GET, url, new VirtualAddressListener(this, callBack), new VirtualAddressErrorListener(this, callBack));
         BaseApplication.getInstance().addToRequestQueue(virtualAdrsRequest);
     }
 

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class EditErrorListener4 implements Response.ErrorListener {
+class BindSendMsgErrorListener implements Response.ErrorListener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    EditErrorListener4(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    BindSendMsgErrorListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }

@@ -6,10 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Plain Volley string request; method, url and listeners pass unchanged to StringRequest.
  */
-class InfoStringRequest11 extends StringRequest {
+class RevisePayPwRequest extends StringRequest {
     final InfoImpl owner;
 
-    InfoStringRequest11(InfoImpl infoImpl, int post, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    RevisePayPwRequest(InfoImpl infoImpl, int post, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(post, url, listener, errorListener);
         this.owner = infoImpl;
     }

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class SendErrorListener1 implements Response.ErrorListener {
+class RevisePayPwErrorListener implements Response.ErrorListener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    SendErrorListener1(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    RevisePayPwErrorListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }

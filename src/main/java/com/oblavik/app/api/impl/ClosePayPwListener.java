@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Reports true with code 3 whenever a response arrives, even when the server code is not 100.
  */
-class EditResponseListener6 implements Response.Listener {
+class ClosePayPwListener implements Response.Listener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    EditResponseListener6(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    ClosePayPwListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }

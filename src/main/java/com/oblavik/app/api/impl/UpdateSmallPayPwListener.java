@@ -10,14 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports true with code 2 whenever a response arrives; isVerifySuc carries the server's own
- * verdict.
+ * Reports true with code 2 whenever a response arrives, even when the server code is not 100.
  */
-class VerifyResponseListener1 implements Response.Listener {
+class UpdateSmallPayPwListener implements Response.Listener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    VerifyResponseListener1(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    UpdateSmallPayPwListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }
@@ -28,17 +27,17 @@ class VerifyResponseListener1 implements Response.Listener {
     }
 
     /**
-     * 解析验证请求结果
+     * 解析请求结果
      */
     public void parseResponse(String result) {
         JSONObject jsonObject;
         Map<String, Object> map = new HashMap<>();
         try {
             jsonObject = new JSONObject(result);
-            // isVerifySuc is true only for code 100; a missing or null code leaves the key out.
+            // isEditSuc is true only for code 100; a missing or null code leaves the key out.
             if (!jsonObject.isNull("code")) {
                 int code = jsonObject.getInt("code");
-                map.put("isVerifySuc", code == 100);
+                map.put("isEditSuc", code == 100);
             }
             if (!jsonObject.isNull("msg")) {
                 String msg = jsonObject.getString("msg");

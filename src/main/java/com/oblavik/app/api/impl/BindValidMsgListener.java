@@ -10,13 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports true with code 3 whenever a response arrives, even when the server code is not 100.
+ * Reports true with code 2 whenever a response arrives; isVerifySuc carries the server's own
+ * verdict.
  */
-class EditResponseListener5 implements Response.Listener {
+class BindValidMsgListener implements Response.Listener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    EditResponseListener5(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    BindValidMsgListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }
@@ -26,15 +27,18 @@ class EditResponseListener5 implements Response.Listener {
         parseResponse((String) obj);
     }
 
+    /**
+     * 解析验证请求结果
+     */
     public void parseResponse(String result) {
         JSONObject jsonObject;
         Map<String, Object> map = new HashMap<>();
         try {
             jsonObject = new JSONObject(result);
-            // isEditSuc is true only for code 100; a missing or null code leaves the key out.
+            // isVerifySuc is true only for code 100; a missing or null code leaves the key out.
             if (!jsonObject.isNull("code")) {
                 int code = jsonObject.getInt("code");
-                map.put("isEditSuc", code == 100);
+                map.put("isVerifySuc", code == 100);
             }
             if (!jsonObject.isNull("msg")) {
                 String msg = jsonObject.getString("msg");
@@ -43,6 +47,6 @@ class EditResponseListener5 implements Response.Listener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.callback.result(true, 3, map);
+        this.callback.result(true, 2, map);
     }
 }

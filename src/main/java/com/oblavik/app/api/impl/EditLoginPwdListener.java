@@ -12,12 +12,12 @@ import org.json.JSONObject;
 /**
  * Reports true with code 1 whenever a response arrives, even when the server code is not 100.
  */
-class EditResponseListener1 implements Response.Listener {
+class EditLoginPwdListener implements Response.Listener {
 
     final InfoImpl owner;
     final IHttpResult callback;
 
-    EditResponseListener1(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    EditLoginPwdListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }

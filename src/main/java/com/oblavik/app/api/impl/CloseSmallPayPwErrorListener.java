@@ -4,19 +4,19 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class VerifyErrorListener1 implements Response.ErrorListener {
+class CloseSmallPayPwErrorListener implements Response.ErrorListener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    VerifyErrorListener1(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    CloseSmallPayPwErrorListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Any Volley error reports false, code 2, and a fixed retry message string rather than a
+        // Any Volley error reports false, code 3, and a fixed retry message string rather than a
         // map.
-        this.callback.result(false, 2, "服务器繁忙，请重试！");
+        this.callback.result(false, 3, "服务器繁忙，请重试！");
     }
 }

@@ -6,10 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Plain Volley string request; method, url and listeners pass unchanged to StringRequest.
  */
-class InfoStringRequest9 extends StringRequest {
+class AddressListRequest extends StringRequest {
     final InfoImpl owner;
 
-    InfoStringRequest9(InfoImpl infoImpl, int post, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    AddressListRequest(InfoImpl infoImpl, int post, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(post, url, listener, errorListener);
         this.owner = infoImpl;
     }

@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports true with code 1 whenever a response arrives; isSendSuc carries the server's own
- * verdict.
+ * Reports true with code 1 whenever a response arrives, even when the server code is not 100.
  */
-class SendResponseListener1 implements Response.Listener {
+class OpenSmallPayPwListener implements Response.Listener {
     final InfoImpl owner;
     final IHttpResult callback;
-    SendResponseListener1(InfoImpl infoImpl, IHttpResult iHttpResult) {
+
+    OpenSmallPayPwListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }
@@ -26,18 +26,15 @@ class SendResponseListener1 implements Response.Listener {
         parseResponse((String) obj);
     }
 
-    /**
-     * 解析发送请求结果
-     */
     public void parseResponse(String result) {
         JSONObject jsonObject;
         Map<String, Object> map = new HashMap<>();
         try {
             jsonObject = new JSONObject(result);
-            // isSendSuc is true only for code 100; a missing or null code leaves the key out.
+            // isEditSuc is true only for code 100; a missing or null code leaves the key out.
             if (!jsonObject.isNull("code")) {
                 int code = jsonObject.getInt("code");
-                map.put("isSendSuc", code == 100);
+                map.put("isEditSuc", code == 100);
             }
             if (!jsonObject.isNull("msg")) {
                 String msg = jsonObject.getString("msg");

@@ -4,19 +4,19 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class EditErrorListener5 implements Response.ErrorListener {
+class ClosePayPwErrorListener implements Response.ErrorListener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    EditErrorListener5(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    ClosePayPwErrorListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Any Volley error reports false, code 1, and a fixed retry message string rather than a
+        // Any Volley error reports false, code 3, and a fixed retry message string rather than a
         // map.
-        this.callback.result(false, 1, "服务器繁忙，请重试！");
+        this.callback.result(false, 3, "服务器繁忙，请重试！");
     }
 }

@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports true with code 2 whenever a response arrives, even when the server code is not 100.
+ * Reports true with code 1 whenever a response arrives; isSendSuc carries the server's own
+ * verdict.
  */
-class EditResponseListener7 implements Response.Listener {
+class BindSendMsgListener implements Response.Listener {
     final InfoImpl owner;
     final IHttpResult callback;
-
-    EditResponseListener7(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    BindSendMsgListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }
@@ -27,17 +27,17 @@ class EditResponseListener7 implements Response.Listener {
     }
 
     /**
-     * 解析请求结果
+     * 解析发送请求结果
      */
     public void parseResponse(String result) {
         JSONObject jsonObject;
         Map<String, Object> map = new HashMap<>();
         try {
             jsonObject = new JSONObject(result);
-            // isEditSuc is true only for code 100; a missing or null code leaves the key out.
+            // isSendSuc is true only for code 100; a missing or null code leaves the key out.
             if (!jsonObject.isNull("code")) {
                 int code = jsonObject.getInt("code");
-                map.put("isEditSuc", code == 100);
+                map.put("isSendSuc", code == 100);
             }
             if (!jsonObject.isNull("msg")) {
                 String msg = jsonObject.getString("msg");
@@ -46,6 +46,6 @@ class EditResponseListener7 implements Response.Listener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.callback.result(true, 2, map);
+        this.callback.result(true, 1, map);
     }
 }

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class EditErrorListener1 implements Response.ErrorListener {
+class AddressListErrorListener implements Response.ErrorListener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    EditErrorListener1(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    AddressListErrorListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }

@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports true with code 1 whenever a response arrives, even when the server code is not 100.
+ * Reports true with code 3 whenever a response arrives, even when the server code is not 100.
  */
-class EditResponseListener4 implements Response.Listener {
+class CloseSmallPayPwListener implements Response.Listener {
     final InfoImpl owner;
     final IHttpResult callback;
 
-    EditResponseListener4(InfoImpl infoImpl, IHttpResult iHttpResult) {
+    CloseSmallPayPwListener(InfoImpl infoImpl, IHttpResult iHttpResult) {
         this.owner = infoImpl;
         this.callback = iHttpResult;
     }
@@ -43,6 +43,6 @@ class EditResponseListener4 implements Response.Listener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.callback.result(true, 1, map);
+        this.callback.result(true, 3, map);
     }
 }

@@ -6,10 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Plain Volley string request; method, url and listeners pass unchanged to StringRequest.
  */
-class InfoStringRequest4 extends StringRequest {
+class CloseProtectionRequest extends StringRequest {
     final InfoImpl owner;
 
-    InfoStringRequest4(InfoImpl infoImpl, int post, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    CloseProtectionRequest(InfoImpl infoImpl, int post, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(post, url, listener, errorListener);
         this.owner = infoImpl;
     }

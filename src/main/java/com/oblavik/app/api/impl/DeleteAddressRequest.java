@@ -6,10 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Plain Volley string request; method, url and listeners pass unchanged to StringRequest.
  */
-class InfoStringRequest3 extends StringRequest {
+class DeleteAddressRequest extends StringRequest {
     final InfoImpl owner;
 
-    InfoStringRequest3(InfoImpl infoImpl, int post, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    DeleteAddressRequest(InfoImpl infoImpl, int post, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(post, url, listener, errorListener);
         this.owner = infoImpl;
     }
