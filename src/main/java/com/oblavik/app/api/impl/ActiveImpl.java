@@ -29,7 +29,7 @@ public class ActiveImpl implements IActive {
 		// reachable on success and on error.
 		ActiveFindListRequest request = new ActiveFindListRequest(this,
 				Request.Method.GET, url, new FindListListener(this, httpResult),
-				new ActiveErrorListener4(this, httpResult));
+				new FindListErrorListener(this, httpResult));
 		// This only enqueues on the application-wide queue. The method returns at once, and the
 		// outcome arrives later through the listeners.
 		BaseApplication.getInstance().addToRequestQueue(request);		
@@ -85,7 +85,7 @@ public class ActiveImpl implements IActive {
 		// Confirming a share is still a GET request, so all of getParam travels in the URL.
 		ActiveRequest request = new ActiveRequest(this, Request.Method.GET, url, 
 				new ActiveCheckListener(this, httpResult),
-				new ActiveErrorListener2(this, httpResult));
+				new ShareSuccessErrorListener(this, httpResult));
 		BaseApplication.getInstance().addToRequestQueue(request);
 		
 	}
@@ -97,9 +97,9 @@ public class ActiveImpl implements IActive {
 	public void getGrowUpTaskList(HashMap<String, String> getParam,
 			IHttpResult httpResult) {
 		String url = StringUtil.appendGetUrl(getParam,HomeConfig.GET_GROW_UP_TASK_DATA);
-		ActiveStringRequest2 request = new ActiveStringRequest2(this, Request.Method.GET, 
+		GrowUpTaskListRequest request = new GrowUpTaskListRequest(this, Request.Method.GET, 
 				url, new ActiveListListener(this, httpResult),
-				new ActiveErrorListener3(this, httpResult));
+				new GrowUpTaskListErrorListener(this, httpResult));
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
@@ -111,10 +111,10 @@ public class ActiveImpl implements IActive {
 			IHttpResult httpResult) {
 		String url = StringUtil.appendGetUrl(getParam,HomeConfig.RECEIVE_REWARD);
 		// Claiming a reward is also a GET, so the same parameters repeated give an identical URL.
-		ActiveRequest2 request = new ActiveRequest2(this, 
+		ReceiveRewardRequest request = new ReceiveRewardRequest(this, 
 				Request.Method.GET,
 				url,new GrowUpTaskListener(this, httpResult),
-				new ActiveErrorListener5(this, httpResult));
+				new ReceiveRewardErrorListener(this, httpResult));
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
@@ -127,7 +127,7 @@ public class ActiveImpl implements IActive {
 		String url = StringUtil.appendGetUrl(getParam,HomeConfig.COMPLETE_TASK);
 		// Completing a task uses its own request class and its own listener pair, not shared with
 		// the other calls here.
-		ActiveRequest3 request = new ActiveRequest3(this,
+		CompleteTaskRequest request = new CompleteTaskRequest(this,
 				Request.Method.GET,
 				url,new CheckResponseListener(this, httpResult),
 				new CheckErrorListener(this, httpResult));

@@ -7,11 +7,11 @@ import com.oblavik.app.api.IHttpResult;
 /**
  * Reports any Volley error as failure with request code 13 and the fixed busy message.
  */
-class ActiveErrorListener2 implements Response.ErrorListener {
+class ShareSuccessErrorListener implements Response.ErrorListener {
     final ActiveImpl activeImpl;
     final IHttpResult result;
 
-    ActiveErrorListener2(ActiveImpl activeImpl, IHttpResult result) {
+    ShareSuccessErrorListener(ActiveImpl activeImpl, IHttpResult result) {
         this.activeImpl = activeImpl;
         this.result = result;
     }

@@ -6,12 +6,12 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * A plain StringRequest that also keeps its owning ActiveImpl; nothing here reads it.
  */
-class ActiveRequest3 extends StringRequest{
+class CompleteTaskRequest extends StringRequest{
 	
 	final ActiveImpl owner;
 	
 	
-	ActiveRequest3(ActiveImpl owner, int method, String url,Response.Listener<String> listener, Response.ErrorListener errorListener) {
+	CompleteTaskRequest(ActiveImpl owner, int method, String url,Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.owner = owner;
 		

@@ -6,11 +6,11 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Plain StringRequest held by an ActiveImpl rather than a UserImpl; it sends no form parameters.
  */
-class ActiveRequest2 extends StringRequest {
+class ReceiveRewardRequest extends StringRequest {
 
     private final ActiveImpl owner;
 
-    ActiveRequest2(ActiveImpl owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    ReceiveRewardRequest(ActiveImpl owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }

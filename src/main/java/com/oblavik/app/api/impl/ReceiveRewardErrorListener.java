@@ -4,12 +4,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class ActiveErrorListener5 implements Response.ErrorListener {
+class ReceiveRewardErrorListener implements Response.ErrorListener {
 	final ActiveImpl activeImpl;
 	final IHttpResult callback;
 	
 	
-	ActiveErrorListener5(ActiveImpl activeImpl, IHttpResult callback) {
+	ReceiveRewardErrorListener(ActiveImpl activeImpl, IHttpResult callback) {
 		this.activeImpl = activeImpl;
 		this.callback = callback;
 	}

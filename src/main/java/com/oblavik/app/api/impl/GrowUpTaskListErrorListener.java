@@ -8,11 +8,11 @@ import com.oblavik.app.api.IHttpResult;
  * Active module:error listener
  *
  */
-class ActiveErrorListener3 implements Response.ErrorListener {
+class GrowUpTaskListErrorListener implements Response.ErrorListener {
 	final ActiveImpl activeImpl;
 	final IHttpResult callback;
 	
-	ActiveErrorListener3(ActiveImpl activeImpl, IHttpResult callback) {
+	GrowUpTaskListErrorListener(ActiveImpl activeImpl, IHttpResult callback) {
 		this.activeImpl = activeImpl;
 		this.callback = callback;
 	}

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class ActiveErrorListener4 implements Response.ErrorListener {
+class FindListErrorListener implements Response.ErrorListener {
     final ActiveImpl impl;
     final IHttpResult callback;
 
-    ActiveErrorListener4(ActiveImpl paramActiveImpl, IHttpResult paramIHttpResult) {
+    FindListErrorListener(ActiveImpl paramActiveImpl, IHttpResult paramIHttpResult) {
         this.impl = paramActiveImpl;
         this.callback = paramIHttpResult;
     }

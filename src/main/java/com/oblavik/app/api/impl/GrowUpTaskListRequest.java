@@ -6,9 +6,9 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Plain StringRequest that also holds the ActiveImpl passed to it.
  */
-class ActiveStringRequest2 extends StringRequest{
+class GrowUpTaskListRequest extends StringRequest{
 
-    ActiveStringRequest2(ActiveImpl activeImpl, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    GrowUpTaskListRequest(ActiveImpl activeImpl, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activeImpl = activeImpl;
     }
