@@ -35,7 +35,7 @@ public class UserImpl implements IUser {
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.GET_MONEY);
 		GenericRequest robberyRequest = new GenericRequest(this, 0, url,
-				new UserInfoResponseListener3(this, iHttpResult), new ResultErrorListener(this, iHttpResult));
+				new MoneyListener(this, iHttpResult), new ResultErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(robberyRequest);
 	}
 
@@ -55,7 +55,7 @@ public class UserImpl implements IUser {
 		// types. Changing that constant affects both.
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.APP_SEND_CODE);
 		LoginRequest historyRequest = new LoginRequest(this, 0, url,
-				new SendCodeResponseListener(this, iHttpResult), new SendCodeErrorListener2(this, iHttpResult));
+				new SendCodeResponseListener(this, iHttpResult), new AppSendCodeErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(historyRequest);
 	}
 
@@ -86,7 +86,7 @@ public class UserImpl implements IUser {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.USER_FIND_PASSWORD);
 		// Despite the method name, this sends to USER_FIND_PASSWORD with method code 0, so its
 		// fields are in the URL.
-		SendCodeRequest2 historyRequest = new SendCodeRequest2(this, 0, url,
+		FindPasswordRequest historyRequest = new FindPasswordRequest(this, 0, url,
 				new SendResponseListener(this, iHttpResult), new ResendErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(historyRequest);
 	}
@@ -143,10 +143,10 @@ public class UserImpl implements IUser {
 	public void bindThird(HashMap<String, String> hashMap,
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.BIND_THIRD);
-		// bindThird and isBindThird use separate endpoints and listener pairs. BindRequest2 here
+		// bindThird and isBindThird use separate endpoints and listener pairs. BindThirdRequest here
 		// is a different class from BindRequest in userInfo.
-		BindRequest2 historyRequest = new BindRequest2(this, 0, url,
-				new BindResponseListener2(this, iHttpResult), new BindErrorListener2(this, iHttpResult));
+		BindThirdRequest historyRequest = new BindThirdRequest(this, 0, url,
+				new BindThirdListener(this, iHttpResult), new BindThirdErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(historyRequest);
 	}
 
@@ -175,8 +175,8 @@ public class UserImpl implements IUser {
 			IHttpResult iHttpResult) {
 		// Logout also uses method code 0 and sends its parameters in the URL.
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.USER_LOGOUT);
-		CodeRequest2 codeRequest = new CodeRequest2(this, 0, url,
-				new CodeResponseListener2(this, iHttpResult), new CodeErrorListener2(this, iHttpResult));
+		LogoutRequest codeRequest = new LogoutRequest(this, 0, url,
+				new LogoutListener(this, iHttpResult), new LogoutErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(codeRequest);
 	}
 

@@ -4,22 +4,20 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class CodeErrorListener2 implements Response.ErrorListener {
+class BindThirdErrorListener implements Response.ErrorListener {
 
 	final UserImpl userImpl;
 	final IHttpResult callback;
 	
-	CodeErrorListener2(UserImpl userImpl,IHttpResult callback){
+	BindThirdErrorListener(UserImpl userImpl,IHttpResult callback){
 		this.userImpl = userImpl;
 		this.callback = callback;
 	}
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Failures report false with tag 6; with no callback the error is ignored.
-		if(callback != null){
-			callback.result(false, 6, "服务器繁忙，请重试！");
-		}
+		// Any Volley failure is reported as false with tag 1 and a fixed retry message.
+		callback.result(false, 1, "服务器繁忙，请重试！");
 	}
 
 }

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * 获取用户余额积分
  */
-class UserInfoResponseListener3 implements Response.Listener<String> {
+class MoneyListener implements Response.Listener<String> {
 
 	final UserImpl userImpl;
 	final IHttpResult callback;
 	
-	UserInfoResponseListener3(UserImpl userImpl,IHttpResult callback){
+	MoneyListener(UserImpl userImpl,IHttpResult callback){
 		this.userImpl = userImpl;
 		this.callback = callback;
 	}

@@ -6,11 +6,11 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Plain StringRequest with no form parameters; it only keeps its owning UserImpl.
  */
-class SendCodeRequest2 extends StringRequest {
+class FindPasswordRequest extends StringRequest {
 
     private final UserImpl owner;
 
-    SendCodeRequest2(UserImpl owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    FindPasswordRequest(UserImpl owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }

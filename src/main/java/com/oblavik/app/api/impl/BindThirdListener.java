@@ -9,12 +9,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindResponseListener2 implements Response.Listener<String> {
+class BindThirdListener implements Response.Listener<String> {
 
 	final UserImpl userImpl;
 	final IHttpResult callback;
 	
-	BindResponseListener2(UserImpl userImpl,IHttpResult callback){
+	BindThirdListener(UserImpl userImpl,IHttpResult callback){
 		this.userImpl = userImpl;
 		this.callback = callback;
 	}

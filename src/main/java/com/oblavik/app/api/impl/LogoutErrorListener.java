@@ -4,20 +4,22 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class BindErrorListener2 implements Response.ErrorListener {
+class LogoutErrorListener implements Response.ErrorListener {
 
 	final UserImpl userImpl;
 	final IHttpResult callback;
 	
-	BindErrorListener2(UserImpl userImpl,IHttpResult callback){
+	LogoutErrorListener(UserImpl userImpl,IHttpResult callback){
 		this.userImpl = userImpl;
 		this.callback = callback;
 	}
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Any Volley failure is reported as false with tag 1 and a fixed retry message.
-		callback.result(false, 1, "服务器繁忙，请重试！");
+		// Failures report false with tag 6; with no callback the error is ignored.
+		if(callback != null){
+			callback.result(false, 6, "服务器繁忙，请重试！");
+		}
 	}
 
 }

@@ -4,12 +4,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class SendCodeErrorListener2 implements Response.ErrorListener {
+class AppSendCodeErrorListener implements Response.ErrorListener {
 
     private final IHttpResult callback;
     private final UserImpl owner;
 
-    SendCodeErrorListener2(UserImpl owner, IHttpResult callback) {
+    AppSendCodeErrorListener(UserImpl owner, IHttpResult callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -9,12 +9,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CodeResponseListener2 implements Response.Listener<String>{
+class LogoutListener implements Response.Listener<String>{
 
 	final UserImpl userImpl;
 	final IHttpResult callback;
 	
-	CodeResponseListener2(UserImpl userImpl,IHttpResult callback){
+	LogoutListener(UserImpl userImpl,IHttpResult callback){
 		this.userImpl = userImpl;
 		this.callback = callback;
 	}
