@@ -122,8 +122,8 @@ public class RecordImpl implements IRecord {
 				this,
 				0,
 				url,
-				new CheckResultListener2(this, iHttpResult),
-				new CheckResultErrorListener2(this, iHttpResult));
+				new CardOperatorsListener(this, iHttpResult),
+				new CardOperatorsErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(cardOperatorsRequest);
 	}
 
@@ -216,7 +216,7 @@ public class RecordImpl implements IRecord {
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.ACT_SUBMIT_ADDRESS);
 		SubmitRequest historyRequest = new SubmitRequest(this, 0, url,
-				new SubmitResponseListener(this, iHttpResult), new SubmitErrorListener2(this, iHttpResult));
+				new SubmitResponseListener(this, iHttpResult), new ActSubmitAddressErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(historyRequest);
 	}
 
@@ -244,8 +244,8 @@ public class RecordImpl implements IRecord {
 		// Sends to VIRTUAL_CARD_DATA although the method is named submitData. Despite the name, it
 		// still uses method code 0 with parameters in the URL.
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.VIRTUAL_CARD_DATA);
-		PayRequest2 historyRequest = new PayRequest2(this, 0, url,
-				new PayResponseListener(this, iHttpResult), new PayErrorListener2(this, iHttpResult));
+		VirtualCardDataRequest historyRequest = new VirtualCardDataRequest(this, 0, url,
+				new PayResponseListener(this, iHttpResult), new VirtualCardDataErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(historyRequest);
 	}
 

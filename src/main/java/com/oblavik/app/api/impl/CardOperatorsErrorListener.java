@@ -4,8 +4,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class CheckResultErrorListener2 implements Response.ErrorListener{
-    CheckResultErrorListener2(RecordImpl recordImpl, IHttpResult callback) {
+class CardOperatorsErrorListener implements Response.ErrorListener{
+    CardOperatorsErrorListener(RecordImpl recordImpl, IHttpResult callback) {
         this.recordImpl = recordImpl;
         this.callback = callback;
     }

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class PayErrorListener2 implements Response.ErrorListener {
+class VirtualCardDataErrorListener implements Response.ErrorListener {
     final RecordImpl impl;
     final IHttpResult callback;
 
-    PayErrorListener2(RecordImpl paramRecordImpl, IHttpResult paramIHttpResult) {
+    VirtualCardDataErrorListener(RecordImpl paramRecordImpl, IHttpResult paramIHttpResult) {
         this.impl = paramRecordImpl;
         this.callback = paramIHttpResult;
     }

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class SubmitErrorListener2 implements Response.ErrorListener {
+class ActSubmitAddressErrorListener implements Response.ErrorListener {
     final RecordImpl impl;
     final IHttpResult callback;
 
-    SubmitErrorListener2(RecordImpl paramRecordImpl, IHttpResult paramIHttpResult) {
+    ActSubmitAddressErrorListener(RecordImpl paramRecordImpl, IHttpResult paramIHttpResult) {
         this.impl = paramRecordImpl;
         this.callback = paramIHttpResult;
     }

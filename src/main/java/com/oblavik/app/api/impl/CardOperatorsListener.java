@@ -9,8 +9,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckResultListener2 implements Response.Listener<String>{
-    CheckResultListener2(RecordImpl recordImpl, IHttpResult callback) {
+class CardOperatorsListener implements Response.Listener<String>{
+    CardOperatorsListener(RecordImpl recordImpl, IHttpResult callback) {
         this.recordImpl = recordImpl;
         this.callback = callback;
     }

@@ -6,10 +6,10 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * Plain string request. Method, URL and listeners pass unchanged to Volley's StringRequest.
  */
-class PayRequest2 extends StringRequest {
+class VirtualCardDataRequest extends StringRequest {
     final RecordImpl impl;
 
-    PayRequest2(RecordImpl paramRecordImpl, int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
+    VirtualCardDataRequest(RecordImpl paramRecordImpl, int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
         super(paramInt, paramString, paramListener, paramErrorListener);
         this.impl = paramRecordImpl;
     }
