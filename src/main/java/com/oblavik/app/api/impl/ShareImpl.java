@@ -28,7 +28,7 @@ public class ShareImpl implements IShare {
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.GET_SHARE_LIST);
 		ShareUrlRequest historyRequest = new ShareUrlRequest(this, 0, url,
-				new ShareListResponseListener(this, iHttpResult), new CommentErrorListener1(this, iHttpResult));
+				new ShareListResponseListener(this, iHttpResult), new ShareListErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(historyRequest);
 	}
 
@@ -104,12 +104,12 @@ public class ShareImpl implements IShare {
 
 		// Sent as POST by a new HttpUtils_2, outside the shared queue. The query is built by hand,
 		// so SHARE_IMG_UPLOAD must not already contain '?'. tokenSource is fixed to __android__.
-		// requestParams carries the upload itself, and the result arrives through UploadCallback2.
+		// requestParams carries the upload itself, and the result arrives through ShareImgUploadCallback.
 		new HttpUtils_2()
 				.send(HttpRequest.HttpMethod.POST,
 						HomeConfig.SHARE_IMG_UPLOAD + "?" + "token=" + token
 								+ "&tokenSource=__android__", requestParams,
-						(new UploadCallback2(this, iHttpResult)));
+						(new ShareImgUploadCallback(this, iHttpResult)));
 	}
 
 	@Override

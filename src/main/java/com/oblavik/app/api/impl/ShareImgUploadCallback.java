@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * The upload result handler, built on RequestCallBack rather than Volley.
  */
-class UploadCallback2 extends RequestCallBack<String> {
+class ShareImgUploadCallback extends RequestCallBack<String> {
 	final ShareImpl shareImpl;
 	final IHttpResult callback;
 	
 	
-	UploadCallback2(ShareImpl shareImpl, IHttpResult callback) {
+	ShareImgUploadCallback(ShareImpl shareImpl, IHttpResult callback) {
 		super();
 		this.shareImpl = shareImpl;
 		this.callback = callback;

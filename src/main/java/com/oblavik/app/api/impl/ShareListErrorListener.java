@@ -4,12 +4,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class CommentErrorListener1 implements Response.ErrorListener {
+class ShareListErrorListener implements Response.ErrorListener {
 	final ShareImpl shareImpl;
 	final IHttpResult callback;
 	
 	
-	CommentErrorListener1(ShareImpl shareImpl, IHttpResult callback) {
+	ShareListErrorListener(ShareImpl shareImpl, IHttpResult callback) {
 		this.shareImpl = shareImpl;
 		this.callback = callback;
 	}
