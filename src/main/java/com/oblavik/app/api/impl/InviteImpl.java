@@ -32,7 +32,7 @@ public class InviteImpl implements IInvite {
     @Override
     public void getInviteList(HashMap<String, String> params, IHttpResult httpResult) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.GET_INVITE_LIST);
-        InviteRecordStringRequest inviteRequest = new InviteRecordStringRequest(this, Request.Method.GET, url, new InviteRecordListListener(this, httpResult), new InviteRecordErrorListener2(this, httpResult));
+        InviteRecordStringRequest inviteRequest = new InviteRecordStringRequest(this, Request.Method.GET, url, new InviteRecordListListener(this, httpResult), new InviteListErrorListener(this, httpResult));
         BaseApplication.getInstance().addToRequestQueue(inviteRequest);
     }
 

@@ -8,11 +8,11 @@ import com.oblavik.app.api.IHttpResult;
  * Reports any Volley error on the record request as failure with request code 1 and the fixed busy
  * message.
  */
-class InviteRecordErrorListener2 implements Response.ErrorListener {
+class InviteListErrorListener implements Response.ErrorListener {
     final InviteImpl inviteImpl;
     final IHttpResult result;
 
-    InviteRecordErrorListener2(InviteImpl inviteImpl, IHttpResult result) {
+    InviteListErrorListener(InviteImpl inviteImpl, IHttpResult result) {
         this.inviteImpl = inviteImpl;
         this.result = result;
     }
