@@ -27,7 +27,7 @@ public class ProductImpl implements IProduct {
 		// URL built by appendGetUrl. The map itself is never handed to the request.
 		String url = StringUtil
 				.appendGetUrl(hashMap, HomeConfig.GET_GOODS_LIST);
-		ProductStringRequest stringRequest = new ProductStringRequest(this, 0, url, new AllGoodsListener(this, iHttpResult), new ProductErrorListener2(this, iHttpResult));
+		ProductStringRequest stringRequest = new ProductStringRequest(this, 0, url, new AllGoodsListener(this, iHttpResult), new AllGoodsErrorListener(this, iHttpResult));
 		// Returns once the request is queued. iHttpResult hears back only through the success and
 		// error listeners built above.
 		BaseApplication.getInstance().addToRequestQueue(stringRequest);
@@ -72,7 +72,7 @@ public class ProductImpl implements IProduct {
 			IHttpResult iHttpResult) {
 		String url = StringUtil
 				.appendGetUrl(hashMap, HomeConfig.GET_OLD_PERIOD_LIST);
-		ProductRequest2 historyRequest = new ProductRequest2(this, 0, url, new ProductPeriodListListener(this, iHttpResult), new HistoryPeriodErrorListener(this, iHttpResult));
+		OldPeriodListRequest historyRequest = new OldPeriodListRequest(this, 0, url, new ProductPeriodListListener(this, iHttpResult), new HistoryPeriodErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(historyRequest);
 	}
 

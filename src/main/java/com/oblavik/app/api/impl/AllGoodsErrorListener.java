@@ -8,11 +8,11 @@ import com.oblavik.app.api.IHttpResult;
  * Product module:error listener
  *
  */
-class ProductErrorListener2 implements Response.ErrorListener {
+class AllGoodsErrorListener implements Response.ErrorListener {
 	final ProductImpl productImpl;
 	final IHttpResult callback;
 	
-	ProductErrorListener2(ProductImpl productImpl, IHttpResult callback) {
+	AllGoodsErrorListener(ProductImpl productImpl, IHttpResult callback) {
 		this.productImpl = productImpl;
 		this.callback = callback;
 	}

@@ -7,13 +7,13 @@ import com.android.volley.toolbox.StringRequest;
  * Product module:request
  *
  */
-class ProductRequest2 extends StringRequest {
+class OldPeriodListRequest extends StringRequest {
 	final ProductImpl productImpl;
 
 	/**
 	 * Everything goes to StringRequest, so the listener receives the body as raw text to parse.
 	 */
-	ProductRequest2(ProductImpl productImpl, int method, String url,
+	OldPeriodListRequest(ProductImpl productImpl, int method, String url,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.productImpl = productImpl;
