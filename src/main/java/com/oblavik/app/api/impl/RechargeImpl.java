@@ -22,9 +22,9 @@ public class RechargeImpl implements IRecharge {
 	public void getMoneyLog(HashMap<String, String> hashMap,
 			IHttpResult iHttpResult) {
 		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.GET_MONEY_LOG);
-		RechargeRequest2 rechargeRequest = new RechargeRequest2(this, 0, url,
+		MoneyLogRequest rechargeRequest = new MoneyLogRequest(this, 0, url,
 				new AccountListListener(this, iHttpResult),
-				new RechargeErrorListener2(this, iHttpResult));
+				new MoneyLogErrorListener(this, iHttpResult));
 		BaseApplication.getInstance().addToRequestQueue(rechargeRequest);
 
 	}

@@ -7,13 +7,13 @@ import com.android.volley.toolbox.StringRequest;
  * Recharge module:Recharge request
  *
  */
-class RechargeRequest2 extends StringRequest {
+class MoneyLogRequest extends StringRequest {
 	final RechargeImpl rechargeImpl;
 
 	/**
 	 * Everything goes to StringRequest, so the listener receives the body as raw text to parse.
 	 */
-	RechargeRequest2(RechargeImpl rechargeImpl, int method, String url, Response.Listener<String> listener,
+	MoneyLogRequest(RechargeImpl rechargeImpl, int method, String url, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.rechargeImpl = rechargeImpl;

@@ -8,11 +8,11 @@ import com.oblavik.app.api.IHttpResult;
  * Recharge module:Recharge error listener
  *
  */
-class RechargeErrorListener2 implements Response.ErrorListener {
+class MoneyLogErrorListener implements Response.ErrorListener {
 	final RechargeImpl rechargeImpl;
 	final IHttpResult callback;
 	
-	RechargeErrorListener2(RechargeImpl rechargeImpl, IHttpResult callback) {
+	MoneyLogErrorListener(RechargeImpl rechargeImpl, IHttpResult callback) {
 		this.rechargeImpl = rechargeImpl;
 		this.callback = callback;
 	}
