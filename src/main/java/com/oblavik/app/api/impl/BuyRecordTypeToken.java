@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class BuyRecordTypeToken extends TypeToken<ArrayList<MyBuyRecord>> {
 
-	final RecordListResponseListener2 owner;
+	final UserPageGoodsBuyListListener owner;
 	
-	BuyRecordTypeToken(RecordListResponseListener2 owner){
+	BuyRecordTypeToken(UserPageGoodsBuyListListener owner){
 		this.owner = owner;
 	}
 	

@@ -39,7 +39,7 @@ class GoodsListResponseListener implements Response.Listener<String>{
 			// leaves that key out of the map.
 			if(!json.isNull("list")){
 				JSONArray arry = json.getJSONArray("list");
-				ArrayList<GetGoods> lists = new Gson().fromJson(arry.toString(), new GoodsListTypeToken2(this).getType());
+				ArrayList<GetGoods> lists = new Gson().fromJson(arry.toString(), new UserPageProductListTypeToken(this).getType());
 				map.put("gList", lists);
 			}
 			if(!json.isNull("totalCount")){

@@ -46,9 +46,9 @@ class ShaiDanListResponseListener implements Response.Listener<String> {
 				JSONArray jsonArray = o.getJSONArray("list");
 				Gson gson = new Gson();
 				String sJson = jsonArray.toString();
-				// ShaiDanTypeToken2 supplies the generic list type, so Gson creates ShaiDan
+				// UserPageShareListTypeToken supplies the generic list type, so Gson creates ShaiDan
 				// elements rather than maps.
-				ArrayList<ShaiDan> sdList = gson.fromJson(sJson, new ShaiDanTypeToken2(this).getType());
+				ArrayList<ShaiDan> sdList = gson.fromJson(sJson, new UserPageShareListTypeToken(this).getType());
 				data.put("sList", sdList);
 			}
 			

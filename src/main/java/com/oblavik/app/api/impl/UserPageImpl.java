@@ -21,7 +21,7 @@ public class UserPageImpl implements IUserPage {
     public void userpageGoodsBuyList(HashMap<String, String> params, IHttpResult callback) {
         // Parameters go into the URL because these requests are sent as GET with no body.
         String url = StringUtil.appendGetUrl(params, HomeConfig.USERPAGE_GOODS_BUY_LIST);
-        RecordRequest2 request = new RecordRequest2(UserPageImpl.this, Request.Method.GET, url, new RecordListResponseListener2(UserPageImpl.this, callback), new RecordErrorListener2(UserPageImpl.this, callback));
+        UserPageGoodsBuyListRequest request = new UserPageGoodsBuyListRequest(UserPageImpl.this, Request.Method.GET, url, new UserPageGoodsBuyListListener(UserPageImpl.this, callback), new UserPageGoodsBuyListErrorListener(UserPageImpl.this, callback));
         // Nothing is returned; callback is called later by one of the two listeners.
         BaseApplication.getInstance().addToRequestQueue(request);
     }
@@ -44,7 +44,7 @@ public class UserPageImpl implements IUserPage {
     @Override
     public void userpageShareList(HashMap<String, String> params, IHttpResult callback) {
         String url = StringUtil.appendGetUrl(params, HomeConfig.USERPAGE_SHARE_LIST);
-        ShaiDanRequest2 request = new ShaiDanRequest2(UserPageImpl.this, Request.Method.GET, url, new ShaiDanListResponseListener(UserPageImpl.this, callback), new ShaiDanErrorListener2(UserPageImpl.this, callback));
+        UserPageShareListRequest request = new UserPageShareListRequest(UserPageImpl.this, Request.Method.GET, url, new ShaiDanListResponseListener(UserPageImpl.this, callback), new UserPageShareListErrorListener(UserPageImpl.this, callback));
         BaseApplication.getInstance().addToRequestQueue(request);
     }
 

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Subclassing keeps the ArrayList<ShaiDan> type at runtime for Gson to deserialize into.
  */
-class ShaiDanTypeToken2 extends TypeToken<ArrayList<ShaiDan>> {
+class UserPageShareListTypeToken extends TypeToken<ArrayList<ShaiDan>> {
 
 	final ShaiDanListResponseListener owner;
 	
-	ShaiDanTypeToken2(ShaiDanListResponseListener owner){
+	UserPageShareListTypeToken(ShaiDanListResponseListener owner){
 		this.owner = owner;
 	}
 }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Subclassing TypeToken lets Gson see ArrayList<GetGoods> at runtime; the listener is only stored.
  */
-class GoodsListTypeToken2 extends TypeToken<ArrayList<GetGoods>> {
+class UserPageProductListTypeToken extends TypeToken<ArrayList<GetGoods>> {
     final GoodsListResponseListener listener;
 
-    GoodsListTypeToken2(GoodsListResponseListener listener) {
+    UserPageProductListTypeToken(GoodsListResponseListener listener) {
         this.listener = listener;
     }
 }

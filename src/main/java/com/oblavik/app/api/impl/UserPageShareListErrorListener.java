@@ -4,20 +4,21 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.oblavik.app.api.IHttpResult;
 
-class RecordErrorListener2 implements Response.ErrorListener {
+class UserPageShareListErrorListener implements Response.ErrorListener {
 
 	final UserPageImpl userImpl;
 	final IHttpResult callback;
 	
-	RecordErrorListener2(UserPageImpl userImpl,IHttpResult callback){
+	UserPageShareListErrorListener(UserPageImpl userImpl,IHttpResult callback){
 		this.userImpl = userImpl;
 		this.callback = callback;
 	}
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Any Volley failure is reported as false with tag 1 and a fixed retry message.
-		callback.result(false, 1, "服务器繁忙，请重试！");
+		// Failures report false with tag 4, the same tag ShaiDanListResponseListener uses on
+		// success.
+		callback.result(false, 4, "服务器繁忙，请重试！");
 	}
 
 }

@@ -13,12 +13,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RecordListResponseListener2 implements Response.Listener<String> {
+class UserPageGoodsBuyListListener implements Response.Listener<String> {
 
 	final UserPageImpl userImpl;
 	final IHttpResult callback;
 	
-	RecordListResponseListener2(UserPageImpl userImpl,IHttpResult callback){
+	UserPageGoodsBuyListListener(UserPageImpl userImpl,IHttpResult callback){
 		this.userImpl = userImpl;
 		this.callback = callback;
 	}
