@@ -7,7 +7,7 @@ import com.oblavik.app.api.IInfo;
 import com.oblavik.app.config.HomeConfig;
 import com.oblavik.app.db.SystemPreferences;
 import com.oblavik.app.utils.StringUtil;
-import com.oblavik.xutils.HttpUtils_2;
+import com.oblavik.xutils.HttpUtils;
 import com.oblavik.xutils.http.RequestParams;
 import com.oblavik.xutils.http.client.HttpRequest;
 
@@ -104,10 +104,10 @@ public class InfoImpl implements IInfo {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // The upload goes through HttpUtils_2 instead of the shared Volley queue, because
+        // The upload goes through HttpUtils instead of the shared Volley queue, because
         // RequestParams belongs to that client. Anything applied to the shared queue does not
         // reach this request.
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         // This URL is built by hand, so token and tokenSource (fixed at __android__) are its only
         // query parameters. The rest travels in params.
         httpUtils.send(HttpRequest.HttpMethod.POST, HomeConfig.UPLOAD_AVATAR + "?token=" + keyToken + "&tokenSource=__android__", params, new UploadCallback(this, httpResult));

@@ -6,7 +6,7 @@ import com.oblavik.app.api.IShare;
 import com.oblavik.app.config.HomeConfig;
 import com.oblavik.app.db.SystemPreferences;
 import com.oblavik.app.utils.StringUtil;
-import com.oblavik.xutils.HttpUtils_2;
+import com.oblavik.xutils.HttpUtils;
 import com.oblavik.xutils.http.RequestParams;
 import com.oblavik.xutils.http.client.HttpRequest;
 
@@ -102,10 +102,10 @@ public class ShareImpl implements IShare {
 			e.printStackTrace();
 		}
 
-		// Sent as POST by a new HttpUtils_2, outside the shared queue. The query is built by hand,
+		// Sent as POST by a new HttpUtils, outside the shared queue. The query is built by hand,
 		// so SHARE_IMG_UPLOAD must not already contain '?'. tokenSource is fixed to __android__.
 		// requestParams carries the upload itself, and the result arrives through ShareImgUploadCallback.
-		new HttpUtils_2()
+		new HttpUtils()
 				.send(HttpRequest.HttpMethod.POST,
 						HomeConfig.SHARE_IMG_UPLOAD + "?" + "token=" + token
 								+ "&tokenSource=__android__", requestParams,

@@ -4,7 +4,7 @@ import com.oblavik.xutils.exception.HttpException;
 import com.oblavik.xutils.http.ResponseInfo;
 
 /**
- * Receives the outcome of HttpUtils_2.send on the main thread: exactly one of onSuccess or
+ * Receives the outcome of HttpUtils.send on the main thread: exactly one of onSuccess or
  * onFailure is called per request.
  */
 public abstract class RequestCallBack<T> {

@@ -17,14 +17,14 @@ import java.util.concurrent.ThreadFactory;
  * Sends requests on a background thread and reports the outcome to the callback on the main
  * thread.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         private int count;
 
         @Override
         public synchronized Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "HttpUtils_2 #" + (++count));
+            Thread thread = new Thread(r, "HttpUtils #" + (++count));
             thread.setDaemon(true);
             return thread;
         }
@@ -32,7 +32,7 @@ public class HttpUtils_2 {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public HttpUtils_2() {
+    public HttpUtils() {
     }
 
     public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
