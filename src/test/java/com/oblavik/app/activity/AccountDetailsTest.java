@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the account details list the money log the server holds. */
+/** The account details list the money log the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the delivery address book: add, edit, make default, delete; the checks on input. */
+/** The delivery address book: add, edit, make default, delete; the checks on input. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: product detail, its periods, buy records, the winning code's calculation and a buyer's page. */
+/** Product detail, its periods, buy records, the winning code's calculation and a buyer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: checkout from the cart, red packets, payment password, balance and third-party payment. */
+/** Checkout from the cart, red packets, payment password, balance and third-party payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

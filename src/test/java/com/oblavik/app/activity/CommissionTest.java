@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: commission list, commission into the balance, withdrawal to a card, transfer, records. */
+/** Commission list, commission into the balance, withdrawal to a card, transfer, records. */
 @RunWith(RobolectricTestRunner.class)
 public class CommissionTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5 beyond the find tab itself: its web pages with their links and sharing, the rich lists and the honour rules. */
+/** Beyond the find tab itself: its web pages with their links and sharing, the rich lists and the honour rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FindBrowseTest {
 

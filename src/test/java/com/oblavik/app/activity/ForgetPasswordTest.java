@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: forgotten password: a code to the phone, then a new password. */
+/** Forgotten password: a code to the phone, then a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 beyond the home tab itself: categories, all goods of a category, search with its kept history. */
+/** Beyond the home tab itself: categories, all goods of a category, search with its kept history. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowseTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: the invite page with the user's link and its QR code, invite records and the honour roll. */
+/** The invite page with the user's link and its QR code, invite records and the honour roll. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

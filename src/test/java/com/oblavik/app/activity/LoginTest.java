@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: login with account and password, remembered account, logout, third-party login with phone binding. */
+/** Login with account and password, remembered account, logout, third-party login with phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the message centre and its lists, system messages, and activity prizes with their address and receipt. */
+/** The message centre and its lists, system messages, and activity prizes with their address and receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

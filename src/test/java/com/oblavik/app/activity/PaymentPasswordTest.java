@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the payment password (set, reset by code) and small-amount payment without it. */
+/** The payment password (set, reset by code) and small-amount payment without it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPasswordTest {
 

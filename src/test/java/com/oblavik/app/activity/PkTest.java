@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the PK list, a period's sides, taking a side and paying, the decision, records, a won order. */
+/** The PK list, a period's sides, taking a side and paying, the decision, records, a won order. */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the points log, the exchange records and the exchange page. */
+/** The points log, the exchange records and the exchange page. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

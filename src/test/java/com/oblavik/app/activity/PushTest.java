@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J31: a push message reaches the app's receiver as the push service delivers it (a broadcast with
+ * A push message reaches the app's receiver as the push service delivers it (a broadcast with
  * action 10001, the task and message ids and the payload bytes); each payload type opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)

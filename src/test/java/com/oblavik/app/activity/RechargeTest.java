@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: recharge by a payment type (billing stand-in, unpaid) and by a card the server holds. */
+/** Recharge by a payment type (billing stand-in, unpaid) and by a card the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: buy records (all / ongoing / revealed) and a record's codes. */
+/** Buy records (all / ongoing / revealed) and a record's codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: my red packets (usable, used and expired), exchanging a gift packet, its detail and the rules. */
+/** My red packets (usable, used and expired), exchanging a gift packet, its detail and the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: register with phone, verification code and password; taken number, bad codes, agreement. */
+/** Register with phone, verification code and password; taken number, bad codes, agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

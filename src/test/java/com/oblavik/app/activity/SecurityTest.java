@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the security screen: login password change, phone and e-mail binding, login protection. */
+/** The security screen: login password change, phone and e-mail binding, login protection. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: settings (no-picture mode, cache, update, logout), feedback and the information pages. */
+/** Settings (no-picture mode, cache, update, logout), feedback and the information pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J20: share-order posts: list and detail with likes, comments, publishing with pictures, sharing. */
+/** Share-order posts: list and detail with likes, comments, publishing with pictures, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOrderTest {
 

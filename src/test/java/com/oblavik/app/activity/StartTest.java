@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher, the first-run guide, the main screen with its tabs, announcement, update, leaving. */
+/** The launcher, the first-run guide, the main screen with its tabs, announcement, update, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J26: my tasks, daily and growth tasks with their rewards, and the sign-in board. */
+/** My tasks, daily and growth tasks with their rewards, and the sign-in board. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 

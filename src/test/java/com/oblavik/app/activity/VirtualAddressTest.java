@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: virtual addresses (QQ, phone, Alipay): add, edit, delete, the format checks, and choosing one for won virtual goods. */
+/** Virtual addresses (QQ, phone, Alipay): add, edit, delete, the format checks, and choosing one for won virtual goods. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualAddressTest {
 

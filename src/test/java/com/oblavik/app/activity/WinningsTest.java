@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: won goods, their orders (address, shipping and its trace, receipt) and recharge-card orders. */
+/** Won goods, their orders (address, shipping and its trace, receipt) and recharge-card orders. */
 @RunWith(RobolectricTestRunner.class)
 public class WinningsTest {
 

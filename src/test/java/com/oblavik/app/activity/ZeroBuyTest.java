@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: zero buy — the products on offer and drawn periods, a product's detail, getting codes, invites, the draw. */
+/** Zero buy — the products on offer and drawn periods, a product's detail, getting codes, invites, the draw. */
 @RunWith(RobolectricTestRunner.class)
 public class ZeroBuyTest {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the cart tab: list, counts, totals, swipe and edit delete, sold-out items, the guest cart. */
+/** The cart tab: list, counts, totals, swipe and edit delete, sold-out items, the guest cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the mine tab of a logged-in user: summary, balance, entries, customer service. */
+/** The mine tab of a logged-in user: summary, balance, entries, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
