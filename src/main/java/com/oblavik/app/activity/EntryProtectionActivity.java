@@ -43,6 +43,7 @@ public class EntryProtectionActivity extends BaseActivity implements IHttpResult
 	public void result(Object... params) {
 		// params[0] is the success flag and params[1] the request type. params[2] is a result map
 		// on success or a message string on failure. Types 1 and 2 are handled the same way.
+		hideProgressToast();
 		if ((boolean) params[0]){
 
 			int type = (int) params[1];

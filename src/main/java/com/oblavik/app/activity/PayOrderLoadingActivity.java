@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblavik.app.R;
 import com.oblavik.app.api.IHttpResult;
@@ -95,7 +96,7 @@ public class PayOrderLoadingActivity extends BaseActivity implements View.OnClic
 	@SuppressWarnings("unchecked")
 	@Override
 	public void result(Object... objs) {
-		// Failed responses are ignored, so the screen stays on the loading animation.
+		// A failed response shows its message, and the screen stays on the loading animation.
 		if ((Boolean) objs[0]) {
 			Map<String, Object> result;
 			// payOrder answers as 2 and starts payCheck, which answers as 3. Code 100 stores the
@@ -134,6 +135,8 @@ public class PayOrderLoadingActivity extends BaseActivity implements View.OnClic
 				
 				break;
 			}
+		} else {
+			Toast.makeText(getApplicationContext(), (String) objs[2], Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -588,8 +588,10 @@ public class PkMainActivity extends BaseActivity implements View.OnClickListener
                 startActivity(PkRecordActivity.newIntent(this));
                 break;
             case R.id.layout_good_detail:
-                // Puts the product id in place of "xx" in the page address.
-                startActivity(MyWebActivity.newIntent(this, HomeConfig.PK_IMG_DESC.replace("xx", mProductId)));
+                // Puts the product id in place of "xx" in the page address. Without a product id
+                // there is no page to open.
+                if (mProductId != null)
+                    startActivity(MyWebActivity.newIntent(this, HomeConfig.PK_IMG_DESC.replace("xx", mProductId)));
                 break;
             case R.id.ibtn_intro_match:
                 showMatchIntroDialog();

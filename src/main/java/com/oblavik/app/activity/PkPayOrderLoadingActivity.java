@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblavik.app.R;
 import com.oblavik.app.api.IHttpResult;
@@ -148,6 +149,8 @@ public class PkPayOrderLoadingActivity extends BaseActivity implements View.OnCl
                     }
                     break;
             }
+        } else {
+            Toast.makeText(getApplicationContext(), (String) params[2], Toast.LENGTH_SHORT).show();
         }
     }
 

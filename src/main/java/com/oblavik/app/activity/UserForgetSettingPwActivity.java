@@ -147,6 +147,7 @@ public class UserForgetSettingPwActivity extends BaseActivity implements View.On
     @Override
     public void result(Object... params) {
 
+        hideProgressToast();
         if ((boolean) params[0]) {
             Map<String, Object> map = (Map<String, Object>) params[2];
             if (map != null && map.size() != 0) {
@@ -159,6 +160,8 @@ public class UserForgetSettingPwActivity extends BaseActivity implements View.On
                 }
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(getApplicationContext(), (String) params[2], Toast.LENGTH_SHORT).show();
         }
     }
 

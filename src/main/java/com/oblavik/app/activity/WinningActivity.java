@@ -99,8 +99,8 @@ public class WinningActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        winningInfo = (ArrayList<WinningBean>) getIntent().getSerializableExtra("winningInfo");
-        shareid = getIntent().getStringExtra("shareid");
+        winningInfo = (ArrayList<WinningBean>) intent.getSerializableExtra("winningInfo");
+        shareid = intent.getStringExtra("shareid");
         if (winningInfo != null) {
             // isContainPkProduct is not recomputed here, so it keeps the value set in onCreate.
             refreshWinningInfo(winningInfo);

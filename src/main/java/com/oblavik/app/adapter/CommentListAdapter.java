@@ -99,7 +99,7 @@ public class CommentListAdapter extends BaseArrayListAdapter<Comment> implements
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.support.setCompoundDrawables(drawable, null, null, null);
         }
-        holder.support.setText(comment.getIs_up() + "");
+        holder.support.setText(comment.getComment_up_num() + "");
         // supportOne carries the row position and support carries the whole holder. This lets
         // onClick reach both the position and the "+1" view from the clicked button.
         holder.supportOne.setTag(position);

@@ -71,8 +71,9 @@ public class PkListAdatper extends BaseArrayListAdapter<PKListItem> {
 		 long firstTime= nowTiems - item.initTimeMillis;
 		 long millisInFuture=item.getLeft_time()*1000-firstTime;
 		// Once time is up, the listener fires on every bind of this row, not just once.
+		// start() with no time left stops a count a recycled row still runs and shows the end tip.
 		if (millisInFuture <= 0) {
-			holder.countDown.setText("正在开奖");
+			holder.countDown.start(millisInFuture, 10);
             if(mOnCountDownFinishListener != null){
             	mOnCountDownFinishListener.onCountDownFinish(position);
            }

@@ -91,13 +91,17 @@ public class RaffleGoodsListAdapter extends BaseArrayListAdapter<RaffleGoods> im
 					BaseApplication.getInstance().getListOptions(
 							R.drawable.ic_default_item));
 		}
-		// While isStop is set, every bound countdown is stopped. Otherwise the countdown restarts
-		// from the full left_time each time the row is bound.
+		// While isStop is set, every bound countdown is stopped. Otherwise the countdown runs to
+		// the end time that millis keeps from the item's first bind, so binding the row again
+		// does not restart it from the full left_time.
 		if (isStop) {
 			holder.countDown.stop();
 		} else {
+			if (raffleGoods.getMillis() == 0) {
+				raffleGoods.setMillis(System.currentTimeMillis() + raffleGoods.getLeft_time() * 1000L);
+			}
 			holder.countDown.setTag(position);
-			holder.countDown.start(raffleGoods.getLeft_time() * 1000);
+			holder.countDown.start(raffleGoods.getMillis() - System.currentTimeMillis());
 			holder.countDown.setOnCountdownEndListener(this);
 		}
 

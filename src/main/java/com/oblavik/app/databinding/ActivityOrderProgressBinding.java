@@ -66,14 +66,15 @@ public class ActivityOrderProgressBinding extends ViewDataBinding {
         viewIndexById.put(R.id.tv_lucky_num, 15);
         viewIndexById.put(R.id.tv_join_num, 16);
         viewIndexById.put(R.id.tv_newest_publish_time, 17);
+        viewIndexById.put(R.id.layout_title_bar, 18);
     }
 
     public ActivityOrderProgressBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // The count 18 must exceed the highest slot used, 17, or filling slot 17 overflows the
+        // The count 19 must exceed the highest slot used, 18, or filling slot 18 overflows the
         // array. Each cast below must match the view type in the layout, or construction throws a
         // ClassCastException.
-        final Object[] bindings = mapBindings(bindingComponent, root, 18, includedLayouts, viewIndexById);
+        final Object[] bindings = mapBindings(bindingComponent, root, 19, includedLayouts, viewIndexById);
         this.imgNewestGoods = (ImageView) bindings[11];
         this.layout = (LinearLayout) bindings[1];
         // Views found by tag get their tag cleared, which leaves the tag free for application use.
@@ -93,7 +94,7 @@ public class ActivityOrderProgressBinding extends ViewDataBinding {
         this.rlMyNewestGoods.setTag(null);
         this.scrollView = (ScrollView) bindings[6];
         this.textView1 = (TextView) bindings[8];
-        this.titleBar = (View) bindings[0];
+        this.titleBar = (View) bindings[18];
         this.titleBar.setTag(null);
         this.tvAdsStatus = (TextView) bindings[7];
         this.tvJoinNum = (TextView) bindings[16];

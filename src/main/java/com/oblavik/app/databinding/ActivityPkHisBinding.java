@@ -26,17 +26,18 @@ public class ActivityPkHisBinding extends ViewDataBinding {
 
     static {
         viewIndexById.put(R.id.list, 1);
+        viewIndexById.put(R.id.layout_title_bar, 2);
     }
 
     public ActivityPkHisBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // The count 2 covers slot 1, found by id, and slot 0, the tagged root.
-        final Object[] bindings = mapBindings(bindingComponent, root, 2, includedLayouts, viewIndexById);
+        // The count 3 covers slots 1 and 2, found by id, and slot 0, the tagged root.
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, viewIndexById);
         this.list = (PullToRefreshListView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         // The tag is cleared after lookup so application code can reuse it.
         this.rootLayout.setTag(null);
-        this.titleBar = (View) bindings[0];
+        this.titleBar = (View) bindings[2];
         this.titleBar.setTag(null);
         setRootTag(root);
         // Scheduled last so the first rebind runs only once all fields are assigned.

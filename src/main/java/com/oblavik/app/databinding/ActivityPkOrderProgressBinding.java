@@ -66,14 +66,15 @@ public class ActivityPkOrderProgressBinding extends ViewDataBinding {
         viewIndexById.put(R.id.tv_lucky_num, 15);
         viewIndexById.put(R.id.tv_join_num, 16);
         viewIndexById.put(R.id.tv_newest_publish_time, 17);
+        viewIndexById.put(R.id.layout_title_bar, 18);
     }
 
     public ActivityPkOrderProgressBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // The count 18 is one past the highest slot, 17; a smaller count overflows the array.
+        // The count 19 is one past the highest slot, 18; a smaller count overflows the array.
         // Every cast must match the type declared in the layout, or a ClassCastException ends
         // construction.
-        final Object[] bindings = mapBindings(bindingComponent, root, 18, includedLayouts, viewIndexById);
+        final Object[] bindings = mapBindings(bindingComponent, root, 19, includedLayouts, viewIndexById);
         this.imgNewestGoods = (ImageView) bindings[11];
         this.layout = (LinearLayout) bindings[1];
         // Tag-located views have their tag reset to null once found, so the tag is available to
@@ -94,7 +95,7 @@ public class ActivityPkOrderProgressBinding extends ViewDataBinding {
         this.rlMyNewestGoods.setTag(null);
         this.scrollView = (ScrollView) bindings[6];
         this.textView1 = (TextView) bindings[8];
-        this.titleBar = (View) bindings[0];
+        this.titleBar = (View) bindings[18];
         this.titleBar.setTag(null);
         this.tvAdsStatus = (TextView) bindings[7];
         this.tvJoinNum = (TextView) bindings[16];

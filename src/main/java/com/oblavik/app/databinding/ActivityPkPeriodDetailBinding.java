@@ -20,7 +20,7 @@ import com.oblavik.app.customView.pulltorefresh.PullToRefreshListView;
 public class ActivityPkPeriodDetailBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
-     * Slot 0 is the root, found by its tag. Slots 1 to 3 are found by id through this map.
+     * Slot 0 is the root, found by its tag. Slots 1 to 4 are found by id through this map.
      */
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
@@ -28,6 +28,7 @@ public class ActivityPkPeriodDetailBinding extends ViewDataBinding {
         viewIdMap.put(R.id.lv_pk, 1);
         viewIdMap.put(R.id.layout_bottom, 2);
         viewIdMap.put(R.id.tv_take_part_new_period, 3);
+        viewIdMap.put(R.id.layout_title_bar, 4);
     }
 
     public final RelativeLayout layoutBottom;
@@ -39,14 +40,13 @@ public class ActivityPkPeriodDetailBinding extends ViewDataBinding {
 
     public ActivityPkPeriodDetailBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // The count 4 must be one more than the highest slot (3).
-        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewIdMap);
+        // The count 5 must be one more than the highest slot (4).
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewIdMap);
         this.layoutBottom = (RelativeLayout) bindings[2];
         this.lvPk = (PullToRefreshListView) bindings[1];
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        // Slot 0 is the root, so titleBar and mboundView0 are the same RelativeLayout.
-        this.titleBar = (View) bindings[0];
+        this.titleBar = (View) bindings[4];
         this.titleBar.setTag(null);
         this.tvTakePartNewPeriod = (TextView) bindings[3];
         // Tags the root with this binding after its layout tag has been cleared.

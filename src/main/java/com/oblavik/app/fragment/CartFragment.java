@@ -382,6 +382,7 @@ public class CartFragment extends Fragment implements OnClickListener, CartListA
         ArrayList<Cart> mList = (ArrayList<Cart>) adapter.getList();
         StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
+        voiceCode = false;
         if (mList != null && mList.size() != 0) {
             for (Cart cart : mList) {
                 // Any item with price 2 and limit 1 switches checkout to the phone-code step.

@@ -2,6 +2,7 @@ package com.oblavik.app.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -240,10 +241,14 @@ public class FindFragment extends Fragment implements IHttpResult {
      * 给url添加token等参数
      */
     private String processUrlFromSever(String url) {
-        // 在URL后面统一处理加token
+        // 在URL后面统一处理加token. Only an address on the app's own site, under the site's
+        // scheme, gets the token.
         String mToken = SystemPreferences.getString(HomeConfig.KEY_TOKEN);
         url = new String(url);
-        if (!TextUtils.isEmpty(mToken)) {
+        Uri site = Uri.parse(HomeConfig.SITE);
+        Uri page = Uri.parse(url);
+        if (!TextUtils.isEmpty(mToken) && TextUtils.equals(site.getScheme(), page.getScheme())
+                && TextUtils.equals(site.getHost(), page.getHost())) {
             try {
                 mToken = URLEncoder.encode(mToken, "UTF-8");
             } catch (UnsupportedEncodingException e) {

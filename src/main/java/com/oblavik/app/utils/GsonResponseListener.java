@@ -2,6 +2,7 @@ package com.oblavik.app.utils;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
  /**
   * Turns the response string into an instance of the requested type.
@@ -21,8 +22,14 @@ import com.google.gson.Gson;
     }
 
     public void parseAndDeliver(String response) {
-        // Malformed JSON throws from here and does not reach onFailure.
-        Object model = new Gson().fromJson(response, this.type);
+        // Malformed JSON is reported to onFailure, like a failed request.
+        Object model;
+        try {
+            model = new Gson().fromJson(response, this.type);
+        } catch (JsonParseException e) {
+            this.callback.onFailure(e.getMessage());
+            return;
+        }
         if (this.callback != null) {
             this.callback.onSuccess(model);
         }

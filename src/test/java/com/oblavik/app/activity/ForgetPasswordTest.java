@@ -1,6 +1,7 @@
 package com.oblavik.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.oblavik.app.R;
@@ -8,6 +9,7 @@ import com.oblavik.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Forgotten password: a code to the phone, then a new password. */
@@ -37,6 +39,24 @@ public class ForgetPasswordTest {
         assertTrue(s.top() instanceof UserLoginActivity);
         assertEquals(100, Screens.loginCode(phone, "newpass22"));
         assertEquals(102, Screens.loginCode(phone, "oldpass11"));
+    }
+
+    @Test
+    public void aResetWithACodeUsedMeanwhileFailsAndEndsTheProgress() throws Exception {
+        String phone = registered("oldpass11");
+        Screens s = new Screens(UserForgetPwActivity.class);
+        s.type(R.id.et_phone, phone).click(R.id.tv_next);
+        String code = Screens.lastCode(phone);
+        s.type(R.id.et_phone_vercode, code).click(R.id.tv_verify);
+        assertTrue(s.top() instanceof UserForgetSettingPwActivity);
+        // The password was reset with the same code from another device meanwhile.
+        Screens.server("/app/user-find-password?account=" + phone + "&code=" + code + "&pwd=other333");
+        s.type(R.id.et_pw, "newpass22").type(R.id.et_pw_repeat, "newpass22").click(R.id.tv_submit);
+
+        assertEquals("密码重置失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(s.top() instanceof UserForgetSettingPwActivity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(100, Screens.loginCode(phone, "other333"));
     }
 
     @Test

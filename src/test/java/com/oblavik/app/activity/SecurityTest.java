@@ -75,10 +75,13 @@ public class SecurityTest {
     @Test
     public void aChangedLoginPasswordEndsTheSessionAndTheNewOneLogsIn() throws Exception {
         String phone = newUser("");
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        com.oblavik.app.BaseApplication.getInstance().getRequestQueue().addRequestEventListener((r, e) -> urls.add(r.getUrl()));
         Screens s = new Screens(SettingActivity.class).click(R.id.layout_safe_setting).click(R.id.layout_login_pw_edit);
         s.type(R.id.et_old_pw, "abc12345").type(R.id.et_new_pw, "newpass123").type(R.id.et_new_pw_again, "newpass123");
         s.click(R.id.right_btn);
         assertEquals("newpass123", serverUser(phone).get("password").getAsString());
+        assertFalse(urls.toString(), urls.toString().contains("abc12345") || urls.toString().contains("newpass123"));
         assertTrue(s.top() instanceof UserLoginActivity);
         assertEquals(null, com.oblavik.app.BaseApplication.getInstance().user);
         s.type(R.id.et_username, phone).type(R.id.et_password, "newpass123").click(R.id.tv_login);
@@ -117,6 +120,19 @@ public class SecurityTest {
         ((CompoundButton) off.findViewById(R.id.sb_protection)).setChecked(false);
         AppDriver.settle(Duration.ofSeconds(1));
         assertEquals(0, serverUser(phone).get("login_remind").getAsInt());
+    }
+
+    @Test
+    public void aRefusedSwitchEndsTheProgressAndKeepsTheSwitchAsItWas() throws Exception {
+        newUser("");
+        Activity protection = follow(security().get(), R.id.layout_entry_protection);
+        // The session ended on the server meanwhile, so the server refuses the change.
+        AppDriver.stub("/app/user-logout?token=" + com.oblavik.app.db.SystemPreferences.getString(com.oblavik.app.config.HomeConfig.KEY_TOKEN));
+        ((CompoundButton) protection.findViewById(R.id.sb_protection)).setChecked(true);
+        AppDriver.settle(Duration.ofSeconds(1));
+        assertFalse(protection.isFinishing());
+        assertFalse(((CompoundButton) protection.findViewById(R.id.sb_protection)).isChecked());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String code(String account, String type) throws Exception {

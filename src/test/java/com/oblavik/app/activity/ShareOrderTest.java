@@ -16,11 +16,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.oblavik.app.R;
+import com.oblavik.app.adapter.CommentListAdapter;
 import com.oblavik.app.adapter.ShaiDanShareListAdapter;
+import com.oblavik.app.bean.Comment;
 import com.oblavik.app.bean.ShaiDan;
 import com.oblavik.app.customView.pulltorefresh.PullToRefreshListView;
 
@@ -116,6 +119,26 @@ public class ShareOrderTest {
         flow.type(R.id.et_info, "好羡慕，我也想中一次").click(R.id.tv_send);
         assertTrue(post("10").getAsJsonArray("comments").toString().contains(user.get("id").getAsString() + ":好羡慕，我也想中一次"));
         assertTrue(flow.texts(), flow.texts().contains("好羡慕，我也想中一次"));
+    }
+
+    @Test
+    public void aCommentRowShowsHowManyLikedItToSomeoneWhoDidNot() throws Exception {
+        MoneyShareFlow flow = new MoneyShareFlow(new Intent(RuntimeEnvironment.getApplication(), ShaiDanShareInfoActivity.class).putExtra("sId", "11"));
+        ListView lv = ((PullToRefreshListView) flow.top().findViewById(R.id.lv_comment)).getRefreshableView();
+        CommentListAdapter adapter = ((ShaiDanShareInfoActivity) flow.top()).commentAdapter;
+        adapter.getView(0, null, lv).findViewById(R.id.tv_comment_support).performClick();
+        flow.settle();
+
+        // Another user on another device opens the same post.
+        com.oblavik.app.db.SystemPreferences.save(com.oblavik.app.config.HomeConfig.KEY_INSTALLTION_ID, java.util.UUID.randomUUID().toString());
+        MoneyShareFlow.newUser("");
+        flow = new MoneyShareFlow(new Intent(RuntimeEnvironment.getApplication(), ShaiDanShareInfoActivity.class).putExtra("sId", "11"));
+        adapter = ((ShaiDanShareInfoActivity) flow.top()).commentAdapter;
+        Comment liked = adapter.getList().get(0);
+        assertEquals(0, liked.getIs_up());
+        assertTrue(liked.getComment_up_num() >= 1);
+        TextView support = (TextView) adapter.getView(0, null, lv).findViewById(R.id.tv_comment_support);
+        assertEquals(String.valueOf(liked.getComment_up_num()), support.getText().toString());
     }
 
     /** A picture on the device, as the gallery would hand it over. */

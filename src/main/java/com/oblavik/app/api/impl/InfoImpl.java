@@ -71,10 +71,9 @@ public class InfoImpl implements IInfo {
 
     @Override
     public void editLoginPwd(HashMap<String, String> params, IHttpResult httpResult) {
-        // Changing the login password is also a GET. Its params feed only the URL built by
-        // appendGetUrl, so nothing is sent in a request body.
-        String url = StringUtil.appendGetUrl(params, HomeConfig.EDIT_LOGIN_PWD);
-        ModifyResultRequest editPwdRequest = new ModifyResultRequest(this, Request.Method.GET, url, new EditLoginPwdListener(this, httpResult), new EditLoginPwdErrorListener(this, httpResult));
+        // Changing the login password is a POST, with its params and the public ones in the
+        // request body.
+        ModifyResultRequest editPwdRequest = new ModifyResultRequest(this, Request.Method.POST, HomeConfig.EDIT_LOGIN_PWD, new EditLoginPwdListener(this, httpResult), new EditLoginPwdErrorListener(this, httpResult), StringUtil.appendPublicParams(params));
         BaseApplication.getInstance().addToRequestQueue(editPwdRequest);
     }
 
@@ -128,15 +127,13 @@ public class InfoImpl implements IInfo {
      */
     @Override
     public void openPayPw(HashMap<String, String> params, IHttpResult httpResult) {
-        String url = StringUtil.appendGetUrl(params, HomeConfig.OPEN_PAY_PW);
-        OpenPayPwRequest openPayPwRequest = new OpenPayPwRequest(this, Request.Method.GET, url, new OpenPayPwListener(this, httpResult), new OpenPayPwErrorListener(this, httpResult));
+        OpenPayPwRequest openPayPwRequest = new OpenPayPwRequest(this, Request.Method.POST, HomeConfig.OPEN_PAY_PW, new OpenPayPwListener(this, httpResult), new OpenPayPwErrorListener(this, httpResult), StringUtil.appendPublicParams(params));
         BaseApplication.getInstance().addToRequestQueue(openPayPwRequest);
     }
 
     @Override
     public void revisePayPw(HashMap<String, String> params, IHttpResult httpResult) {
-        String url = StringUtil.appendGetUrl(params, HomeConfig.REVISE_PAY_PW);
-        RevisePayPwRequest revisePayPwPassRequest = new RevisePayPwRequest(this, Request.Method.GET, url, new RevisePayPwListener(this, httpResult), new RevisePayPwErrorListener(this, httpResult));
+        RevisePayPwRequest revisePayPwPassRequest = new RevisePayPwRequest(this, Request.Method.POST, HomeConfig.REVISE_PAY_PW, new RevisePayPwListener(this, httpResult), new RevisePayPwErrorListener(this, httpResult), StringUtil.appendPublicParams(params));
         BaseApplication.getInstance().addToRequestQueue(revisePayPwPassRequest);
     }
 

@@ -9,8 +9,8 @@ import com.oblavik.app.utils.StringUtil;
 import java.util.HashMap;
 
 /**
- * No fields. Most calls use method code 0 with the map in the URL. userLogin and userRegister
- * differ, as noted there.
+ * No fields. Most calls use method code 0 with the map in the URL. userLogin, userRegister and
+ * userFindPassword differ, as noted there.
  */
 public class UserImpl implements IUser {
 
@@ -83,11 +83,10 @@ public class UserImpl implements IUser {
 	@Override
 	public void userFindPassword(HashMap<String, String> hashMap,
 			IHttpResult iHttpResult) {
-		String url = StringUtil.appendGetUrl(hashMap, HomeConfig.USER_FIND_PASSWORD);
-		// Despite the method name, this sends to USER_FIND_PASSWORD with method code 0, so its
-		// fields are in the URL.
-		FindPasswordRequest historyRequest = new FindPasswordRequest(this, 0, url,
-				new SendResponseListener(this, iHttpResult), new ResendErrorListener(this, iHttpResult));
+		// Sends to USER_FIND_PASSWORD with method code 1, so its fields, the new password among
+		// them, and the public ones are in the body.
+		FindPasswordRequest historyRequest = new FindPasswordRequest(this, 1, HomeConfig.USER_FIND_PASSWORD,
+				new SendResponseListener(this, iHttpResult), new ResendErrorListener(this, iHttpResult), StringUtil.appendPublicParams(hashMap));
 		BaseApplication.getInstance().addToRequestQueue(historyRequest);
 	}
 
